@@ -1,0 +1,63 @@
+package app.achieve;
+
+import java.io.File;
+
+import common.utils.AppUtils;
+
+public class FullSummaryAchieve extends PeriodAchieveTask {
+
+    public int total = 0;
+
+    public String note = "";
+    public String tag = "";
+
+    public FullSummaryAchieve(String id) {
+        super(id);
+    }
+
+    @Override
+    public String getName() {
+        return null;
+    }
+
+    /**
+     * Summary file layout is four lines: total, event, note, tag. For example, total 12 gives
+     * "12\n<event>\n<note>\n<tag>".
+     */
+    public final void saveSummary() {
+        File file = AppUtils.getFile(null, id, "summary", true);
+        if (file != null) {
+            String text = total + "\n" + event + "\n" + note + "\n" + tag;
+            AppUtils.writeText(file.getAbsolutePath(), text, false);
+        }
+    }
+
+    @Override
+    public String getReachedTime() {
+        // The note doubles as the reached time.
+        return note;
+    }
+
+    @Override
+    public void reset2() {
+        File file = AppUtils.prepareFile(id, "summary", false);
+        String content = null;
+        String[] values = new String[]{};
+        if (content != null) {
+            values = content.split("\n");
+        }
+        total = AppUtils.parseInt(content, 0);
+        claimedIndex = AppUtils.parseInt(content, -1);
+        note = values.length > 3 ? values[3] : "";
+        tag = values.length > 4 ? values[4] : "";
+
+        setProgress(total);
+    }
+
+    @Override
+    public void onClaimed(int level) {
+        saveSummary();
+    }
+
+
+}

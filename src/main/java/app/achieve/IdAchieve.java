@@ -1,0 +1,49 @@
+package app.achieve;
+
+import java.io.File;
+
+import common.utils.AppUtils;
+
+public class IdAchieve extends PeriodAchieveTask {
+
+    public int total = 0;
+
+    public String note = "";
+
+    public IdAchieve(String id) {
+        super(id);
+    }
+
+    @Override
+    public String getName() {
+        return "5ba31d31fe401a000102966e";
+    }
+
+    @Override
+    public void reset2() {
+        File file = AppUtils.prepareFile(id, "summary", false);
+        String content = null;
+        String[] values = new String[]{};
+        if (content != null) {
+            values = content.split("\n");
+        }
+        total = AppUtils.parseInt(content, 0);
+        claimedIndex = AppUtils.parseInt(content, -1);
+        note = values.length > 3 ? values[3] : "";
+
+        setProgress(total);
+    }
+
+    /**
+     * Writes three lines (total, event, note) through AppUtils.getFile. The index is not stored.
+     */
+    @Override
+    public void onClaimed(int index) {
+        File file = AppUtils.getFile(null, id, "summary", true);
+        if (file != null) {
+            String content = total + "\n" + event + "\n" + note;
+            AppUtils.writeText(file.getAbsolutePath(), content, false);
+        }
+    }
+
+}

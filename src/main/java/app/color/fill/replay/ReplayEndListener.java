@@ -1,0 +1,43 @@
+package app.color.fill.replay;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.widget.RelativeLayout;
+
+public class ReplayEndListener extends AnimatorListenerAdapter {
+  public final int offsetY;
+  public final float scale;
+  public final Runnable endAction;
+  public final int width;
+  public final ReplayController owner;
+
+  public ReplayEndListener(ReplayController replayController, Runnable runnable, int i, float f, int i2) {
+    this.owner = replayController;
+    this.endAction = runnable;
+    this.offsetY = i;
+    this.scale = f;
+    this.width = i2;
+  }
+
+  @Override
+  public void onAnimationEnd(Animator animation) {
+    // endAction runs one second after the zoom-out ends, on the controller's handler.
+    owner.handler.postDelayed(this.endAction, 1000);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams.WRAP_CONTENT
+    );
+    // Places toolIcon5 just below the scaled square fill view. Both halves use integer division.
+    // Example: height 1000, offsetY 100, scale 0.5 and overlay width 1080 give top 600 and textTop
+    // 870.
+    float top = owner.host.fillView.getHeight() / 2 + offsetY;
+    float textTop = top + scale * (owner.host.overlayLayout.getWidth() / 2);
+    params.topMargin = (int) (textTop
+        - owner.activity.getResources().getDimensionPixelSize(2131165286)
+        - owner.activity.getResources().getDimensionPixelSize(2131165287));
+    // Centers horizontally: overlay width 1080 and width 540 give a margin of 270.
+    int margin = (owner.host.overlayLayout.getWidth() - this.width) / 2;
+    params.leftMargin = owner.activity.getResources().getDimensionPixelSize(2131165287) + margin;
+    owner.host.toolIcon5.setLayoutParams(params);
+  }
+}

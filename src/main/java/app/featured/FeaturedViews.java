@@ -1,0 +1,20 @@
+package app.featured;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Static holder for the featured screen's views; instance stays null until assigned.
+ */
+public class FeaturedViews {
+
+    public static FeaturedViews instance;
+
+    public RecyclerView recyclerView;
+    public FrameLayout headerContainer;
+    public FrameLayout footerContainer;
+    public FrameLayout emptyContainer;
+    public View overlay;
+}

@@ -1,0 +1,64 @@
+package app.imageload;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
+import e.j.a.ui.AnimationUtil;
+
+/**
+ * Switches imageView between the loading, success and failure images. The imageCache argument is
+ * not kept.
+ */
+public class ImageLoadCallback implements e.h.a.b.q.a {
+    public final ImageView imageView;
+
+    public ImageLoadCallback(ImageCache imageCache, ImageView imageView) {
+        this.imageView = imageView;
+    }
+
+
+    @Override
+    public void a(String imageUri, View view) {
+        // The pivot uses the measured size. Before the view is measured both values are 0, so the
+        // rotation turns around the top-left corner.
+        imageView.setImageResource(2131231190);
+        AnimationUtil.getInstance();
+        // endless rotation around the view's centre while loading
+        RotateAnimation rotation = new RotateAnimation(0.0F, 360.0F, imageView.getMeasuredWidth() / 2, imageView.getMeasuredHeight() / 2);
+        rotation.setDuration(1000L);
+        // A repeat count of -1 spins forever; only clearAnimation in b, c or d stops it.
+        rotation.setRepeatCount(-1);
+        imageView.startAnimation(rotation);
+    }
+
+    @Override
+    public void b(String imageUri, View view, Bitmap loadedImage) {
+        imageView.setImageResource(2131231191);
+        // After a success, the no-op listener replaces the previous one, so later clicks start no
+        // new load.
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        imageView.clearAnimation();
+    }
+
+    @Override
+    public void c(String imageUri, View view, FailReason failReason) {
+        imageView.setImageResource(2131231192);
+        imageView.clearAnimation();
+    }
+
+    @Override
+    public void d(String imageUri, View view) {
+        // d shows the same image as the failure case c.
+        imageView.setImageResource(2131231192);
+        imageView.clearAnimation();
+    }
+
+}

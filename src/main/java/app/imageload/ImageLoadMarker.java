@@ -1,0 +1,7 @@
+package app.imageload;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ImageLoadMarker {
+}

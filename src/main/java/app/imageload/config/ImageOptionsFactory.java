@@ -1,0 +1,85 @@
+package app.imageload.config;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+import e.h.a.b.c;
+import e.h.a.b.d_2;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Image Load Listener Factory
+ */
+@SuppressWarnings({"unused", "WeakerAccess"})
+public class ImageOptionsFactory {
+
+    // Set once, from d_2.e(), when this class is first loaded.
+    public static d_2 imageLoader = d_2.e();
+
+    // Builds new options on every call. The same resource id is used for a, b and c.
+    public static c defaultOptions() {
+        c.b tmp = new c.b();
+        tmp.a = 2131623936;
+        tmp.b = 2131623936;
+        tmp.c = 2131623936;
+        tmp.h = false;
+        tmp.i = true;
+        tmp.m = true;
+        tmp.a(Bitmap.Config.ARGB_8888);
+        tmp.j = ImageScaleType.NONE;
+        return tmp.b();
+    }
+
+
+    public static Drawable randomColorDrawable() {
+        Random rnd = new Random();
+        // Alpha is fixed at 255, so the color is always opaque. nextInt(256) gives each channel a
+        // value from 0 to 255.
+        int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
+        return new ColorDrawable(color);
+    }
+
+    public static class FadeInImageListener extends e.h.a.b.q.c {
+
+        /**
+         * Shared by every listener and synchronized across threads. It grows by one entry for each
+         * distinct URI and is never cleared here.
+         */
+        public static final List<String> shownImages = Collections.synchronizedList(new LinkedList<String>());
+
+        @Override
+        public void b(String imageUri, View imageView, Bitmap loadedBitmap) {
+            // Only a view whose tag equals imageUri gets the bitmap here; other views get only the
+            // fade. A null tag never matches.
+            if (imageUri.equals(imageView.getTag())) {
+                ((ImageView) imageView).setImageBitmap(loadedBitmap);
+            } else {
+                if (loadedBitmap != null) {
+                    ImageView fadeView = (ImageView) imageView;
+                    // fade in only the first time an image is shown
+                    if (!shownImages.contains(imageUri)) {
+                        // Fades alpha from 0 to 1 over 500 ms, slowing down toward the end.
+                        AlphaAnimation anim = new AlphaAnimation(0, 1);
+                        anim.setDuration(500);
+                        anim.setInterpolator(new DecelerateInterpolator());
+                        fadeView.startAnimation(anim);
+                        shownImages.add(imageUri);
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.library.banner;
+
+/**
+ * Marker type with no methods.
+ */
+public interface BannerCallback {
+}

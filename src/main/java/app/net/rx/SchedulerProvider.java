@@ -1,0 +1,7 @@
+package app.net.rx;
+
+/**
+ * Declares no methods; it only serves as a type for DefaultSchedulerProvider.
+ */
+public interface SchedulerProvider {
+}

@@ -1,0 +1,19 @@
+package app.paint.fill;
+
+import android.content.DialogInterface;
+
+import uk.co.senab.photoview.ColourImageView;
+
+public class FillCancelListener implements DialogInterface.OnDismissListener {
+    public final ColourImageView view;
+    public FillCancelListener(ColourImageView view){
+        this.view=view;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Any dismissal of the dialog cancels a running j, interrupting it if it exists.
+        if(view.j!=null)
+        view.j.cancel(true);
+    }
+}

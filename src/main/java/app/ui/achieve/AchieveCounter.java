@@ -1,0 +1,9 @@
+package app.ui.achieve;
+
+public class AchieveCounter {
+    
+    /**
+     * Defaults to zero; nothing in this class changes it.
+     */
+    public int count;
+}

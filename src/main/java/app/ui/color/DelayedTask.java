@@ -1,0 +1,21 @@
+package app.ui.color;
+
+import android.os.Handler;
+
+/**
+ * cancel removes every pending post of task on this handler.
+ */
+public class DelayedTask {
+
+    public final Handler handler;
+    public final Runnable task;
+
+    public DelayedTask(Handler handler, Runnable task, long delayMillis) {
+        this.handler = handler;
+        this.task = task;
+    }
+
+    public void cancel(){
+        handler.removeCallbacks(task);
+    }
+}

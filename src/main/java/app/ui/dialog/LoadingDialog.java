@@ -1,0 +1,61 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Loading Dialog
+ */
+
+public class LoadingDialog extends Dialog {
+    public LoadingDialog(Context context) {
+        super(context);
+    }
+
+    public static LoadingDialog instance;
+    public static e.e.b.a.a.c.b spinner  ;
+
+
+    /**
+     * Each call replaces the static instance with a new dialog that can't be cancelled. An earlier
+     * dialog still showing is no longer reachable by dismissLoading.
+     */
+    public static LoadingDialog showLoading(Context context, CharSequence content, CharSequence title) {
+        instance = new LoadingDialog(context);
+        instance.setCancelable(false);
+        instance.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View v = View.inflate(context, 2131493018, null);
+        instance.setContentView(v);
+        instance.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        TextView tv = v.findViewById(2131296752);
+        // Only title is shown; the content argument is not used.
+        tv.setText(title);
+
+        ImageView iv_spinner = (ImageView) v.findViewById(2131296747);
+
+         spinner = new e.e.b.a.a.c.b();
+        spinner.setBounds(0, 0, 100, 100);
+        spinner.e(2131100001);
+        iv_spinner.setImageDrawable(spinner);
+        iv_spinner.setBackgroundColor(0xccffffff);
+        instance.show();
+
+        spinner.start();
+        instance.setOnCancelListener(null);
+        return instance;
+    }
+
+    public static void dismissLoading() {
+        if (instance != null && instance.isShowing()) {
+            instance.dismiss();
+            // spinner is assigned whenever instance is, so it is non-null here. It is stopped only
+            // if the dialog was showing.
+            spinner.stop();
+        }
+    }
+}

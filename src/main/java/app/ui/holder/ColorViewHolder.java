@@ -1,0 +1,43 @@
+package app.ui.holder;
+
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.belrirel.coloring.color.fill.FillColorImageView;
+import com.belrirel.coloring.color.tips.TipsView;
+import com.belrirel.coloring.color.widget.ColorSelectionView;
+
+/**
+ * Holds coloring screen views: picker, fill view, tips, loading and download bars, and a toolbar
+ * with five tool icons. Nothing here assigns them.
+ */
+public class ColorViewHolder {
+
+    public static ColorViewHolder instance;
+
+    public ViewGroup rootView;
+    public RelativeLayout headerLayout;
+    public RelativeLayout footerLayout;
+    public ColorSelectionView colorPicker;
+    public FillColorImageView fillView;
+    public TipsView tipsView;
+    public ProgressBar loadingBar;
+    public RelativeLayout overlayLayout;
+    public ProgressBar downloadBar;
+    public ImageView previewImage;
+    public LinearLayout toolbar;
+    public ImageView toolIcon1;
+    public ImageView toolIcon2;
+    public ImageView toolIcon3;
+    public ImageView toolIcon4;
+    public ImageView toolIcon5;
+    /**
+     * A ViewStub can inflate only once. After that it has left its parent, and a second inflate
+     * throws.
+     */
+    public ViewStub emptyStub;
+}

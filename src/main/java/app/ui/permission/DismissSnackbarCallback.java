@@ -1,0 +1,11 @@
+package app.ui.permission;
+
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * The host is not stored, and every callback keeps the Snackbar.Callback default.
+ */
+public class DismissSnackbarCallback extends Snackbar.Callback {
+  public DismissSnackbarCallback(PermissionHost permissionHost) {
+  }
+}

@@ -1,0 +1,233 @@
+package com.belrirel.coloring.RxjavaRetrofit.response;
+
+import com.google.gson.Gson;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
+import com.belrirel.coloring.RxjavaRetrofit.Exception.ApiException;
+import com.belrirel.coloring.bean.DailyBean;
+import com.belrirel.coloring.bean.FeaturedBean;
+import com.belrirel.coloring.bean.PictureBean;
+import com.belrirel.coloring.bean.ThumbnailBean;
+import com.belrirel.coloring.bean.TimestampBean;
+
+import common.util.helper.AppUtils;
+
+import e.j.a.adapter.model.SpecialTopicResponse;
+
+import f.a.k;
+import f.a.p;
+import f.a.q;
+import f.a.y.o;
+
+import java.util.List;
+
+/**
+ * Transformers that turn a response stream into a payload stream. Failures are first mapped by
+ * `AppUtils.handleException`. Then code 0 emits the data, and any other code fails with
+ * `ApiException` carrying the code and message.
+ */
+public class ResponseTransformer {
+    public static <T> q<Response<T>, T> handleResult() {
+        // Error mapping sits before the flatMap, so an `ApiException` raised by the unwrap step is
+        // not passed through `handleException`.
+        return upstream -> upstream
+                .onErrorResumeNext(new ErrorResumeFunction<>())
+                .flatMap(new ResponseFunction<>());
+    }
+
+    public static <T> q<Response2<T>, T> handleResult2() {
+        return upstream -> upstream
+                .onErrorResumeNext(new ErrorResumeFunction2<>())
+                .flatMap(new ResponseFunction2<>());
+    }
+
+    /**
+     * Variants 3 to 7 differ only in the bean the data is parsed into. The cast to T is unchecked,
+     * so T must match that bean, e.g. DailyBean for `handleResult5`, or the subscriber gets a
+     * ClassCastException.
+     */
+    public static <T> q<Response2<T>, T> handleResult3() {
+        return upstream -> upstream
+                .onErrorResumeNext(new ErrorResumeFunction2<>())
+                .flatMap(new ResponseFunction3<>());
+    }
+
+    public static <T> q<Response2<T>, T> handleResult4() {
+        return upstream -> upstream
+                .onErrorResumeNext(new ErrorResumeFunction2<>())
+                .flatMap(new ResponseFunction4<>());
+    }
+
+    public static <T> q<Response2<T>, T> handleResult5() {
+        return upstream -> upstream
+                .onErrorResumeNext(new ErrorResumeFunction2<>())
+                .flatMap(new ResponseFunction5<>());
+    }
+
+    public static <T> q<Response2<T>, T> handleResult6() {
+        return upstream -> upstream
+                .onErrorResumeNext(new ErrorResumeFunction2<>())
+                .flatMap(new ResponseFunction6<>());
+    }
+
+    public static <T> q<Response2<T>, T> handleResult7() {
+        return upstream -> upstream
+                .onErrorResumeNext(new ErrorResumeFunction2<>())
+                .flatMap(new ResponseFunction7<>());
+    }
+
+    /**
+     * Constructors are private, so only the factory methods here create these functions.
+     */
+    public static class ErrorResumeFunction<T> implements o<Throwable, p<? extends Response<T>>> {
+        private ErrorResumeFunction() {}
+
+        @Override
+        public p<? extends Response<T>> apply(Throwable throwable) throws Exception {
+            return k.error(AppUtils.handleException(throwable));
+        }
+    }
+
+    public static class ResponseFunction<T> implements o<Response<T>, p<T>> {
+        private ResponseFunction() {}
+
+        @Override
+        public p<T> apply(Response<T> response) throws Exception {
+            int code = response.getCode();
+            String message = response.getMessage();
+            if (code == 0) {
+                return k.just(response.getData());
+            }
+            return k.error(new ApiException(code, message));
+        }
+    }
+
+    public static class ErrorResumeFunction2<T> implements o<Throwable, p<? extends Response2<T>>> {
+        private ErrorResumeFunction2() {}
+
+        @Override
+        public p<? extends Response2<T>> apply(Throwable throwable) throws Exception {
+            return k.error(AppUtils.handleException(throwable));
+        }
+    }
+
+    public static class ResponseFunction2<T> implements o<Response2<T>, p<T>> {
+        private ResponseFunction2() {}
+
+        @Override
+        public p<T> apply(Response2<T> response) throws Exception {
+            int code = response.getCode();
+            String message = response.getMessage();
+
+            Gson gson = new Gson();
+            // The data arrives as a generic Gson map. Only its "paintList" entry is re-serialized
+            // and parsed as a thumbnail list, and any other fields are dropped.
+            String json = gson.toJson(((LinkedTreeMap) response.getData()).get("paintList"));
+            List<ThumbnailBean> bean = gson.fromJson(json, new TypeToken<List<ThumbnailBean>>() {}.getType());
+
+            // Parsing runs before the code check, so failed responses are parsed too. The code
+            // alone decides between the bean and `ApiException`.
+            if (code == 0) {
+                return (p<T>) k.just(bean);
+            }
+            return k.error(new ApiException(code, message));
+        }
+    }
+
+    public static class ResponseFunction3<T> implements o<Response2<T>, p<T>> {
+        private ResponseFunction3() {}
+
+        @Override
+        public p<T> apply(Response2<T> response) throws Exception {
+            int code = response.getCode();
+            String message = response.getMessage();
+
+            Gson gson = new Gson();
+            // A round trip through JSON turns the untyped data into a PictureBean. The functions
+            // below repeat this with their own bean types.
+            String json = gson.toJson(response.getData());
+            PictureBean bean = gson.fromJson(json, new TypeToken<PictureBean>() {}.getType());
+
+            if (code == 0) {
+                return (p<T>) k.just(bean);
+            }
+            return k.error(new ApiException(code, message));
+        }
+    }
+
+    public static class ResponseFunction4<T> implements o<Response2<T>, p<T>> {
+        private ResponseFunction4() {}
+
+        @Override
+        public p<T> apply(Response2<T> response) throws Exception {
+            int code = response.getCode();
+            String message = response.getMessage();
+
+            Gson gson = new Gson();
+            String json = gson.toJson(response.getData());
+            TimestampBean bean = gson.fromJson(json, new TypeToken<TimestampBean>() {}.getType());
+
+            if (code == 0) {
+                return (p<T>) k.just(bean);
+            }
+            return k.error(new ApiException(code, message));
+        }
+    }
+
+    public static class ResponseFunction5<T> implements o<Response2<T>, p<T>> {
+        private ResponseFunction5() {}
+
+        @Override
+        public p<T> apply(Response2<T> response) throws Exception {
+            int code = response.getCode();
+            String message = response.getMessage();
+
+            Gson gson = new Gson();
+            String json = gson.toJson(response.getData());
+            DailyBean bean = gson.fromJson(json, new TypeToken<DailyBean>() {}.getType());
+
+            if (code == 0) {
+                return (p<T>) k.just(bean);
+            }
+            return k.error(new ApiException(code, message));
+        }
+    }
+
+    public static class ResponseFunction6<T> implements o<Response2<T>, p<T>> {
+        private ResponseFunction6() {}
+
+        @Override
+        public p<T> apply(Response2<T> response) throws Exception {
+            int code = response.getCode();
+            String message = response.getMessage();
+
+            Gson gson = new Gson();
+            String json = gson.toJson(response.getData());
+            SpecialTopicResponse bean = gson.fromJson(json, new TypeToken<SpecialTopicResponse>() {}.getType());
+
+            if (code == 0) {
+                return (p<T>) k.just(bean);
+            }
+            return k.error(new ApiException(code, message));
+        }
+    }
+
+    public static class ResponseFunction7<T> implements o<Response2<T>, p<T>> {
+        private ResponseFunction7() {}
+
+        @Override
+        public p<T> apply(Response2<T> response) throws Exception {
+            int code = response.getCode();
+            String message = response.getMessage();
+
+            Gson gson = new Gson();
+            String json = gson.toJson(response.getData());
+            FeaturedBean bean = gson.fromJson(json, new TypeToken<FeaturedBean>() {}.getType());
+
+            if (code == 0) {
+                return (p<T>) k.just(bean);
+            }
+            return k.error(new ApiException(code, message));
+        }
+    }
+}

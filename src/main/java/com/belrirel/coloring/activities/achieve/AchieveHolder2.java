@@ -1,0 +1,264 @@
+package com.belrirel.coloring.activities.achieve;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrirel.coloring.R;
+import com.belrirel.coloring.data.userachieve.IPeriodAchieveTask;
+
+import app.achieve.Achieve;
+import app.achieve.PeriodAchieveTask;
+import app.ui.achieve.AchieveCounter;
+import app.effect.DecayingCosineInterpolator;
+import app.prefs.PrefsHelper;
+
+import java.util.Locale;
+
+/**
+ * One-item card showing progress, reward, level and a badge. The badge pulses while a reward is
+ * claimable.
+ */
+public class AchieveHolder2 extends RecyclerView.ViewHolder {
+    public AnimatorSet pulseAnimator;
+
+    public View rootView;
+    public TextView titleText;
+    public ImageView imageView;
+    public TextView levelText;
+    public TextView descriptionText;
+    public TextView progressText;
+    public ProgressBar progressBar;
+    public LinearLayout stageContainer;
+    public ImageView badgeImage;
+    public TextView rewardText;
+
+    public AchieveHolder2(@NonNull View itemView) {
+        super(itemView);
+        this.rootView = itemView;
+        this.titleText = (TextView) itemView.findViewById(androidx.work.R.id.title);
+        this.imageView = (ImageView) itemView.findViewById(com.applovin.mediation.adapters.google.R.id.imageView);
+        this.levelText = (TextView) itemView.findViewById(R.id.level_tv);
+        this.descriptionText = (TextView) itemView.findViewById(R.id.description);
+        this.progressText = (TextView) itemView.findViewById(R.id.progress_text);
+        this.progressBar = (ProgressBar) itemView.findViewById(com.applovin.mediation.adapters.facebook.R.id.progressBar);
+        this.stageContainer = (LinearLayout) itemView.findViewById(R.id.stage_container);
+        this.badgeImage = (ImageView) itemView.findViewById(R.id.badge_iv);
+        this.rewardText = (TextView) itemView.findViewById(R.id.hint_text);
+    }
+
+    /**
+     * Scales the badge 1 → 1.2 → 1 in 2.5 s cycles. Repeats are set on the child animators because
+     * AnimatorSet has no repeat count of its own. The set is kept so stopPulseAnimation can cancel
+     * it.
+     */
+    private void startPulseAnimation() {
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(this.badgeImage, View.SCALE_X, 1.0f, 1.2f, 1.0f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(this.badgeImage, View.SCALE_Y, 1.0f, 1.2f, 1.0f);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(scaleX, scaleY);
+        scaleX.setRepeatCount(-1);
+        scaleY.setRepeatCount(-1);
+        animatorSet.setInterpolator(new DecayingCosineInterpolator(0.2d, 20.0d));
+        animatorSet.setDuration(2500L);
+        animatorSet.setTarget(this.badgeImage);
+        this.pulseAnimator = animatorSet;
+        animatorSet.start();
+    }
+
+    /**
+     * No-op when no pulse was ever started.
+     */
+    private void stopPulseAnimation() {
+        AnimatorSet animatorSet = this.pulseAnimator;
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+    }
+
+    /**
+     * Progress comes from preferences under the achievement key, defaulting to 0. For type 2 it is
+     * pushed into the task and claimedIndex is restored from "<key>_get_stage" before the checks
+     * below read it.
+     */
+    public void init(Achieve data, int index) {
+        int p = PrefsHelper.getInt2(data.getKey(), 0);
+        if (data.getType() == 2) {
+            PeriodAchieveTask task = (PeriodAchieveTask) data;
+            task.updateProgress(p);
+            task.claimedIndex = PrefsHelper.getInt2(data.getKey() + "_get_stage", -1);
+        }
+        boolean isDailyTask = data.getType() == 2;
+        AchieveCounter current = new AchieveCounter();
+        current.count = p;
+        AchieveCounter limitCounter = new AchieveCounter();
+        // updateProgress fills the limit counter. p is clamped to it, so the bar and text never
+        // exceed the limit. Example: p 12 with limit 10 shows 10/10.
+        data.updateProgress(current, limitCounter);
+        if (p > limitCounter.count) {
+            p = limitCounter.count;
+            StringBuilder sb = new StringBuilder("init: ");
+            sb.append(data.getOrder());
+            sb.append(2131231137);
+            sb.append(2131231093);
+            sb.append("-");
+            sb.append(2131231094);
+            sb.append("-");
+            sb.append(2131231095);
+            sb.append("-");
+            sb.append(2131231096);
+            sb.append("-");
+            sb.append(2131231097);
+            sb.append("-");
+            sb.append(2131231098);
+            sb.append("-");
+            sb.append(2131231099);
+            sb.append("-");
+            sb.append(2131231100);
+            sb.append("-");
+            sb.append(2131231101);
+            sb.append("-");
+            sb.append(2131231102);
+            sb.append("-");
+            sb.append(2131231103);
+            sb.append("-");
+            sb.append(2131231104);
+            sb.append("-");
+            sb.append(2131231105);
+            sb.append("-");
+            sb.append(2131231106);
+            sb.append("-");
+            sb.append(2131231107);
+            sb.append("-");
+            sb.append(2131231108);
+            sb.append("-");
+            sb.append(2131231109);
+            sb.append("-");
+            sb.append(2131231110);
+            sb.append("-");
+            sb.append(2131231111);
+            sb.append("-");
+            sb.append(2131231112);
+            sb.append("-");
+            sb.append(2131231113);
+            sb.append("-");
+            sb.append(2131231114);
+            sb.append("-");
+            sb.append(2131231115);
+            sb.append("-");
+            sb.append(2131231116);
+            sb.append("-");
+            sb.append(2131231117);
+            sb.append("-");
+            sb.append(2131231118);
+            sb.append("-");
+            sb.append(2131231119);
+            sb.append("-");
+            sb.append(2131231120);
+            sb.append("-");
+            sb.append(2131231121);
+            sb.append("-");
+            sb.append(2131231122);
+            sb.append("-");
+            sb.append(2131231123);
+            sb.append("-");
+            sb.append(2131231124);
+            sb.append("-");
+            sb.append(2131231125);
+            sb.append("-");
+            sb.append(2131231126);
+            sb.append("-");
+            sb.append(2131231127);
+            sb.append("-");
+            sb.append(2131231128);
+            sb.append("-");
+            sb.append(2131231129);
+            sb.append("-");
+            sb.append(2131231130);
+            sb.append("-");
+            sb.append(2131231131);
+            sb.append("-");
+            sb.append(2131231132);
+            sb.append("-");
+            sb.append(2131231133);
+            sb.append("-");
+            sb.append(2131231134);
+            sb.append("-");
+            sb.append(2131231135);
+            sb.append("-");
+            sb.append(2131231136);
+            sb.append("-");
+            sb.append(2131231137);
+            sb.append("-");
+            sb.append(2131231138);
+            sb.append("-");
+
+            Log.i("xxxxx", sb.toString());
+        }
+        this.progressBar.setMax(limitCounter.count);
+        this.progressBar.setProgress(p);
+        this.titleText.setText(data.getCategory());
+        this.progressText.setText(String.format(this.itemView.getContext().getResources().getString(R.string.achieve_txt_3), Integer.valueOf(p), Integer.valueOf(limitCounter.count)));
+        // For type 2, index is the nested adapter position, always 0 here.
+        this.rewardText.setText(String.format(Locale.getDefault(), "+%d", Integer.valueOf(isDailyTask ? ((IPeriodAchieveTask) data).progressFor(index) : data.getCurrentValue())));
+        // The holder is reused, so the background and pulse are reset before the state branches
+        // set their own.
+        this.rewardText.setBackgroundResource(0);
+        stopPulseAnimation();
+        if (isDailyTask) {
+            PeriodAchieveTask task3 = (PeriodAchieveTask) data;
+            // When claimable the level shows the next stage, 1-based: claimedIndex 0 shows "2".
+            // Otherwise it shows getCurrentIndex() + 1.
+            if (data.isReadyToClaim()) {
+                int level = -1;
+                if (task3.isReadyToClaim()) {
+                    level = task3.claimedIndex + 1;
+                    int reached = task3.reachedCount;
+                }
+                this.levelText.setText(String.valueOf(level + 1));
+                this.descriptionText.setText(task3.formatTarget(IPeriodAchieveTask.PeriodType.ToBeClaim));
+            } else {
+                this.levelText.setText(String.valueOf(task3.getCurrentIndex() + 1));
+                this.descriptionText.setText(task3.formatTarget(IPeriodAchieveTask.PeriodType.Current));
+            }
+        } else {
+            this.levelText.setText("");
+            this.descriptionText.setText(data.getSubtitle());
+        }
+        // Claimable takes precedence over completed and returns with the pulse running. Completed
+        // clears the reward text. The default state uses getOrder() as the image instead of
+        // getStep().
+        if (data.isReadyToClaim()) {
+            this.rewardText.setBackgroundResource(R.drawable.button_bg1);
+            this.badgeImage.setImageResource(R.drawable.icon_selected);
+            this.imageView.setImageResource(data.getStep());
+            TextView textView = this.levelText;
+            textView.setTextColor(textView.getContext().getResources().getColor(R.color.achieve_text_state2));
+            startPulseAnimation();
+            return;
+        }
+        if (data.isCompleted()) {
+            this.rewardText.setBackgroundResource(R.drawable.achieve_finished_bg_gold);
+            this.badgeImage.setImageResource(R.drawable.icon_selected);
+            this.imageView.setImageResource(data.getStep());
+            TextView textView2 = this.levelText;
+            textView2.setTextColor(textView2.getContext().getResources().getColor(R.color.achieve_text_state2));
+            this.rewardText.setText("");
+            return;
+        }
+        this.rewardText.setBackgroundResource(R.drawable.button_bg12);
+        this.badgeImage.setImageResource(R.drawable.icon_unselected);
+        this.imageView.setImageResource(data.getOrder());
+        TextView textView3 = this.levelText;
+        textView3.setTextColor(textView3.getContext().getResources().getColor(R.color.achieve_text_state1));
+    }
+
+}

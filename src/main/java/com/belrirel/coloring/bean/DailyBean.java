@@ -1,0 +1,39 @@
+package com.belrirel.coloring.bean;
+
+import com.belrirel.coloring.data.db.entities.ImgEntity;
+
+import e.f.e.q.c;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A paint list plus one separate entity. Either may be null until set.
+ */
+public class DailyBean implements Serializable {
+
+
+    /**
+     * The key text is "tommrow" while the field is named tomorrow. Renaming one does not change
+     * the other.
+     */
+    @c("tommrow")
+    public ImgEntity tomorrow;
+
+    @c("paintList")
+    public List<ImgEntity> paintList;
+
+    public void setPaintList(List<ImgEntity> paintList) {
+        this.paintList = paintList;
+    }
+    public List<ImgEntity> getPaintList() {
+        return paintList;
+    }
+
+    public void setTomorrow(ImgEntity tomorrow){
+        this.tomorrow = tomorrow;
+    }
+    public ImgEntity getTomorrow(){
+        return this.tomorrow;
+    }
+}

@@ -1,0 +1,50 @@
+package com.belrirel.coloring.bean;
+
+import e.f.e.q.c;
+import e.j.a.k.data.model.AreaData;
+import e.j.a.k.data.model.PointData;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * Picture data: an id, the color plan, and center points in a map with integer keys.
+ * DataBeanEntity extends it with parsed and raw string forms.
+ */
+public class DataBean implements Serializable {
+
+    @c("plan")
+    public AreaData[] plan;
+
+    @c("id")
+    public String id;
+
+    @c("center")
+    public HashMap<Integer, PointData> centerMap;
+
+
+    public HashMap<Integer, PointData> getCenterMap() {
+        return centerMap;
+    }
+
+    public void setCenterMap(HashMap<Integer, PointData> centerMap) {
+        this.centerMap = centerMap;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public AreaData[] getPlan() {
+        return plan;
+    }
+
+    public void setPlan(AreaData[] plan) {
+        this.plan = plan;
+    }
+
+}

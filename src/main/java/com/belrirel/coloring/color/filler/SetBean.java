@@ -1,0 +1,10 @@
+package com.belrirel.coloring.color.filler;
+
+import java.util.Set;
+
+public class SetBean extends CommonBean{
+    /**
+     * integerSet starts null because no set is created here.
+     */
+    public Set<Integer> integerSet;
+}

@@ -1,0 +1,18 @@
+package com.belrirel.coloring.color.filler;
+
+public class ThreeBean extends CommonBean {
+
+    public int regionId;
+    public Integer regionColor;
+    /**
+     * The constructor does not set colors, so it stays null until assigned.
+     */
+    public int[] colors;
+
+
+
+    public ThreeBean(int regionId, Integer regionColor) {
+        this.regionId = regionId;
+        this.regionColor = regionColor;
+    }
+}

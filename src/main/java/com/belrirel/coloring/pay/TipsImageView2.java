@@ -1,0 +1,68 @@
+package com.belrirel.coloring.pay;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belrirel.coloring.common.widget.RubikTextView;
+
+/**
+ * The view is a vertical stack: the icon on top, with a fixed-size number badge centred below it.
+ */
+public class TipsImageView2 extends LinearLayout {
+    public ImageView iconView;
+    public TextView numberView;
+
+    public TipsImageView2(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public TipsImageView2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    /**
+     * Both constructors call this, so iconView and numberView exist before any setter runs. Being
+     * final, it cannot be replaced by a subclass while the object is still half built.
+     */
+    public final void init(Context context) {
+        setOrientation(LinearLayout.VERTICAL);
+
+        Resources res = getResources();
+        int imageSize = res.getDimensionPixelSize(2131165528);
+        int numberWidth = res.getDimensionPixelSize(2131165525);
+        int numberHeight = res.getDimensionPixelSize(2131165526);
+
+        iconView = new ImageView(context);
+        addView(iconView, new LinearLayout.LayoutParams(imageSize, imageSize));
+
+        RubikTextView number = new RubikTextView(context);
+        number.setFontType(1);
+        number.setTextColor(Color.WHITE);
+        number.setGravity(Gravity.CENTER);
+        number.setBackgroundResource(2131230902);
+        LayoutParams numberLp = new LayoutParams(numberWidth, numberHeight);
+        // The badge has a fixed size from resources and is spaced from the icon by a
+        // resource-defined top margin.
+        numberLp.gravity = Gravity.CENTER_HORIZONTAL;
+        numberLp.topMargin = res.getDimensionPixelSize(2131165527);
+        addView(number, numberLp);
+        this.numberView = number;
+    }
+
+    public void setImageResId(int resId) {
+        iconView.setImageResource(resId);
+    }
+
+    public void setNumber(String number) {
+        numberView.setText(number);
+    }
+
+}

@@ -1,0 +1,177 @@
+package com.belrirel.coloring.self;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.core.util.Consumer;
+import androidx.core.view.ViewCompat;
+
+import com.applovin.mediation.adapters.facebook.R;
+import com.bumptech.glide.Priority;
+import com.belrirel.coloring.common.widget.SquareCardView;
+import com.belrirel.coloring.data.db.entities.MyWorkEntity;
+
+import app.common.util.AppUtils;
+import app.effect.GifLoadTask;
+import app.data.model.MyWorkHolder;
+import e.b.a.g_2;
+import e.b.a.l.i.i_2;
+import e.b.a.p.f_2;
+
+import j.a.a.d_2;
+
+import java.io.File;
+
+/**
+ * One work cell. A state 2 work with dynamic_final.gif shows the animated gif; otherwise the
+ * thumbnail file is loaded if present.
+ */
+public class SelfViewHolder2 extends SelfBaseHolder {
+    public ImageView imageView;
+    public SquareCardView cardView;
+    public ProgressBar progressBar;
+    /**
+     * Reset to 0 on bind and set to 2 once a load starts.
+     */
+    public int loadState;
+    public Object tag;
+    public d_2 gifDrawable;
+    public GifLoadTask gifTask;
+    public int cornerRadius;
+    public Integer pendingIndex;
+    public View mFinishFlag;
+    public View frame;
+    public MyWorkHolder item;
+
+    public SelfViewHolder2(@NonNull View itemView) {
+        super(itemView);
+        imageView = itemView.findViewById(2131296625);
+        cardView = itemView.findViewById(2131296416);
+        progressBar = cardView.findViewById(R.id.progressBar);
+        frame = itemView.findViewById(2131296588);
+        mFinishFlag = itemView.findViewById(2131296587);
+        cornerRadius = itemView.getResources().getDimensionPixelSize(2131165339);
+    }
+
+    private void showDrawable(ImageView.ScaleType scaleType, d_2 drawable) {
+        // A null drawable shows the centered placeholder in place of the gif.
+        if (drawable == null) {
+            progressBar.setVisibility(View.GONE);
+            imageView.setScaleType(ImageView.ScaleType.CENTER);
+            imageView.setImageResource(2131231023);
+            return;
+        }
+
+        progressBar.setVisibility(View.GONE);
+        imageView.setScaleType(scaleType);
+        imageView.setImageDrawable(drawable);
+        drawable.start();
+        // Kept so stopGif, startGif and releaseGif can reach it.
+        gifDrawable = drawable;
+    }
+
+    /**
+     * Cancelling the task keeps a late callback from putting an old gif on a reused cell. The view
+     * is cleared before c() is called on the drawable.
+     */
+    private void releaseGif() {
+        if (gifTask != null) {
+            gifTask.cancel(true);
+            gifTask = null;
+        }
+
+        if (gifDrawable != null) {
+            imageView.setImageDrawable(null);
+            gifDrawable.c();
+            gifDrawable = null;
+        }
+    }
+
+    public void recycle() {
+        releaseGif();
+    }
+
+    public void stopGif() {
+        // Only pauses the drawable; it is kept so startGif can resume it.
+        if (gifDrawable != null && !gifDrawable.b()) {
+            gifDrawable.stop();
+        }
+    }
+
+    public void startGif() {
+        if (gifDrawable != null && !gifDrawable.b()) {
+            gifDrawable.start();
+        }
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void bind(MyWorkHolder item, int position) {
+        this.item = item;
+        loadState = 0;
+        MyWorkEntity work = item.work;
+        String category = work.id;
+        ViewCompat.setTransitionName(imageView, category + "_mywork");
+
+        boolean finished = work.state == 2;
+        mFinishFlag.setVisibility(finished ? View.VISIBLE : View.GONE);
+
+        frame.setVisibility(View.VISIBLE);
+        cardView.setRadius(0.0f);
+
+        File targetFile = AppUtils.getThumbFile(category);
+        boolean thumb = targetFile.exists();
+        ImageView.ScaleType scaleType;
+        // sizeType 2 crops, 1 stretches to fit, and any other value throws.
+        if (work.sizeType == 2) {
+            scaleType = ImageView.ScaleType.CENTER_CROP;
+        } else if (work.sizeType == 1) {
+            scaleType = ImageView.ScaleType.FIT_XY;
+        } else {
+            throw new RuntimeException("unknown scale type " + work.sizeType);
+        }
+
+        // Must run before the new load so the previous task or drawable cannot overwrite this
+        // cell.
+        releaseGif();
+
+        File gif = new File(AppUtils.getWorkDir(category), "dynamic_final.gif");
+        // pendingIndex keeps the list index on the gif path and is null on the thumbnail path.
+        if (finished && gif.exists()) {
+            pendingIndex = position;
+            tag = gif;
+            loadState = 2;
+            gifTask = new GifLoadTask(gif, new Consumer<d_2>() {
+                @Override
+                public void accept(d_2 gifDrawable) {
+                    showDrawable(scaleType, gifDrawable);
+                }
+            });
+            gifTask.executeOnExecutor(GifLoadTask.EXECUTOR);
+            return;
+        }
+
+        if (thumb) {
+            pendingIndex = null;
+            tag = targetFile;
+            loadState = 2;
+            imageView.setScaleType(scaleType);
+            Log.i("loadImage from thumb : ", targetFile.getAbsolutePath());
+            g_2 requestBuilder = e.b.a.c.d(imageView.getContext()).f();
+            requestBuilder.h = targetFile;
+            requestBuilder.k = true;
+            requestBuilder.b(new f_2()
+                    .o(true)
+                    .k(Priority.HIGH)
+                    .e(i_2.b)
+                    .f(2131231023));
+            requestBuilder.i(imageView);
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package e.j.a.i.download;
+
+/**
+ * Marker type only; FileDownloader casts it to DownloadTask.DownloadProgressListener before
+ * reporting progress.
+ */
+public interface DownloadListener {
+}

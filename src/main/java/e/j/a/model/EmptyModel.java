@@ -1,0 +1,7 @@
+package e.j.a.model;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class EmptyModel {
+}

@@ -1,0 +1,24 @@
+package e.j.a.presenter;
+
+import com.belrirel.coloring.bean.CategoryEntity;
+
+import java.util.List;
+
+/**
+ * Stores the category list on the presenter before notifying, so the view can read it in
+ * getDataSuccess.
+ */
+public class CategoryConsumer  implements f.a.y.g_2 {
+    public final HomePresenter presenter;
+
+    public CategoryConsumer(HomePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Object object) throws Exception {
+        List<CategoryEntity> response = (List<CategoryEntity>) object;
+        presenter.categories = response;
+        presenter.view.getDataSuccess();
+    }
+}

@@ -1,0 +1,21 @@
+package e.j.a.presenter;
+
+import android.util.Log;
+
+/**
+ * Logs a fixed message without the throwable's details and reports failure to the view.
+ */
+public class ErrorConsumer  implements f.a.y.g_2 {
+    public final HomePresenter presenter;
+
+    public ErrorConsumer(HomePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Object object) throws Exception {
+        Throwable throwable = (Throwable) object;
+        Log.e("kook", "error");
+        presenter.view.getDataFail();
+    }
+}

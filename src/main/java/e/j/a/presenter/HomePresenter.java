@@ -1,0 +1,108 @@
+package e.j.a.presenter;
+
+import app.featured.FeaturedItem;
+import app.net.RetrofitClient;
+import app.net.rx.DefaultSchedulerProvider;
+import app.net.rx.RxSchedulerTransformer;
+import app.net.rx.SchedulerProvider;
+import app.user.gift.GiftDayUtils;
+
+import com.belrirel.coloring.RxjavaRetrofit.response.ResponseTransformer;
+import com.belrirel.coloring.bean.CategoryEntity;
+import com.belrirel.coloring.bean.DailyBean;
+import com.belrirel.coloring.bean.FeaturedBean;
+import com.belrirel.coloring.bean.PictureBean;
+import com.belrirel.coloring.bean.ThumbnailBean;
+import com.belrirel.coloring.bean.TimestampBean;
+
+import java.util.List;
+
+/**
+ * Keeps the last result of each request in public fields. The success callback doesn't say which
+ * request finished, so the view must read the field it expects.
+ */
+public class HomePresenter {
+    public PlaceholderModel homeModel;
+    public DataCallback view;
+
+    public FeaturedItem featuredItem;
+    public List<CategoryEntity> categories;
+    public FeaturedBean featuredBean;
+    public TimestampBean timestampBean;
+    public List<ThumbnailBean> thumbnails;
+    public DailyBean dailyBean;
+    public PictureBean pictureBean;
+
+    //RxJava
+    public f.a.x.a disposables;
+    /**
+     * Must be a DefaultSchedulerProvider: both load methods cast it and throw ClassCastException
+     * otherwise.
+     */
+    public SchedulerProvider repository;
+
+    public HomePresenter(PlaceholderModel homeModel, DataCallback view, SchedulerProvider schedulerProvider) {
+        super();
+        this.homeModel = homeModel;
+        this.view = view;
+        repository = schedulerProvider;
+        disposables = new f.a.x.a();
+    }
+
+    public void loadDaily(int scid) {
+        int alreadyDayCount = GiftDayUtils.getAlreadyDayCount();
+
+        // The shared client is reconfigured before every request because loadCategory points it at
+        // a per-category base.
+        RetrofitClient.getInstance().configure("http://api.coloring.example/paint/v1/", 1);
+
+        // Page size is 20 and scid is a zero-based page index, so scid 2 asks for offset 40.
+        f.a.k dataSource = RetrofitClient.getPaintApi().queryDaily(alreadyDayCount, 20, scid * 20, "c")
+                .compose(ResponseTransformer.handleResult5());
+        f.a.x.b disposable = dataSource.compose(new RxSchedulerTransformer((DefaultSchedulerProvider) repository))
+                .subscribe(
+                        new f.a.y.g_2() {
+                            @Override
+                            public void accept(Object o) throws Exception {
+                                DailyBean response = (DailyBean) o;
+                                dailyBean = response;
+                                view.getDataSuccess();
+                            }
+                        }, new f.a.y.g_2() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        // The error detail is dropped; the view only learns that the load failed.
+                        Throwable throwable = (Throwable) o;
+                        view.getDataFail();
+                    }
+                });
+        disposables.b(disposable);
+    }
+
+    public void loadCategory(String category, int scid) {
+        int alreadyDayCount = GiftDayUtils.getAlreadyDayCount();
+        RetrofitClient.getInstance().configure("https://api.coloring.example/paint/v1/paintCategory/" + category + "/", 1);
+        // Same paging as loadDaily, with the size sent as text. The day count is sent seven ahead,
+        // so 10 becomes 17.
+        f.a.k dataSource = RetrofitClient.getPaintApi().queryThumbnail("20", scid * 20, alreadyDayCount + 7, "c", "yes")
+                .compose(ResponseTransformer.handleResult2());
+        f.a.x.b disposable = dataSource.compose(new RxSchedulerTransformer((DefaultSchedulerProvider) repository))
+                .subscribe(
+                        new f.a.y.g_2() {
+                            @Override
+                            public void accept(Object o) throws Exception {
+                                List<ThumbnailBean> response = (List<ThumbnailBean>) o;
+                                thumbnails = response;
+                                // The thumbnail list is replaced on each success, not appended to.
+                                view.getDataSuccess();
+                            }
+                        }, new f.a.y.g_2() {
+                            @Override
+                            public void accept(Object o) throws Exception {
+                                Throwable throwable = (Throwable) o;
+                                view.getDataFail();
+                            }
+                });
+        disposables.b(disposable);
+    }
+}

@@ -1,0 +1,21 @@
+package e.j.a.presenter;
+
+import com.belrirel.coloring.bean.PictureBean;
+
+/**
+ * Stores the picture bean on the presenter, then signals success to the view.
+ */
+public class PictureConsumer  implements f.a.y.g_2 {
+    public final HomePresenter presenter;
+
+    public PictureConsumer(HomePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Object object) throws Exception {
+        PictureBean response = (PictureBean) object;
+        presenter.pictureBean = response;
+        presenter.view.getDataSuccess();
+    }
+}

@@ -1,0 +1,7 @@
+package e.j.a.presenter;
+
+/**
+ * Stateless; the presenter only stores it and never calls it.
+ */
+public class PlaceholderModel {
+}

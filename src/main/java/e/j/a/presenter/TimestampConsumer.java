@@ -1,0 +1,21 @@
+package e.j.a.presenter;
+
+import com.belrirel.coloring.bean.TimestampBean;
+
+/**
+ * Stores the timestamp bean on the presenter, then signals success to the view.
+ */
+public class TimestampConsumer  implements f.a.y.g_2 {
+    public final HomePresenter presenter;
+
+    public TimestampConsumer(HomePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Object object) throws Exception {
+        TimestampBean response = (TimestampBean) object;
+        presenter.timestampBean = response;
+        presenter.view.getDataSuccess();
+    }
+}

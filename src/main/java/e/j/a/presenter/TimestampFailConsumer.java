@@ -1,0 +1,18 @@
+package e.j.a.presenter;
+
+/**
+ * Reports a timestamp failure to the view and ignores the throwable.
+ */
+public class TimestampFailConsumer  implements f.a.y.g_2 {
+    public final HomePresenter presenter;
+
+    public TimestampFailConsumer(HomePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Object object) throws Exception {
+        Throwable throwable = (Throwable) object;
+        presenter.view.getDataFail();
+    }
+}

@@ -1,0 +1,85 @@
+package e.j.a.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.R;
+
+import app.ui.dialog.MessageDialog;
+
+public class AgreementDialog extends MessageDialog {
+
+    public AgreementDialog(Context context){
+        super(context);
+    }
+
+    /**
+     * Shown only while cacheKey in the "Cache" preferences is true or absent. Ticking the checkbox
+     * and pressing OK stores false, so later calls show nothing.
+     */
+    public final void showDialog(String content, CharSequence description, final String cacheKey){
+        SharedPreferences sp = context.getSharedPreferences("Cache", 0);
+        boolean b = sp.getBoolean(cacheKey, true);
+        if (b) {
+            View dialogView = LayoutInflater.from(context).inflate(2131493023, null);
+            TextView contentView = (TextView) dialogView.findViewById(R.id.content);
+            final CheckBox checkBox = (CheckBox) dialogView.findViewById(2131296429);
+            contentView.setText(description);
+            final View.OnClickListener clickListener = new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    if (checkBox.isChecked()) {
+                        SharedPreferences sharedPreferences = context.getSharedPreferences("Cache", 0);
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                        editor.putBoolean(cacheKey, false);
+                        // commit writes synchronously, so the flag is saved before the dialog
+                        // dismisses.
+                        editor.commit();
+                    }
+                    dismiss();
+                }
+            };
+            final String tvOk = context.getString(2131755198);
+            String okText = tvOk;
+
+            // Cancelling with back closes the dialog without saving the flag, so it appears again
+            // next time.
+            dialog.setCancelable(true);
+
+            View messageDialogView = View.inflate(context, 2131493014, null);
+            dialog.setContentView(messageDialogView);
+
+            TextView mTitleTv = (TextView) messageDialogView.findViewById(androidx.work.R.id.title);
+            FrameLayout mContentFl = (FrameLayout) messageDialogView.findViewById(2131296467);
+
+            if (mTitleTv != null) {
+                mTitleTv.setText(content);
+                mTitleTv.setVisibility(View.VISIBLE);
+            } else {
+                mTitleTv.setVisibility(View.GONE);
+            }
+
+            mContentFl.addView(dialogView);
+
+            Button mOkBtn = (Button) messageDialogView.findViewById(2131296410);
+            mOkBtn.setText(okText);
+            mOkBtn.setOnClickListener(clickListener);
+
+            // The context must be an Activity, since the cast throws otherwise. A finishing
+            // activity gets no dialog.
+            if (!((Activity) context).isFinishing()) {
+                dialog.show();
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package e.j.a.ui;
+
+import android.view.View;
+
+/**
+ * Dismisses the agreement dialog on click and holds no other state.
+ */
+public class CloseClickListener implements View.OnClickListener {
+    public final AgreementDialog dialog;
+
+    public CloseClickListener(AgreementDialog agreementDialog) {
+        dialog = agreementDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}
