@@ -2,25 +2,25 @@ package com.belrirel.coloring.bean;
 
 import android.os.Parcel;
 
-import e.f.e.q.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class CategoryEntity implements Serializable {
 
-    @c("name")
+    @SerializedName("name")
     public String name;
 
-    @c("key")
+    @SerializedName("key")
     public String key;
 
-    @c("id")
+    @SerializedName("id")
     public String id;
 
-    @c("isDaily")
+    @SerializedName("isDaily")
     public String isDaily;
 
-    @c("pos")
+    @SerializedName("pos")
     public int pos;
 
     /**

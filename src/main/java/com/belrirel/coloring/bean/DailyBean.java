@@ -2,7 +2,7 @@ package com.belrirel.coloring.bean;
 
 import com.belrirel.coloring.data.db.entities.ImgEntity;
 
-import e.f.e.q.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -17,10 +17,10 @@ public class DailyBean implements Serializable {
      * The key text is "tommrow" while the field is named tomorrow. Renaming one does not change
      * the other.
      */
-    @c("tommrow")
+    @SerializedName("tommrow")
     public ImgEntity tomorrow;
 
-    @c("paintList")
+    @SerializedName("paintList")
     public List<ImgEntity> paintList;
 
     public void setPaintList(List<ImgEntity> paintList) {

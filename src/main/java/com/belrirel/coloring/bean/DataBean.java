@@ -1,6 +1,6 @@
 package com.belrirel.coloring.bean;
 
-import e.f.e.q.c;
+import com.google.gson.annotations.SerializedName;
 import e.j.a.k.data.model.AreaData;
 import e.j.a.k.data.model.PointData;
 
@@ -13,13 +13,13 @@ import java.util.HashMap;
  */
 public class DataBean implements Serializable {
 
-    @c("plan")
+    @SerializedName("plan")
     public AreaData[] plan;
 
-    @c("id")
+    @SerializedName("id")
     public String id;
 
-    @c("center")
+    @SerializedName("center")
     public HashMap<Integer, PointData> centerMap;
 
 

@@ -4,10 +4,10 @@ import androidx.annotation.Nullable;
 
 import com.belrirel.coloring.data.db.entities.MyWorkEntity;
 
-import e.f.e.q.c;
+import com.google.gson.annotations.SerializedName;
 import e.j.a.k.data.model.AreaData;
 import e.j.a.k.data.model.PointData;
-import lib.tools.core.AppUtils;
+import app.common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,30 +21,30 @@ import java.util.List;
 public class DataBeanEntity extends DataBean {
 
 
-    @c("region")
+    @SerializedName("region")
     public String region;
 
-    @c("colored")
+    @SerializedName("colored")
     public String colored;
 
-    @c("pdf")
+    @SerializedName("pdf")
     public String pdf;
 
-    @c("sizeType")
+    @SerializedName("sizeType")
     public int sizeType;
 
-    @c("colorType")
+    @SerializedName("colorType")
     public int colorType;
 
-    @c("categoryIds")
+    @SerializedName("categoryIds")
     @Nullable
     public String[] categoryIds;
 
-    @c("progress")
+    @SerializedName("progress")
     @Nullable
     public int[] progress;
 
-    @c("origin")
+    @SerializedName("origin")
     public String origin;
 
 
@@ -221,7 +221,7 @@ public class DataBeanEntity extends DataBean {
         this.setId(myWorkEntity.id);
         this.setPlan(transformPlan(myWorkEntity.plans));
         this.setCenterMap(tranformCenter(myWorkEntity.center.split("\\|")));
-        this.setOrigin(myWorkEntity.type);
+        this.setColorType(myWorkEntity.type);
         this.setSizeType(myWorkEntity.sizeType);
         this.setCategoryIds(myWorkEntity.category.split("\\|"));
         this.setCenterString(myWorkEntity.center);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.belrirel.coloring.data.db.entities.ImgEntity;
 
-import e.f.e.q.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -18,7 +18,7 @@ public class FeaturedBean {
     public String topicName;
 
 
-    @c("paintList")
+    @SerializedName("paintList")
     public ArrayList<ImgEntity> paintList;
 
     public String getCover() {

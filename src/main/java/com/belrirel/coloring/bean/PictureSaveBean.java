@@ -1,6 +1,6 @@
 package com.belrirel.coloring.bean;
 
-import e.f.e.q.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,12 +9,12 @@ import java.io.Serializable;
  */
 public class PictureSaveBean implements Serializable {
 
-    @c("id")
+    @SerializedName("id")
     public String id;
 
-    @c("totalBlockCount")
+    @SerializedName("totalBlockCount")
     public int totalBlockCount;
 
-    @c("time")
+    @SerializedName("time")
     public long time;
 }

@@ -1,25 +1,25 @@
 package com.belrirel.coloring.color.filler;
 
-import e.f.e.q.c;
+import com.google.gson.annotations.SerializedName;
 
 public class FillerBean {
 
 
-    @c("a")
+    @SerializedName("a")
     public int regionId;
 
-    @c("b")
+    @SerializedName("b")
     public int regionColor;
 
-    @c("c")
+    @SerializedName("c")
     public int regionX;
 
-    @c("d")
+    @SerializedName("d")
     public int regionY;
 
     /**
      * regionCount is boxed, so unlike the int fields it can be null.
      */
-    @c("e")
+    @SerializedName("e")
     public Integer regionCount;
 }

@@ -1,6 +1,6 @@
 package e.j.a.adapter.model;
 
-import e.f.e.q.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,6 +8,6 @@ import java.util.List;
  * Holds a list of special topics with no fixed element type.
  */
 public class SpecialTopicResponse {
-    @c("specialTopicList")
+    @SerializedName("specialTopicList")
     public List<Object> specialTopicList;
 }

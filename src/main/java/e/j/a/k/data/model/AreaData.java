@@ -1,6 +1,6 @@
 package e.j.a.k.data.model;
 
-import e.f.e.q.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashSet;
 
@@ -8,8 +8,8 @@ import java.util.HashSet;
  * areas is a set, so a repeated area number is kept once; either field can be null.
  */
 public class AreaData {
-    @c("areas")
+    @SerializedName("areas")
     public HashSet<Integer> areas;
-    @c("color")
+    @SerializedName("color")
     public String color;
 }

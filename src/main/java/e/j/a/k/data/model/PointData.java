@@ -1,13 +1,13 @@
 package e.j.a.k.data.model;
 
-import e.f.e.q.c;
+import com.google.gson.annotations.SerializedName;
 
 public class PointData {
-    @c("x")
+    @SerializedName("x")
     public int x;
-    @c("y")
+    @SerializedName("y")
     public int y;
-    @c("size")
+    @SerializedName("size")
     public int size;
 
     /**
