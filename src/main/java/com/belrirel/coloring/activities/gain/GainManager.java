@@ -9,31 +9,18 @@ import android.text.TextUtils;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
-import com.google.android.gms.common.api.internal.LifecycleCallback;
-import com.google.android.gms.common.api.internal.LifecycleFragment;
 import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.zzw;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.belrirel.coloring.App;
 
 import e.support.text.builder.TextBuilder;
-import e.f.b.c.e.j_2;
-import e.f.b.c.e.t;
-import e.f.d.c;
-import e.f.d.s.b;
-import e.f.d.s.d_2;
-import e.f.d.s.e_2;
-import e.f.d.s.h_2;
-import e.f.d.s.j.k;
 import e.app.util.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -41,7 +28,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
-import java.util.concurrent.Executor;
 
 /**
  * Keeps the coin and cash balances as strings, mirrors them to the "pbn" preferences, and picks
@@ -80,7 +66,7 @@ public class GainManager implements SharedPreferences.OnSharedPreferenceChangeLi
 
     public boolean isOrganic = false;
 
-    public e_2 config;
+    public FirebaseRemoteConfig config;
 
     /**
      * Built on the first getInstance call. Class initialization makes this creation happen only
@@ -93,10 +79,7 @@ public class GainManager implements SharedPreferences.OnSharedPreferenceChangeLi
 
     public GainManager() {
 
-        c defaultApp = c.b();
-        defaultApp.a();
-
-        config = defaultApp.d.a(h_2.class).c();
+        config = FirebaseRemoteConfig.getInstance();
     }
 
 
@@ -334,72 +317,52 @@ public class GainManager implements SharedPreferences.OnSharedPreferenceChangeLi
             activity.getSharedPreferences(PBN, 0).registerOnSharedPreferenceChangeListener(this);
 
             // Fetch and activate the remote config; the listener is bound to the activity's lifecycle
-            k fetchHandler = config.f;
-            long minimumFetchInterval = fetchHandler.h.a.getLong("minimum_fetch_interval_in_seconds", k.j);
-            Task fetchTask = fetchHandler.f.b().e(fetchHandler.c, previous -> k.b(fetchHandler, minimumFetchInterval, previous));
-            Task activateTask = ((t) fetchTask).j(TaskExecutors.a, d_2.a).j(config.b, new b(config));
-
             OnCompleteListener<Boolean> listener = task -> {
 
-                // Values are applied only when task.i() is true. Each key overrides its static
+                // Values are applied only when the task succeeded. Each key overrides its static
                 // default only when its value is non-empty, and a non-numeric value makes the
                 // parse throw inside this listener.
-                if (task.i()) {
+                if (task.isSuccessful()) {
 
-                    if (!TextUtils.isEmpty(config.a("InterCD"))) {
-                        InterCD = Integer.parseInt(config.a("InterCD"));
+                    if (!TextUtils.isEmpty(config.getString("InterCD"))) {
+                        InterCD = Integer.parseInt(config.getString("InterCD"));
                     }
 
-                    if (!TextUtils.isEmpty(config.a("GainCD"))) {
-                        GainCD = Integer.parseInt(config.a("GainCD"));
+                    if (!TextUtils.isEmpty(config.getString("GainCD"))) {
+                        GainCD = Integer.parseInt(config.getString("GainCD"));
                     }
 
-                    if (!TextUtils.isEmpty(config.a("ExchangeTip"))) {
-                        ExchangeTip = Integer.parseInt(config.a("ExchangeTip"));
+                    if (!TextUtils.isEmpty(config.getString("ExchangeTip"))) {
+                        ExchangeTip = Integer.parseInt(config.getString("ExchangeTip"));
                     }
 
-                    if (!TextUtils.isEmpty(config.a("ExchangeAmazon"))) {
-                        ExchangeAmazon = Integer.parseInt(config.a("ExchangeAmazon"));
+                    if (!TextUtils.isEmpty(config.getString("ExchangeAmazon"))) {
+                        ExchangeAmazon = Integer.parseInt(config.getString("ExchangeAmazon"));
                     }
 
                     // The remote strategy is always kept, but it replaces the active strategy only
                     // for non-organic installs. Organic installs keep the bundled file until
                     // refresh sees the flag change.
-                    if (!TextUtils.isEmpty(config.a("GainStrategy"))) {
-                        mRemoteStrategy = new Gson().fromJson(config.a("GainStrategy"), GainStrategy.class);
+                    if (!TextUtils.isEmpty(config.getString("GainStrategy"))) {
+                        mRemoteStrategy = new Gson().fromJson(config.getString("GainStrategy"), GainStrategy.class);
                         if (!AppUtils.isOrganicInstall()) {
                             mStrategy = mRemoteStrategy;
                         }
                     }
 
                     // The key read here is AdStrategy2, which differs from the field name.
-                    if (!TextUtils.isEmpty(config.a("AdStrategy2"))) {
-                        AdStrategy = Integer.parseInt(config.a("AdStrategy2"));
+                    if (!TextUtils.isEmpty(config.getString("AdStrategy2"))) {
+                        AdStrategy = Integer.parseInt(config.getString("AdStrategy2"));
                     }
 
-                    if (!TextUtils.isEmpty(config.a("AllowDoubleCash"))) {
-                        AllowDoubleCash = Double.parseDouble(config.a("AllowDoubleCash"));
+                    if (!TextUtils.isEmpty(config.getString("AllowDoubleCash"))) {
+                        AllowDoubleCash = Double.parseDouble(config.getString("AllowDoubleCash"));
                     }
                 }
 
             };
 
-            t resultTask = (t) activateTask;
-            Executor executor = TaskExecutors.a;
-            zzw.a(executor);
-            j_2 completeListener = new j_2<>(executor, listener);
-            resultTask.b.b(completeListener);
-            LifecycleFragment fragment = LifecycleCallback.getFragment(activity);
-            t.a stopCallback = fragment.getCallbackOrNull("TaskOnStopCallback", t.a.class);
-            if (stopCallback == null) {
-                stopCallback = new t.a(fragment);
-            }
-            synchronized (stopCallback.a) {
-                // Held through a WeakReference, so this list alone does not keep the listener
-                // alive.
-                stopCallback.a.add(new WeakReference(completeListener));
-            }
-            resultTask.o();
+            config.fetchAndActivate().addOnCompleteListener(activity, listener);
         }
 
     }

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for AppLovin MAX's banner listener (com.applovin:applovin-sdk, not served here).
+ */
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}
