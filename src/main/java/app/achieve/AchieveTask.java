@@ -7,7 +7,7 @@ import com.belrirel.coloring.data.userachieve.AchieveEventData;
 
 import org.json.JSONObject;
 
-import app.lib.utils.AppUtils;
+import app.common.util.AppUtils;
 import app.ui.achieve.AchieveCounter;
 import app.prefs.PrefsHelper;
 
@@ -104,7 +104,7 @@ public abstract class AchieveTask implements Achieve
 
 			int count = getClaimableCount();
 			if (count > 0)
-				PrefsHelper.putInt("payed_tip_count", AppUtils.getPayedTipCount() + count);
+				PrefsHelper.putInt2("payed_tip_count", AppUtils.getPayedTipCount() + count);
 			markClaimed();
 
 			AchieveManager.getInstance().logProgress(this, true);
@@ -204,7 +204,15 @@ public abstract class AchieveTask implements Achieve
 	}
 
 	public abstract boolean parseExtra(JSONObject item);
-	public abstract void refresh();
+	public void refresh() {
+	}
+
+	/**
+	 * Restores the saved state of this task; each kind of task knows where it keeps it.
+	 */
+	public void reset2() {
+	}
+
 	public abstract void markClaimed();
 	public abstract int getClaimableCount();
 

@@ -2,7 +2,7 @@ package app.achieve;
 
 import org.json.JSONObject;
 
-import common.utils.AppUtils;
+import app.common.util.AppUtils;
 
 public class ClassifiedAchieve extends PeriodAchieveTask {
 

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import app.prefs.PrefsHelper;
 import app.ui.achieve.AchieveCounter;
-import common.utils.AppUtils;
+import app.common.util.AppUtils;
 
 /**
  * Achievement with a single target: periodCount is the goal, rewardCount the payout, and completed

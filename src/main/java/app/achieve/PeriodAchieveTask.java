@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.lib.utils.AppUtils;
+import app.common.util.AppUtils;
 import app.ui.achieve.AchieveCounter;
 
 /**

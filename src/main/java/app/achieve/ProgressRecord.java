@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.lib.utils.AppUtils;
+import app.common.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;

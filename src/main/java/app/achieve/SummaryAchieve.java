@@ -2,7 +2,7 @@ package app.achieve;
 
 import java.io.File;
 
-import common.utils.AppUtils;
+import app.common.util.AppUtils;
 
 public class SummaryAchieve extends PeriodAchieveTask {
 

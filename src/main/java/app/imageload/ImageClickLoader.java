@@ -5,7 +5,8 @@ import android.widget.ImageView;
 
 import app.imageload.config.ImageOptionsFactory;
 
-import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Requests url with the default options on each click; every click creates a new
@@ -24,13 +25,12 @@ public class ImageClickLoader implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        e.h.a.b.d_2 imageLoader = e.h.a.b.d_2.e();
-        e.h.a.b.c options = ImageOptionsFactory.defaultOptions();
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions options = ImageOptionsFactory.defaultOptions();
         ImageLoadCallback callback = new ImageLoadCallback(imageCache, imageView);
-        imageLoader.a();
-        // targetSize is read after imageLoader.a() has been called, so keep that call first.
-        e.h.a.b.l.c targetSize = imageLoader.a_4.a();
-        imageLoader.d(url, new e.h.a.b.p.c(url, targetSize, ViewScaleType.CROP), options, callback, null);
+        // Loads at the configuration's largest image size, into no view: the callback shows the
+        // states.
+        imageLoader.loadImage(url, options, callback);
 
     }
 

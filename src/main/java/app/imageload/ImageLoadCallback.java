@@ -6,6 +6,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import e.j.a.ui.AnimationUtil;
 
@@ -13,7 +14,7 @@ import e.j.a.ui.AnimationUtil;
  * Switches imageView between the loading, success and failure images. The imageCache argument is
  * not kept.
  */
-public class ImageLoadCallback implements e.h.a.b.q.a {
+public class ImageLoadCallback implements ImageLoadingListener {
     public final ImageView imageView;
 
     public ImageLoadCallback(ImageCache imageCache, ImageView imageView) {
@@ -22,7 +23,7 @@ public class ImageLoadCallback implements e.h.a.b.q.a {
 
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // The pivot uses the measured size. Before the view is measured both values are 0, so the
         // rotation turns around the top-left corner.
         imageView.setImageResource(2131231190);
@@ -30,13 +31,13 @@ public class ImageLoadCallback implements e.h.a.b.q.a {
         // endless rotation around the view's centre while loading
         RotateAnimation rotation = new RotateAnimation(0.0F, 360.0F, imageView.getMeasuredWidth() / 2, imageView.getMeasuredHeight() / 2);
         rotation.setDuration(1000L);
-        // A repeat count of -1 spins forever; only clearAnimation in b, c or d stops it.
+        // A repeat count of -1 spins forever; only clearAnimation in the other callbacks stops it.
         rotation.setRepeatCount(-1);
         imageView.startAnimation(rotation);
     }
 
     @Override
-    public void b(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         imageView.setImageResource(2131231191);
         // After a success, the no-op listener replaces the previous one, so later clicks start no
         // new load.
@@ -49,14 +50,14 @@ public class ImageLoadCallback implements e.h.a.b.q.a {
     }
 
     @Override
-    public void c(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         imageView.setImageResource(2131231192);
         imageView.clearAnimation();
     }
 
     @Override
-    public void d(String imageUri, View view) {
-        // d shows the same image as the failure case c.
+    public void onLoadingCancelled(String imageUri, View view) {
+        // A cancelled load shows the same image as a failed one.
         imageView.setImageResource(2131231192);
         imageView.clearAnimation();
     }

@@ -1,7 +1,10 @@
 package app.imageload;
 
+import android.view.View;
+
 /**
- * Marker interface with no members.
+ * Tap on a cell of the picture grid.
  */
 public interface ImageLoadMarker {
+    void onCellClick(View view, int position);
 }

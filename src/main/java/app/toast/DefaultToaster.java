@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.prefs.CustomToast;
-import util.AppUtils;
+import app.common.util.AppUtils;
 
 public class DefaultToaster extends BaseToaster {
 

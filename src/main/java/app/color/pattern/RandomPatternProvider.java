@@ -9,8 +9,9 @@ import android.graphics.Path;
 import com.belrirel.coloring.App;
 import com.belrirel.coloring.R;
 
-import e.e.a.a.e_2;
-import e.e.a.a.g.b;
+import com.github.jinatonic.confetti.ConfettoGenerator;
+import com.github.jinatonic.confetti.confetto.BitmapConfetto;
+import com.github.jinatonic.confetti.confetto.Confetto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ import java.util.Random;
  * Builds a bitmap for one colour and one of five fixed shapes, scaled to the floating pattern
  * size.
  */
-public class RandomPatternProvider implements e_2 {
+public class RandomPatternProvider implements ConfettoGenerator {
 
     /**
      * One paint is shared by all instances, and its colour is set right before each draw.
@@ -123,7 +124,7 @@ public class RandomPatternProvider implements e_2 {
     }
 
     @Override
-    public b a(Random rand) {
+    public Confetto generateConfetto(Random rand) {
         int[] colors = this.colors;
         Random random = new Random();
         int size = this.bitmapSize;
@@ -145,6 +146,6 @@ public class RandomPatternProvider implements e_2 {
 
         // 随机返回一个位图
         Bitmap bitmap = bitmaps.get(rand.nextInt(bitmaps.size() > 0 ? bitmaps.size() : 1));
-        return new e.e.a.a.g.a(bitmap);
+        return new BitmapConfetto(bitmap);
     }
 }

@@ -11,8 +11,9 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import e.h.a.b.c;
-import e.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -25,21 +26,21 @@ import java.util.Random;
 @SuppressWarnings({"unused", "WeakerAccess"})
 public class ImageOptionsFactory {
 
-    // Set once, from d_2.e(), when this class is first loaded.
-    public static d_2 imageLoader = d_2.e();
+    // Set once, from ImageLoader.getInstance(), when this class is first loaded.
+    public static ImageLoader imageLoader = ImageLoader.getInstance();
 
-    // Builds new options on every call. The same resource id is used for a, b and c.
-    public static c defaultOptions() {
-        c.b tmp = new c.b();
-        tmp.a = 2131623936;
-        tmp.b = 2131623936;
-        tmp.c = 2131623936;
-        tmp.h = false;
-        tmp.i = true;
-        tmp.m = true;
-        tmp.a(Bitmap.Config.ARGB_8888);
-        tmp.j = ImageScaleType.NONE;
-        return tmp.b();
+    // Builds new options on every call. The same resource id is used for loading, empty and fail.
+    public static DisplayImageOptions defaultOptions() {
+        DisplayImageOptions.Builder tmp = new DisplayImageOptions.Builder();
+        tmp.showImageOnLoading(2131623936);
+        tmp.showImageForEmptyUri(2131623936);
+        tmp.showImageOnFail(2131623936);
+        tmp.cacheInMemory(false);
+        tmp.cacheOnDisk(true);
+        tmp.considerExifParams(true);
+        tmp.bitmapConfig(Bitmap.Config.ARGB_8888);
+        tmp.imageScaleType(ImageScaleType.NONE);
+        return tmp.build();
     }
 
 
@@ -51,7 +52,7 @@ public class ImageOptionsFactory {
         return new ColorDrawable(color);
     }
 
-    public static class FadeInImageListener extends e.h.a.b.q.c {
+    public static class FadeInImageListener extends SimpleImageLoadingListener {
 
         /**
          * Shared by every listener and synchronized across threads. It grows by one entry for each
@@ -60,7 +61,7 @@ public class ImageOptionsFactory {
         public static final List<String> shownImages = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void b(String imageUri, View imageView, Bitmap loadedBitmap) {
+        public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedBitmap) {
             // Only a view whose tag equals imageUri gets the bitmap here; other views get only the
             // fade. A null tag never matches.
             if (imageUri.equals(imageView.getTag())) {

@@ -58,7 +58,7 @@ public class DateChangeWatcher {
      * registered twice; the timer is cancelled first so a repeated start restarts the countdown.
      */
     public void start() {
-        Activity activity = this.fragment.getLifecycleActivity();
+        Activity activity = this.fragment.getActivity();
         if (activity != null) {
             if (!this.registered) {
                 IntentFilter filter = new IntentFilter();
@@ -81,7 +81,7 @@ public class DateChangeWatcher {
      * Clears registered only when unregistering succeeds.
      */
     public void stop() {
-        Activity activity = fragment.getLifecycleActivity();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             if (this.registered) {
                 try {
@@ -101,7 +101,7 @@ public class DateChangeWatcher {
      * again.
      */
     public void pause() {
-        Activity activity = fragment.getLifecycleActivity();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             this.midnightTimer.cancel();
             if (this.registered) {

@@ -22,4 +22,5 @@ public class LibraryViews {
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public View overlay;
+    public View frameLayout;
 }

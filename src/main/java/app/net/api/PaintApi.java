@@ -9,7 +9,8 @@ import com.belrirel.coloring.bean.PictureBean;
 import com.belrirel.coloring.bean.ThumbnailBean;
 import com.belrirel.coloring.bean.TimestampBean;
 
-import f.a.k;
+
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,17 +21,17 @@ import retrofit2.http.Url;
 public interface PaintApi {
 
     @GET
-    k<Response2<TimestampBean>> getTimestamp(@Url String url);
+    Observable<Response2<TimestampBean>> getTimestamp(@Url String url);
 
     @GET
-    k<Response2<PictureBean>> getPicture(@Url String url);
+    Observable<Response2<PictureBean>> getPicture(@Url String url);
 
     /**
      * limit and groupNumber are sent as strings, offset and day as ints. Retrofit leaves out a
      * query parameter whose value is null.
      */
     @GET("paints")
-    k<Response2<List<ThumbnailBean>>> getThumbnails(@Query("limit") String limit, @Query("offset") int offset,
+    Observable<Response2<List<ThumbnailBean>>> getThumbnails(@Query("limit") String limit, @Query("offset") int offset,
                                                     @Query("day") int day, @Query("groupNumber") String groupNumber,
                                                     @Query("contain_colored") String containColored);
 
@@ -38,11 +39,11 @@ public interface PaintApi {
      * offset and limit are appended as query parameters to the given URL.
      */
     @GET
-    k<Response2<FeaturedBean>> getFeatured(@Url String url, @Query("offset") int offset,
+    Observable<Response2<FeaturedBean>> getFeatured(@Url String url, @Query("offset") int offset,
                                            @Query("limit") int limit);
 
     @GET("daily")
-    k<Response2<DailyBean>> getDaily(@Query("day") int day, @Query("limit") int limit,
+    Observable<Response2<DailyBean>> getDaily(@Query("day") int day, @Query("limit") int limit,
                                      @Query("offset") int offset, @Query("groupNumber") String groupNumber);
 
 
@@ -50,5 +51,5 @@ public interface PaintApi {
      * Unlike the other calls, this one is wrapped in Response rather than Response2.
      */
     @GET("paintCategory")
-    k<Response<List<CategoryEntity>>> getCategories(@Query("groupNumber") String groupNumber);
+    Observable<Response<List<CategoryEntity>>> getCategories(@Query("groupNumber") String groupNumber);
 }

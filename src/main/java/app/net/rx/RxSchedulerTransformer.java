@@ -1,11 +1,13 @@
 package app.net.rx;
 
-import f.a.k;
-import f.a.p;
-import f.a.q;
-import f.a.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-public class RxSchedulerTransformer implements q {
+public class RxSchedulerTransformer implements ObservableTransformer {
 
     public final DefaultSchedulerProvider provider;
 
@@ -18,9 +20,9 @@ public class RxSchedulerTransformer implements q {
      * scheduler is null.
      */
     @Override
-    public p a(k up) {
-        k subscribed = up.subscribeOn(f.a.c0.a.b);
-        s scheduler = f.a.w.a.a.a_4;
+    public ObservableSource apply(Observable up) {
+        Observable subscribed = up.subscribeOn(Schedulers.computation());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
         }

@@ -6,13 +6,13 @@ import android.util.Log;
 
 import app.achieve.Achieve;
 import app.achieve.AchieveManager;
-import app.dialog.AchievementDialog;
+import app.dialog.AchievementListener;
 
 import com.belrirel.coloring.activities.achieve.AchieveActivity;
 
 import java.util.List;
 
-public class AchieveDialogListener implements AchievementDialog.AchievementListener {
+public class AchieveDialogListener implements AchievementListener {
     public final AchieveDialogManager manager;
 
     public AchieveDialogListener(AchieveDialogManager manager) {
@@ -33,7 +33,7 @@ public class AchieveDialogListener implements AchievementDialog.AchievementListe
 
             // Outside AchieveActivity this opens it on the current achievement; inside it, the
             // next queued dialog is shown instead.
-            if (!activity.getLocalClassName().equals(AchieveActivity.class.getName())) {
+            if (!(activity instanceof AchieveActivity)) {
                 AchieveActivity.startActivity(manager.context, manager.dialog.currentAchievement(), "dlg");
             } else {
                 manager.showDialog(false);

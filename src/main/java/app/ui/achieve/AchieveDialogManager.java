@@ -8,6 +8,7 @@ import app.achieve.Achieve;
 import app.achieve.AchieveManager;
 import app.achieve.AchieveTask;
 import app.dialog.AchievementDialog;
+import app.dialog.AchievementListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,10 +25,12 @@ public class AchieveDialogManager {
     public int index = -1;
 
     public List<String> keys;
+    /** The most dialogs to show in a row; -1 for no limit. */
+    public int limit = -1;
 
     public AchievementDialog dialog;
 
-    public AchievementDialog.AchievementListener listener;
+    public AchievementListener listener;
 
     public AchieveDialogManager(Context context) {
         this.context = context;
@@ -50,7 +53,7 @@ public class AchieveDialogManager {
         if (size > 0 && size > index) {
             AchieveManager achieveManager = AchieveManager.getInstance();
             String key = this.keys.get(index);
-            HashMap<String, AchieveTask> taskMap = achieveManager.taskMap;
+            HashMap<String, AchieveTask> taskMap = achieveManager.achieveMap;
             // A key missing from taskMap returns null without resetting the index, so the next
             // call moves past it.
             Achieve achieve = taskMap == null ? null : taskMap.get(key);

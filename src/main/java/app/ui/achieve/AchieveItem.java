@@ -1,7 +1,10 @@
 package app.ui.achieve;
 
+import app.achieve.Achieve;
+
 /**
- * Declares no methods, so it serves only as a marker type.
+ * Tap on an achievement card.
  */
 public interface AchieveItem {
+    void onAchieveItemOnClick(int getDataIndex, int position, Achieve achieveData);
 }

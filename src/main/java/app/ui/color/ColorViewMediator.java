@@ -22,7 +22,7 @@ import com.belrirel.coloring.color.widget.ColorSelectionView;
 import app.color.fill.helper.SoundPlayer;
 import app.color.panel.ColorItemData;
 import app.toast.BaseToaster;
-import app.util.AppUtils;
+import app.common.util.AppUtils;
 
 import java.util.Set;
 

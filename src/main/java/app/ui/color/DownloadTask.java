@@ -10,7 +10,7 @@ import com.belrirel.coloring.color.draw.ColorDrawActivity;
 
 import e.j.a.i.download.DownloadListener;
 import e.j.a.i.download.FileDownloader;
-import common.util.AppUtils;
+import app.common.util.AppUtils;
 import render.config.RenderConfig;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package app.ui.color;
 
 import com.belrirel.coloring.bean.DataBean;
 import com.belrirel.coloring.color.fill.gestures.SubsamplingScaleImageView;
-import app.util.AppUtils;
+import app.common.util.AppUtils;
 
 public class ImageLoadListener extends SubsamplingScaleImageView.DefaultOnImageEventListener {
 

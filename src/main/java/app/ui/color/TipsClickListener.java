@@ -7,9 +7,11 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import pl.droidsonroids.gif.GifDrawable;
+
 import app.dialog.ActionDialog;
 import app.prefs.PrefsHelper;
-import app.util.AppUtils;
+import app.common.util.AppUtils;
 import com.belrirel.coloring.color.draw.ColorDrawActivity;
 import com.belrirel.coloring.color.tips.TipsView;
 
@@ -56,10 +58,10 @@ public class TipsClickListener implements View.OnClickListener {
                     }
                 }
                 TipsView tipsView = controller.tipsView;
-                j.a.a.d_2 drawable = tipsView.loadingDrawable;
+                GifDrawable drawable = tipsView.loadingDrawable;
                 if (drawable != null) {
-                    drawable.a.execute(new j.a.a.c(drawable, drawable));
-                    drawable.g.h(1);
+                    drawable.reset();
+                    drawable.setLoopCount(1);
                     drawable.start();
                 }
                 // The count is read again after spending. Reaching 0 sets UNKNOWN so refreshTips

@@ -19,7 +19,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.belrirel.coloring.color.tips.TipsView;
 
 import app.effect.DecayingCosineInterpolator;
-import app.util.AppUtils;
+import app.common.util.AppUtils;
 import e.j.a.view.ViewSizer;
 
 /**

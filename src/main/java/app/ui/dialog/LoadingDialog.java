@@ -8,6 +8,9 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
+
 /**
  * Loading Dialog
  */
@@ -18,7 +21,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public static LoadingDialog instance;
-    public static e.e.b.a.a.c.b spinner  ;
+    public static CircularProgressDrawable spinner  ;
 
 
     /**
@@ -38,9 +41,9 @@ public class LoadingDialog extends Dialog {
 
         ImageView iv_spinner = (ImageView) v.findViewById(2131296747);
 
-         spinner = new e.e.b.a.a.c.b();
+         spinner = new CircularProgressDrawable(context);
         spinner.setBounds(0, 0, 100, 100);
-        spinner.e(2131100001);
+        spinner.setColorSchemeColors(ContextCompat.getColor(context, 2131100001));
         iv_spinner.setImageDrawable(spinner);
         iv_spinner.setBackgroundColor(0xccffffff);
         instance.show();

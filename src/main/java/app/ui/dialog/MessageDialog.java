@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.R;
+import com.belrirel.coloring.R;
 
 @SuppressWarnings({"unused", "WeakerAccess"})
 public class MessageDialog {

@@ -17,4 +17,5 @@ public class ListViewHolder {
     public FrameLayout bodyFrame;
     public RecyclerView list;
     public View emptyView;
+    public View root;
 }

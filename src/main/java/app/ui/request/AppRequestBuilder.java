@@ -1,21 +1,15 @@
 package app.ui.request;
 
-import e.b.a.g_2;
+import com.bumptech.glide.RequestBuilder;
 
-public class AppRequestBuilder<TranscodeType> extends g_2<TranscodeType> implements Cloneable {
-
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * clone() delegates to d_5() and casts the result to this builder type.
+     * clone() casts the parent's copy to this builder type.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return (AppRequestBuilder<TranscodeType>) super.d_5();
-    }
-
-    @Override
-    public g_2 d_5() {
-        return (AppRequestBuilder<TranscodeType>) super.d_5();
+    public AppRequestBuilder<TranscodeType> clone() {
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
     /**

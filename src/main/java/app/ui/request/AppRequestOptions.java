@@ -1,37 +1,32 @@
 package app.ui.request;
 
-import e.b.a.l.i.i_2;
-import e.b.a.p.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override casts the parent's result to this type, so chained calls keep returning
  * AppRequestOptions.
  */
-public final class AppRequestOptions extends f_2 implements Cloneable {
-
-    @Override
-    public f_2 c_4() {
-        return (AppRequestOptions) super.c_4();
-    }
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     /**
-     * clone() returns the c_4() result rather than calling Object.clone().
+     * clone() casts the parent's copy to this type.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return (AppRequestOptions) super.c_4();
+    public AppRequestOptions clone() {
+        return (AppRequestOptions) super.clone();
     }
 
-    public final AppRequestOptions apply(f_2 other) {
-        return (AppRequestOptions) super.a(other);
+    public final AppRequestOptions apply(RequestOptions other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
-    public final AppRequestOptions transition(i_2 transitionFactory) {
-        return (AppRequestOptions) super.e(transitionFactory);
+    public final AppRequestOptions transition(DiskCacheStrategy transitionFactory) {
+        return (AppRequestOptions) super.diskCacheStrategy(transitionFactory);
     }
 
     public final AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
-        return (AppRequestOptions) super.o(skipMemoryCache);
+        return (AppRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
 }

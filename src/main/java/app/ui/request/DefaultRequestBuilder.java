@@ -1,8 +1,8 @@
 package app.ui.request;
 
-import e.b.a.h_2;
+import com.bumptech.glide.RequestManager;
 
-public class DefaultRequestBuilder extends h_2 {
+public class DefaultRequestBuilder extends RequestManager {
 
     /**
      * Passes null for all four parent constructor arguments; protected, so only subclasses or this

@@ -5,5 +5,5 @@ import com.belrirel.coloring.color.filler.ThreeBean;
 import java.util.List;
 
 // Type token describing a List<ThreeBean>.
-public final class ThreeBeanListType extends e.f.e.s.a<List<ThreeBean>> {
+public final class ThreeBeanListType extends com.google.gson.reflect.TypeToken<List<ThreeBean>> {
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.applovin.mediation.adapters.facebook.R;
+import com.belrirel.coloring.R;
 import com.belrirel.coloring.color.draw.ColorDrawActivity;
 
 import app.color.fill.share.SaveAndShareController;

@@ -4,13 +4,16 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.applovin.mediation.adapters.google.R;
+import com.belrirel.coloring.R;
 import com.belrirel.coloring.color.fill.FillColorImageView;
+import com.belrirel.coloring.color.filler.ThreeBean;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import app.ui.request.AppRequestBuilder;
-import app.ui.request.AppRequestManager;
 import app.ui.request.AppRequestOptions;
-import common.util.AppUtils;
+import app.common.util.AppUtils;
+
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.List;
@@ -18,7 +21,7 @@ import java.util.List;
 /**
  * Receives the loaded thumb list and builds either the replay view or the static fallback.
  */
-public class ImageLoadConsumer implements f.a.y.g_2 {
+public class ImageLoadConsumer implements Consumer<List<ThreeBean>> {
   public final ImageReplayDialog dialog;
 
   public ImageLoadConsumer(ImageReplayDialog imageReplayDialog) {
@@ -26,8 +29,7 @@ public class ImageLoadConsumer implements f.a.y.g_2 {
   }
 
   @Override
-  public void accept(Object o) throws Exception {
-    List thumbs = (List) o;
+  public void accept(List<ThreeBean> thumbs) throws Exception {
     ImageReplayDialog target = dialog;
     if (target.dismissed) {
       return;
@@ -49,27 +51,11 @@ public class ImageLoadConsumer implements f.a.y.g_2 {
       target.viewStub.setLayoutResource(2131492961);
       target.fallbackView = (ImageView) target.viewStub.inflate().findViewById(R.id.imageView);
       target.viewStub = null;
-      e.b.a.h_2 requests = (AppRequestManager) e.b.a.c.d(target.getContext());
       File file = AppUtils.getThumbnailFile(target.resourcePath);
-      e.b.a.g_2 builder = requests.k();
-      builder.h = file;
-      builder.k = true;
-      e.b.a.g_2 request = (AppRequestBuilder) builder;
-      // Both options follow one pattern: reuse request.f when it is already AppRequestOptions,
-      // otherwise start from a new AppRequestOptions given the current value through s.
-      if (request.e() instanceof AppRequestOptions) {
-        request.f = ((AppRequestOptions) request.e()).u(true);
-      } else {
-        request.f = new AppRequestOptions().s(request.f).u(true);
-      }
-      e.b.a.l.i.i_2 strategy = e.b.a.l.i.i_2.b;
-      if (request.e() instanceof AppRequestOptions) {
-        request.f = ((AppRequestOptions) request.e()).t(strategy);
-      } else {
-        request.f = new AppRequestOptions().s(request.f).t(strategy);
-      }
-      request.h = target.fallbackView;
-      request.k = true;
+      // The saved thumbnail changes as the work goes on, so it is read afresh every time.
+      Glide.with(target.getContext()).load(file)
+          .apply(new AppRequestOptions().skipMemoryCache(true).transition(DiskCacheStrategy.NONE))
+          .into(target.fallbackView);
       // No replay image event fires on this path, so the loaded hook is called here.
       target.onImageLoaded2();
     }

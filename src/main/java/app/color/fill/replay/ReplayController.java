@@ -7,6 +7,12 @@ import android.os.Handler;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
+import com.github.jinatonic.confetti.ConfettiManager;
+import com.github.jinatonic.confetti.ConfettoGenerator;
+import com.github.jinatonic.confetti.Utils;
+import com.github.jinatonic.confetti.confetto.BitmapConfetto;
+import com.github.jinatonic.confetti.confetto.Confetto;
+
 import app.ui.holder.ColorViewHolder;
 
 import java.util.List;
@@ -29,7 +35,7 @@ public class ReplayController {
     public ReplayScheduler player;
     public FrameLayout container;
     public Interpolator interpolator;
-    public e.e.a.a.c topEmitter,bottomEmitter;
+    public ConfettiManager topEmitter,bottomEmitter;
     public List<Bitmap> bitmaps;
     public int topColor, midColor, bottomColor, accentColor, lightColor;
 
@@ -70,11 +76,11 @@ public class ReplayController {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (topEmitter != null) {
-                        topEmitter.d();
+                        topEmitter.terminate();
                         topEmitter = null;
                     }
                     if (bottomEmitter != null) {
-                        bottomEmitter.d();
+                        bottomEmitter.terminate();
                         bottomEmitter = null;
                     }
                     host.footerLayout.removeView(container);
@@ -93,11 +99,11 @@ public class ReplayController {
             }).start();
         } else {
             if (topEmitter != null) {
-                topEmitter.d();
+                topEmitter.terminate();
                 topEmitter = null;
             }
             if (bottomEmitter != null) {
-                bottomEmitter.d();
+                bottomEmitter.terminate();
                 bottomEmitter = null;
             }
             if (container != null) {
@@ -110,22 +116,22 @@ public class ReplayController {
     /**
      * The five colors and the bitmap list are loaded on the first call only and reused after.
      */
-    public final e.e.a.a.e_2 createBitmapSupplier() {
+    public final ConfettoGenerator createBitmapSupplier() {
         if (bitmaps == null) {
             topColor = activity.getResources().getColor(2131099778);
             midColor = activity.getResources().getColor(2131099779);
             bottomColor = activity.getResources().getColor(2131099780);
             accentColor = activity.getResources().getColor(2131099781);
             lightColor = activity.getResources().getColor(2131099782);
-            bitmaps = e.e.a.a.f_2.a(new int[]{topColor, midColor, bottomColor, accentColor, lightColor}, 20);
+            bitmaps = Utils.generateConfettiBitmaps(new int[]{topColor, midColor, bottomColor, accentColor, lightColor}, 20);
         }
-        return new e.e.a.a.e_2() {
+        return new ConfettoGenerator() {
             @Override
-            public e.e.a.a.g.b a(Random random) {
+            public Confetto generateConfetto(Random random) {
                 // Picks one bitmap uniformly per call. An empty list would make nextInt throw
                 // IllegalArgumentException.
                 Bitmap bitmap = bitmaps.get(random.nextInt(bitmaps.size()));
-                return new e.e.a.a.g.a(bitmap);
+                return new BitmapConfetto(bitmap);
             }
         };
     }

@@ -2,7 +2,7 @@ package app.color.fill.replay;
 
 import android.widget.RelativeLayout;
 
-import common.util.AppUtils;
+import app.common.util.AppUtils;
 
 /**
  * Unlocks scaling and makes the fill view a centered square as tall as the overlay is wide. Then,

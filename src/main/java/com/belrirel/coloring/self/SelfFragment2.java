@@ -182,7 +182,7 @@ public class SelfFragment2 extends BasicFragment implements PrimaryListener {
         recordTime = nowTs;
 
         // The dialog needs an activity. Note that recordTime is already updated at this point.
-        if (isDetached() || getLifecycleActivity() == null) {
+        if (isDetached() || getActivity() == null) {
             return;
         }
 
@@ -212,12 +212,12 @@ public class SelfFragment2 extends BasicFragment implements PrimaryListener {
     }
 
     private void showContinueDialog(String workKey, int type, int sizeType) {
-        SaveAndShareController controller = new SaveAndShareController(getLifecycleActivity());
+        SaveAndShareController controller = new SaveAndShareController(getActivity());
         File myWork = AppUtils.getWorkFile(workKey);
         // Whether the work file exists on disk selects the dialog mode.
         boolean saved = myWork.exists();
         int workType = ArtworkDialog.getWorkType(saved, true, false);
-        ArtworkDialog dialog = new ArtworkDialog(getLifecycleActivity(), workKey, null, controller, workType, type, sizeType);
+        ArtworkDialog dialog = new ArtworkDialog(getActivity(), workKey, null, controller, workType, type, sizeType);
         dialog.show();
     }
 

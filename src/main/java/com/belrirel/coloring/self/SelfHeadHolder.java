@@ -89,7 +89,7 @@ public class SelfHeadHolder extends SelfBaseHolder {
     }
 
     public static void openAchieve(Fragment fragment, View v) {
-        AchieveActivity.startActivity(fragment.getLifecycleActivity(), null, "mywork");
+        AchieveActivity.startActivity(fragment.getActivity(), null, "mywork");
     }
 
     /**

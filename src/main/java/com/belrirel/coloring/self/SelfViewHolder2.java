@@ -9,7 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.core.util.Consumer;
 import androidx.core.view.ViewCompat;
 
-import com.applovin.mediation.adapters.facebook.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.belrirel.coloring.R;
 import com.bumptech.glide.Priority;
 import com.belrirel.coloring.common.widget.SquareCardView;
 import com.belrirel.coloring.data.db.entities.MyWorkEntity;
@@ -17,11 +21,8 @@ import com.belrirel.coloring.data.db.entities.MyWorkEntity;
 import app.common.util.AppUtils;
 import app.effect.GifLoadTask;
 import app.data.model.MyWorkHolder;
-import e.b.a.g_2;
-import e.b.a.l.i.i_2;
-import e.b.a.p.f_2;
 
-import j.a.a.d_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.File;
 
@@ -38,7 +39,7 @@ public class SelfViewHolder2 extends SelfBaseHolder {
      */
     public int loadState;
     public Object tag;
-    public d_2 gifDrawable;
+    public GifDrawable gifDrawable;
     public GifLoadTask gifTask;
     public int cornerRadius;
     public Integer pendingIndex;
@@ -56,7 +57,7 @@ public class SelfViewHolder2 extends SelfBaseHolder {
         cornerRadius = itemView.getResources().getDimensionPixelSize(2131165339);
     }
 
-    private void showDrawable(ImageView.ScaleType scaleType, d_2 drawable) {
+    private void showDrawable(ImageView.ScaleType scaleType, GifDrawable drawable) {
         // A null drawable shows the centered placeholder in place of the gif.
         if (drawable == null) {
             progressBar.setVisibility(View.GONE);
@@ -85,7 +86,7 @@ public class SelfViewHolder2 extends SelfBaseHolder {
 
         if (gifDrawable != null) {
             imageView.setImageDrawable(null);
-            gifDrawable.c();
+            gifDrawable.recycle();
             gifDrawable = null;
         }
     }
@@ -96,13 +97,13 @@ public class SelfViewHolder2 extends SelfBaseHolder {
 
     public void stopGif() {
         // Only pauses the drawable; it is kept so startGif can resume it.
-        if (gifDrawable != null && !gifDrawable.b()) {
+        if (gifDrawable != null && !gifDrawable.isRecycled()) {
             gifDrawable.stop();
         }
     }
 
     public void startGif() {
-        if (gifDrawable != null && !gifDrawable.b()) {
+        if (gifDrawable != null && !gifDrawable.isRecycled()) {
             gifDrawable.start();
         }
     }
@@ -146,13 +147,13 @@ public class SelfViewHolder2 extends SelfBaseHolder {
             pendingIndex = position;
             tag = gif;
             loadState = 2;
-            gifTask = new GifLoadTask(gif, new Consumer<d_2>() {
+            gifTask = new GifLoadTask(gif, new Consumer<GifDrawable>() {
                 @Override
-                public void accept(d_2 gifDrawable) {
+                public void accept(GifDrawable gifDrawable) {
                     showDrawable(scaleType, gifDrawable);
                 }
             });
-            gifTask.executeOnExecutor(GifLoadTask.EXECUTOR);
+            gifTask.executeOnExecutor(GifLoadTask.executor);
             return;
         }
 
@@ -162,15 +163,14 @@ public class SelfViewHolder2 extends SelfBaseHolder {
             loadState = 2;
             imageView.setScaleType(scaleType);
             Log.i("loadImage from thumb : ", targetFile.getAbsolutePath());
-            g_2 requestBuilder = e.b.a.c.d(imageView.getContext()).f();
-            requestBuilder.h = targetFile;
-            requestBuilder.k = true;
-            requestBuilder.b(new f_2()
-                    .o(true)
-                    .k(Priority.HIGH)
-                    .e(i_2.b)
-                    .f(2131231023));
-            requestBuilder.i(imageView);
+            RequestBuilder requestBuilder = Glide.with(imageView.getContext()).asBitmap();
+            requestBuilder.load(targetFile);
+            requestBuilder.apply(new RequestOptions()
+                    .skipMemoryCache(true)
+                    .priority(Priority.HIGH)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(2131231023));
+            requestBuilder.into(imageView);
             progressBar.setVisibility(View.GONE);
         }
     }

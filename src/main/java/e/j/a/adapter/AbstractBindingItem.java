@@ -11,7 +11,7 @@ import com.belrirel.coloring.explore.LoadMoreAdapter;
 public abstract class AbstractBindingItem implements LoadMoreAdapter.ItemCallback {
     // The position doubles as the item id.
     @Override
-    public long getItemId2(int position) {
+    public long getStableId(int position) {
         // Ids stay stable only while items keep their positions.
         return position;
     }

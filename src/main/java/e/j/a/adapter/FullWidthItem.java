@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import com.belrirel.coloring.explore.PlainViewDataBinding;
 
 public class FullWidthItem extends AbstractBindingItem{
-    public boolean isLoading = false;
+    public boolean loading = false;
     public boolean isWrapHeight = true;
 
     @Override

@@ -8,7 +8,6 @@ import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.single.BasePermissionListener;
 
-import java.util.ArrayList;
 
 /**
  * Dexter single-permission listener. On denial it shows a snackbar on the anchor view, and on
@@ -51,11 +50,9 @@ public class PermissionSnackbarListener extends BasePermissionListener {
         }
         // The dismiss callback is optional and is registered before the snackbar is shown.
         if (dismissCallback != null) {
-            if (snackbar.f == null)
-                snackbar.f = new ArrayList<>();
-            snackbar.f.add(dismissCallback);
+            snackbar.addCallback(dismissCallback);
         }
-        snackbar.j();
+        snackbar.show();
     }
 
     @Override

@@ -1,9 +1,11 @@
 package e.j.a.presenter;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Reports a category failure to the view and ignores the throwable.
  */
-public class CategoryFailConsumer  implements f.a.y.g_2 {
+public class CategoryFailConsumer  implements Consumer {
     public final HomePresenter presenter;
 
     public CategoryFailConsumer(HomePresenter presenter) {

@@ -5,12 +5,13 @@ import android.util.Log;
 import app.featured.FeaturedItem;
 
 import com.belrirel.coloring.bean.FeaturedBean;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stores the featured bean on both the presenter and the item, labels the item with the bean's
  * cover, then signals success.
  */
-public class FeaturedConsumer  implements f.a.y.g_2 {
+public class FeaturedConsumer  implements Consumer {
     public final HomePresenter presenter;
     public final FeaturedItem featuredItem;
 

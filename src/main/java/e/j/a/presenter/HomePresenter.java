@@ -16,6 +16,10 @@ import com.belrirel.coloring.bean.ThumbnailBean;
 import com.belrirel.coloring.bean.TimestampBean;
 
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 /**
  * Keeps the last result of each request in public fields. The success callback doesn't say which
@@ -34,19 +38,19 @@ public class HomePresenter {
     public PictureBean pictureBean;
 
     //RxJava
-    public f.a.x.a disposables;
+    public CompositeDisposable compositeDisposable;
     /**
      * Must be a DefaultSchedulerProvider: both load methods cast it and throw ClassCastException
      * otherwise.
      */
-    public SchedulerProvider repository;
+    public SchedulerProvider schedulerProvider;
 
     public HomePresenter(PlaceholderModel homeModel, DataCallback view, SchedulerProvider schedulerProvider) {
         super();
         this.homeModel = homeModel;
         this.view = view;
-        repository = schedulerProvider;
-        disposables = new f.a.x.a();
+        this.schedulerProvider = schedulerProvider;
+        compositeDisposable = new CompositeDisposable();
     }
 
     public void loadDaily(int scid) {
@@ -57,18 +61,18 @@ public class HomePresenter {
         RetrofitClient.getInstance().configure("http://api.coloring.example/paint/v1/", 1);
 
         // Page size is 20 and scid is a zero-based page index, so scid 2 asks for offset 40.
-        f.a.k dataSource = RetrofitClient.getPaintApi().queryDaily(alreadyDayCount, 20, scid * 20, "c")
+        Observable dataSource = RetrofitClient.getPaintApi().getDaily(alreadyDayCount, 20, scid * 20, "c")
                 .compose(ResponseTransformer.handleResult5());
-        f.a.x.b disposable = dataSource.compose(new RxSchedulerTransformer((DefaultSchedulerProvider) repository))
+        Disposable disposable = dataSource.compose(new RxSchedulerTransformer((DefaultSchedulerProvider) schedulerProvider))
                 .subscribe(
-                        new f.a.y.g_2() {
+                        new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 DailyBean response = (DailyBean) o;
                                 dailyBean = response;
                                 view.getDataSuccess();
                             }
-                        }, new f.a.y.g_2() {
+                        }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The error detail is dropped; the view only learns that the load failed.
@@ -76,7 +80,7 @@ public class HomePresenter {
                         view.getDataFail();
                     }
                 });
-        disposables.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     public void loadCategory(String category, int scid) {
@@ -84,11 +88,11 @@ public class HomePresenter {
         RetrofitClient.getInstance().configure("https://api.coloring.example/paint/v1/paintCategory/" + category + "/", 1);
         // Same paging as loadDaily, with the size sent as text. The day count is sent seven ahead,
         // so 10 becomes 17.
-        f.a.k dataSource = RetrofitClient.getPaintApi().queryThumbnail("20", scid * 20, alreadyDayCount + 7, "c", "yes")
+        Observable dataSource = RetrofitClient.getPaintApi().getThumbnails("20", scid * 20, alreadyDayCount + 7, "c", "yes")
                 .compose(ResponseTransformer.handleResult2());
-        f.a.x.b disposable = dataSource.compose(new RxSchedulerTransformer((DefaultSchedulerProvider) repository))
+        Disposable disposable = dataSource.compose(new RxSchedulerTransformer((DefaultSchedulerProvider) schedulerProvider))
                 .subscribe(
-                        new f.a.y.g_2() {
+                        new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 List<ThumbnailBean> response = (List<ThumbnailBean>) o;
@@ -96,13 +100,13 @@ public class HomePresenter {
                                 // The thumbnail list is replaced on each success, not appended to.
                                 view.getDataSuccess();
                             }
-                        }, new f.a.y.g_2() {
+                        }, new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 Throwable throwable = (Throwable) o;
                                 view.getDataFail();
                             }
                 });
-        disposables.b(disposable);
+        compositeDisposable.add(disposable);
     }
 }

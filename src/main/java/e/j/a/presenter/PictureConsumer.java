@@ -1,11 +1,12 @@
 package e.j.a.presenter;
 
 import com.belrirel.coloring.bean.PictureBean;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stores the picture bean on the presenter, then signals success to the view.
  */
-public class PictureConsumer  implements f.a.y.g_2 {
+public class PictureConsumer  implements Consumer {
     public final HomePresenter presenter;
 
     public PictureConsumer(HomePresenter presenter) {

@@ -1,9 +1,11 @@
 package e.j.a.presenter;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Reports a thumbnail failure to the view and ignores the throwable.
  */
-public class ThumbnailFailConsumer  implements f.a.y.g_2 {
+public class ThumbnailFailConsumer  implements Consumer {
     public final HomePresenter presenter;
 
     public ThumbnailFailConsumer(HomePresenter presenter) {

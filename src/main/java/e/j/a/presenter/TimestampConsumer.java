@@ -1,11 +1,12 @@
 package e.j.a.presenter;
 
 import com.belrirel.coloring.bean.TimestampBean;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stores the timestamp bean on the presenter, then signals success to the view.
  */
-public class TimestampConsumer  implements f.a.y.g_2 {
+public class TimestampConsumer  implements Consumer {
     public final HomePresenter presenter;
 
     public TimestampConsumer(HomePresenter presenter) {

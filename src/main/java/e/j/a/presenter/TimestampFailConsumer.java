@@ -1,9 +1,11 @@
 package e.j.a.presenter;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Reports a timestamp failure to the view and ignores the throwable.
  */
-public class TimestampFailConsumer  implements f.a.y.g_2 {
+public class TimestampFailConsumer  implements Consumer {
     public final HomePresenter presenter;
 
     public TimestampFailConsumer(HomePresenter presenter) {

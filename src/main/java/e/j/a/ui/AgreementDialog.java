@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.R;
+import com.belrirel.coloring.R;
 
 import app.ui.dialog.MessageDialog;
 
@@ -57,10 +57,10 @@ public class AgreementDialog extends MessageDialog {
             View messageDialogView = View.inflate(context, 2131493014, null);
             dialog.setContentView(messageDialogView);
 
-            TextView mTitleTv = (TextView) messageDialogView.findViewById(androidx.work.R.id.title);
+            TextView mTitleTv = (TextView) messageDialogView.findViewById(R.id.title);
             FrameLayout mContentFl = (FrameLayout) messageDialogView.findViewById(2131296467);
 
-            if (mTitleTv != null) {
+            if (content != null) {
                 mTitleTv.setText(content);
                 mTitleTv.setVisibility(View.VISIBLE);
             } else {

@@ -10,14 +10,14 @@ import com.belrirel.coloring.bean.PictureBean;
 import com.belrirel.coloring.bean.ThumbnailBean;
 import com.belrirel.coloring.bean.TimestampBean;
 
-import common.util.helper.AppUtils;
+import app.common.util.AppUtils;
 
 import e.j.a.adapter.model.SpecialTopicResponse;
 
-import f.a.k;
-import f.a.p;
-import f.a.q;
-import f.a.y.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * `ApiException` carrying the code and message.
  */
 public class ResponseTransformer {
-    public static <T> q<Response<T>, T> handleResult() {
+    public static <T> ObservableTransformer<Response<T>, T> handleResult() {
         // Error mapping sits before the flatMap, so an `ApiException` raised by the unwrap step is
         // not passed through `handleException`.
         return upstream -> upstream
@@ -35,7 +35,7 @@ public class ResponseTransformer {
                 .flatMap(new ResponseFunction<>());
     }
 
-    public static <T> q<Response2<T>, T> handleResult2() {
+    public static <T> ObservableTransformer<Response2<T>, T> handleResult2() {
         return upstream -> upstream
                 .onErrorResumeNext(new ErrorResumeFunction2<>())
                 .flatMap(new ResponseFunction2<>());
@@ -46,31 +46,31 @@ public class ResponseTransformer {
      * so T must match that bean, e.g. DailyBean for `handleResult5`, or the subscriber gets a
      * ClassCastException.
      */
-    public static <T> q<Response2<T>, T> handleResult3() {
+    public static <T> ObservableTransformer<Response2<T>, T> handleResult3() {
         return upstream -> upstream
                 .onErrorResumeNext(new ErrorResumeFunction2<>())
                 .flatMap(new ResponseFunction3<>());
     }
 
-    public static <T> q<Response2<T>, T> handleResult4() {
+    public static <T> ObservableTransformer<Response2<T>, T> handleResult4() {
         return upstream -> upstream
                 .onErrorResumeNext(new ErrorResumeFunction2<>())
                 .flatMap(new ResponseFunction4<>());
     }
 
-    public static <T> q<Response2<T>, T> handleResult5() {
+    public static <T> ObservableTransformer<Response2<T>, T> handleResult5() {
         return upstream -> upstream
                 .onErrorResumeNext(new ErrorResumeFunction2<>())
                 .flatMap(new ResponseFunction5<>());
     }
 
-    public static <T> q<Response2<T>, T> handleResult6() {
+    public static <T> ObservableTransformer<Response2<T>, T> handleResult6() {
         return upstream -> upstream
                 .onErrorResumeNext(new ErrorResumeFunction2<>())
                 .flatMap(new ResponseFunction6<>());
     }
 
-    public static <T> q<Response2<T>, T> handleResult7() {
+    public static <T> ObservableTransformer<Response2<T>, T> handleResult7() {
         return upstream -> upstream
                 .onErrorResumeNext(new ErrorResumeFunction2<>())
                 .flatMap(new ResponseFunction7<>());
@@ -79,43 +79,43 @@ public class ResponseTransformer {
     /**
      * Constructors are private, so only the factory methods here create these functions.
      */
-    public static class ErrorResumeFunction<T> implements o<Throwable, p<? extends Response<T>>> {
+    public static class ErrorResumeFunction<T> implements Function<Throwable, ObservableSource<? extends Response<T>>> {
         private ErrorResumeFunction() {}
 
         @Override
-        public p<? extends Response<T>> apply(Throwable throwable) throws Exception {
-            return k.error(AppUtils.handleException(throwable));
+        public ObservableSource<? extends Response<T>> apply(Throwable throwable) throws Exception {
+            return Observable.error(AppUtils.handleException(throwable));
         }
     }
 
-    public static class ResponseFunction<T> implements o<Response<T>, p<T>> {
+    public static class ResponseFunction<T> implements Function<Response<T>, ObservableSource<T>> {
         private ResponseFunction() {}
 
         @Override
-        public p<T> apply(Response<T> response) throws Exception {
+        public ObservableSource<T> apply(Response<T> response) throws Exception {
             int code = response.getCode();
             String message = response.getMessage();
             if (code == 0) {
-                return k.just(response.getData());
+                return Observable.just(response.getData());
             }
-            return k.error(new ApiException(code, message));
+            return Observable.error(new ApiException(code, message));
         }
     }
 
-    public static class ErrorResumeFunction2<T> implements o<Throwable, p<? extends Response2<T>>> {
+    public static class ErrorResumeFunction2<T> implements Function<Throwable, ObservableSource<? extends Response2<T>>> {
         private ErrorResumeFunction2() {}
 
         @Override
-        public p<? extends Response2<T>> apply(Throwable throwable) throws Exception {
-            return k.error(AppUtils.handleException(throwable));
+        public ObservableSource<? extends Response2<T>> apply(Throwable throwable) throws Exception {
+            return Observable.error(AppUtils.handleException(throwable));
         }
     }
 
-    public static class ResponseFunction2<T> implements o<Response2<T>, p<T>> {
+    public static class ResponseFunction2<T> implements Function<Response2<T>, ObservableSource<T>> {
         private ResponseFunction2() {}
 
         @Override
-        public p<T> apply(Response2<T> response) throws Exception {
+        public ObservableSource<T> apply(Response2<T> response) throws Exception {
             int code = response.getCode();
             String message = response.getMessage();
 
@@ -128,17 +128,17 @@ public class ResponseTransformer {
             // Parsing runs before the code check, so failed responses are parsed too. The code
             // alone decides between the bean and `ApiException`.
             if (code == 0) {
-                return (p<T>) k.just(bean);
+                return (ObservableSource<T>) Observable.just(bean);
             }
-            return k.error(new ApiException(code, message));
+            return Observable.error(new ApiException(code, message));
         }
     }
 
-    public static class ResponseFunction3<T> implements o<Response2<T>, p<T>> {
+    public static class ResponseFunction3<T> implements Function<Response2<T>, ObservableSource<T>> {
         private ResponseFunction3() {}
 
         @Override
-        public p<T> apply(Response2<T> response) throws Exception {
+        public ObservableSource<T> apply(Response2<T> response) throws Exception {
             int code = response.getCode();
             String message = response.getMessage();
 
@@ -149,17 +149,17 @@ public class ResponseTransformer {
             PictureBean bean = gson.fromJson(json, new TypeToken<PictureBean>() {}.getType());
 
             if (code == 0) {
-                return (p<T>) k.just(bean);
+                return (ObservableSource<T>) Observable.just(bean);
             }
-            return k.error(new ApiException(code, message));
+            return Observable.error(new ApiException(code, message));
         }
     }
 
-    public static class ResponseFunction4<T> implements o<Response2<T>, p<T>> {
+    public static class ResponseFunction4<T> implements Function<Response2<T>, ObservableSource<T>> {
         private ResponseFunction4() {}
 
         @Override
-        public p<T> apply(Response2<T> response) throws Exception {
+        public ObservableSource<T> apply(Response2<T> response) throws Exception {
             int code = response.getCode();
             String message = response.getMessage();
 
@@ -168,17 +168,17 @@ public class ResponseTransformer {
             TimestampBean bean = gson.fromJson(json, new TypeToken<TimestampBean>() {}.getType());
 
             if (code == 0) {
-                return (p<T>) k.just(bean);
+                return (ObservableSource<T>) Observable.just(bean);
             }
-            return k.error(new ApiException(code, message));
+            return Observable.error(new ApiException(code, message));
         }
     }
 
-    public static class ResponseFunction5<T> implements o<Response2<T>, p<T>> {
+    public static class ResponseFunction5<T> implements Function<Response2<T>, ObservableSource<T>> {
         private ResponseFunction5() {}
 
         @Override
-        public p<T> apply(Response2<T> response) throws Exception {
+        public ObservableSource<T> apply(Response2<T> response) throws Exception {
             int code = response.getCode();
             String message = response.getMessage();
 
@@ -187,17 +187,17 @@ public class ResponseTransformer {
             DailyBean bean = gson.fromJson(json, new TypeToken<DailyBean>() {}.getType());
 
             if (code == 0) {
-                return (p<T>) k.just(bean);
+                return (ObservableSource<T>) Observable.just(bean);
             }
-            return k.error(new ApiException(code, message));
+            return Observable.error(new ApiException(code, message));
         }
     }
 
-    public static class ResponseFunction6<T> implements o<Response2<T>, p<T>> {
+    public static class ResponseFunction6<T> implements Function<Response2<T>, ObservableSource<T>> {
         private ResponseFunction6() {}
 
         @Override
-        public p<T> apply(Response2<T> response) throws Exception {
+        public ObservableSource<T> apply(Response2<T> response) throws Exception {
             int code = response.getCode();
             String message = response.getMessage();
 
@@ -206,17 +206,17 @@ public class ResponseTransformer {
             SpecialTopicResponse bean = gson.fromJson(json, new TypeToken<SpecialTopicResponse>() {}.getType());
 
             if (code == 0) {
-                return (p<T>) k.just(bean);
+                return (ObservableSource<T>) Observable.just(bean);
             }
-            return k.error(new ApiException(code, message));
+            return Observable.error(new ApiException(code, message));
         }
     }
 
-    public static class ResponseFunction7<T> implements o<Response2<T>, p<T>> {
+    public static class ResponseFunction7<T> implements Function<Response2<T>, ObservableSource<T>> {
         private ResponseFunction7() {}
 
         @Override
-        public p<T> apply(Response2<T> response) throws Exception {
+        public ObservableSource<T> apply(Response2<T> response) throws Exception {
             int code = response.getCode();
             String message = response.getMessage();
 
@@ -225,9 +225,9 @@ public class ResponseTransformer {
             FeaturedBean bean = gson.fromJson(json, new TypeToken<FeaturedBean>() {}.getType());
 
             if (code == 0) {
-                return (p<T>) k.just(bean);
+                return (ObservableSource<T>) Observable.just(bean);
             }
-            return k.error(new ApiException(code, message));
+            return Observable.error(new ApiException(code, message));
         }
     }
 }

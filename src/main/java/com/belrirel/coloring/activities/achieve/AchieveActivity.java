@@ -32,7 +32,7 @@ import app.dialog.ConfirmDialog;
 import app.dialog.AchievementListener;
 import app.prefs.CustomToast;
 import app.prefs.PrefsHelper;
-import core.stats.report.AppUtils;
+import app.common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -242,7 +242,7 @@ public class AchieveActivity extends BaseActivity {
             AchieveEventData.AchieveEvent event = AchieveEventData.AchieveEvent.NONE;
             // Collect the ";"-separated achieve ids of each event, last one first
             ArrayList<String> ids = new ArrayList<>();
-            HashMap<AchieveEventData.AchieveEvent, String> eventIds = manager.eventAchieveIds;
+            HashMap<AchieveEventData.AchieveEvent, String> eventIds = manager.eventTriggers;
             if (eventIds != null) {
                 if (event == AchieveEventData.AchieveEvent.NONE) {
                     for (Map.Entry<AchieveEventData.AchieveEvent, String> entry : eventIds.entrySet()) {
@@ -261,10 +261,10 @@ public class AchieveActivity extends BaseActivity {
                     }
                 }
             }
-            dialogManager.achieveIds = ids;
-            List<String> achieveIds = dialogManager.achieveIds;
+            dialogManager.keys = ids;
+            List<String> achieveIds = dialogManager.keys;
             Log.i("AchieveManager", new StringBuilder("AchieveManager:").append(achieveIds == null ? "0" : (Object) Integer.valueOf(achieveIds.size())).toString());
-            List<String> pendingIds = dialogManager.achieveIds;
+            List<String> pendingIds = dialogManager.keys;
             // With no ids the field stays null, so the next resume tries again.
             this.dialog = pendingIds != null && pendingIds.size() != 0 ? dialogManager.showDialog(false) : null;
         }

@@ -44,12 +44,12 @@ public class AchieveHolder2 extends RecyclerView.ViewHolder {
     public AchieveHolder2(@NonNull View itemView) {
         super(itemView);
         this.rootView = itemView;
-        this.titleText = (TextView) itemView.findViewById(androidx.work.R.id.title);
-        this.imageView = (ImageView) itemView.findViewById(com.applovin.mediation.adapters.google.R.id.imageView);
+        this.titleText = (TextView) itemView.findViewById(R.id.title);
+        this.imageView = (ImageView) itemView.findViewById(R.id.imageView);
         this.levelText = (TextView) itemView.findViewById(R.id.level_tv);
         this.descriptionText = (TextView) itemView.findViewById(R.id.description);
         this.progressText = (TextView) itemView.findViewById(R.id.progress_text);
-        this.progressBar = (ProgressBar) itemView.findViewById(com.applovin.mediation.adapters.facebook.R.id.progressBar);
+        this.progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
         this.stageContainer = (LinearLayout) itemView.findViewById(R.id.stage_container);
         this.badgeImage = (ImageView) itemView.findViewById(R.id.badge_iv);
         this.rewardText = (TextView) itemView.findViewById(R.id.hint_text);
@@ -93,7 +93,7 @@ public class AchieveHolder2 extends RecyclerView.ViewHolder {
         int p = PrefsHelper.getInt2(data.getKey(), 0);
         if (data.getType() == 2) {
             PeriodAchieveTask task = (PeriodAchieveTask) data;
-            task.updateProgress(p);
+            task.setProgress(p);
             task.claimedIndex = PrefsHelper.getInt2(data.getKey() + "_get_stage", -1);
         }
         boolean isDailyTask = data.getType() == 2;

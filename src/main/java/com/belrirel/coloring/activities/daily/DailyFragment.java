@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.mediation.adapters.facebook.R;
+import com.belrirel.coloring.R;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.belrirel.coloring.App;
 import com.belrirel.coloring.activities.MainActivity;
@@ -320,8 +320,8 @@ public class DailyFragment extends BasicFragment implements
 
         // The receiver is registered only with a host activity. onDestroy unregisters under the
         // same condition, plus not being detached.
-        if (getLifecycleActivity() != null) {
-            broadcastManager = LocalBroadcastManager.getInstance(getLifecycleActivity());
+        if (getActivity() != null) {
+            broadcastManager = LocalBroadcastManager.getInstance(getActivity());
             IntentFilter filter = new IntentFilter();
             filter.addAction("slide_to_top");
             filter.addAction("renewStepOkey");
@@ -367,7 +367,7 @@ public class DailyFragment extends BasicFragment implements
         if (giftTimeController != null) {
             giftTimeController.pause();
         }
-        if (broadcastManager != null && getLifecycleActivity() != null && !isDetached()) {
+        if (broadcastManager != null && getActivity() != null && !isDetached()) {
             broadcastManager.unregisterReceiver(receiver);
         }
     }
@@ -396,7 +396,7 @@ public class DailyFragment extends BasicFragment implements
         for (int i = 0; i < dailyBean.getPaintList().size(); i++) {
             ImageItem item = new ImageItem();
             item.entity = (ImgEntity) dailyBean.getPaintList().get(i);
-            int dayIndex = item.entity.dayIndex;
+            int dayIndex = item.entity.day;
             // dayIndex counts days from first launch. For example, dayIndex 2 gives
             // firstLaunchTime + 172,800,000 ms, two days later. The L suffix makes the
             // multiplication long, so a large dayIndex cannot overflow int.
@@ -421,7 +421,7 @@ public class DailyFragment extends BasicFragment implements
     }
 
     private void initBroadcast() {
-        imageChangeBroadcastController = new ColorImageReceiver(getLifecycleActivity()) {
+        imageChangeBroadcastController = new ColorImageReceiver(getActivity()) {
             @Override
             public void onIdReceived(String itemId) {
                 // Matches by id, and every match is redrawn. Only an item at list index 3 has its
@@ -448,7 +448,7 @@ public class DailyFragment extends BasicFragment implements
      * footerShown is updated before the adapter checks.
      */
     private void setFooterVisible(boolean show) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         if (show == footerShown) {
@@ -735,11 +735,11 @@ public class DailyFragment extends BasicFragment implements
                 Calendar calendar = Calendar.getInstance();
 
                 long m = GiftDayUtils.getFirstLaunchTime();
-                long time = m + img.dayIndex * 86400000L;
+                long time = m + img.day * 86400000L;
                 flaggedItem.claimable = false;
                 flaggedItem.claiming = false;
                 imageItem.entity = img;
-                imageItem.isToday = (img.dayIndex == GiftDayUtils.getDaysSinceLaunch());
+                imageItem.isToday = (img.day == GiftDayUtils.getDaysSinceLaunch());
                 imageItem.time = time;
                 calendar.setTimeInMillis(time);
                 imageItem.dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
@@ -844,6 +844,10 @@ public class DailyFragment extends BasicFragment implements
             this.item = entity;
         }
 
+        public DailyFragment getFragment() {
+            return DailyFragment.this;
+        }
+
         @Override
         public void run() {
             // cancelled is set when a newer claim replaces this one. It is checked again in the
@@ -920,12 +924,12 @@ public class DailyFragment extends BasicFragment implements
     }
 
     private void showEmptyView(boolean show) {
-        if (isDetached() || getLifecycleActivity() == null) {
+        if (isDetached() || getActivity() == null) {
             return;
         }
         if (show) {
             if (emptyLayout == null) {
-                FrameLayout frameLayout = new FrameLayout(getLifecycleActivity());
+                FrameLayout frameLayout = new FrameLayout(getActivity());
                 frameLayout.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 View view = LayoutInflater.from(getContext()).inflate(2131493038, mDataBinding.headerFrame, false);

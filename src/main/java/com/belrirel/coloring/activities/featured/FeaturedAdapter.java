@@ -12,6 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.safedk.android.utils.Logger;
@@ -19,10 +23,6 @@ import com.belrirel.coloring.App;
 import com.belrirel.coloring.R;
 import com.belrirel.coloring.activities.theme.ThemeActivity;
 
-import e.b.a.c;
-import e.b.a.g_2;
-import e.b.a.p.e_2;
-import e.b.a.p.h.h_2;
 import app.featured.FeaturedItem;
 
 import java.util.ArrayList;
@@ -135,22 +135,22 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedViewHolder> {
     public void onBindViewHolder(@NonNull final FeaturedViewHolder holder, final int position) {
         Log.i("kook", "onBindViewHolder position:" + position);
         String url = themes.get(position).label;
-        g_2<Drawable> request = c.d(App.instance).p(url);
-        request.a(new e_2() {
+        RequestBuilder<Drawable> request = Glide.with(App.instance).load(url);
+        request.listener(new RequestListener() {
             @Override
-            public boolean d(@Nullable GlideException e, Object o, h_2 target, boolean b) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target target, boolean b) {
                 Log.i("kook", "onLoadFailed");
                 return false;
             }
 
             @Override
-            public boolean f(Object resource, Object o, h_2 target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(Object resource, Object o, Target target, DataSource dataSource, boolean b) {
                 Log.i("kook", "onResourceReady");
                 holder.progressBar.setVisibility(View.INVISIBLE);
                 return false;
             }
         });
-        request.i(holder.imageView);
+        request.into(holder.imageView);
     }
 
     @Override
@@ -165,22 +165,22 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedViewHolder> {
             // Only the first payload is used, and it must be a String URL.
             String url = (String) payloads.get(0);
             Log.i("kook", "onBindViewHolder update payloads position:" + url);
-            g_2<Drawable> request = c.d(App.instance).p(url);
-            request.a(new e_2() {
+            RequestBuilder<Drawable> request = Glide.with(App.instance).load(url);
+            request.listener(new RequestListener() {
                 @Override
-                public boolean d(@Nullable GlideException e, Object o, h_2 target, boolean b) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object o, Target target, boolean b) {
                     Log.i("kook", "onLoadFailed");
                     return false;
                 }
 
                 @Override
-                public boolean f(Object resource, Object o, h_2 target, DataSource dataSource, boolean b) {
+                public boolean onResourceReady(Object resource, Object o, Target target, DataSource dataSource, boolean b) {
                     Log.i("kook", "onResourceReady");
                     holder.progressBar.setVisibility(View.INVISIBLE);
                     return false;
                 }
             });
-            request.i(holder.imageView);
+            request.into(holder.imageView);
         }
         // The click listener is set only in this overload. It uses the position captured at bind
         // time.

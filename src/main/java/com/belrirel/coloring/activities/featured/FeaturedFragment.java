@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.applovin.mediation.adapters.facebook.R;
+import com.belrirel.coloring.R;
 import com.belrirel.coloring.RxjavaRetrofit.response.ResponseTransformer;
 import com.belrirel.coloring.common.fragment.BasicFragment;
 
@@ -139,7 +139,7 @@ public class FeaturedFragment extends BasicFragment implements DataCallback, Pri
                 LibraryViews.instance = new LibraryViews();
             }
             LibraryViews binding = LibraryViews.instance;
-            binding.rootView = view;
+            binding.overlay = view;
             binding.recyclerView = view.findViewById(R.id.recyclerView);
             binding.frameLayout = view.findViewById(2131296781);
             binding.progressBar = view.findViewById(R.id.progressBar);
@@ -193,11 +193,11 @@ public class FeaturedFragment extends BasicFragment implements DataCallback, Pri
             HomePresenter presenter = this.presenter;
             FeaturedItem item = FeaturedRegistry.items.get(i);
             // The base URL is reset before each request.
-            RetrofitClient.getInstance().setBaseUrl("http://paint-api.example/paint/v1/specialTopic/", 3);
+            RetrofitClient.getInstance().configure("http://paint-api.example/paint/v1/specialTopic/", 3);
             // The request path is "topicId/pictureId". Each request asks for page 0 with a page
             // size of 20.
-            String path = item.topicId + "/" + item.pictureId;
-            Disposable disposable = RetrofitClient.getApi().getPictureByPage(path, 0, 20)
+            String path = item.title + "/" + item.subtitle;
+            Disposable disposable = RetrofitClient.getPaintApi().getFeatured(path, 0, 20)
                     .compose(ResponseTransformer.handleResult7())
                     .compose(new RxSchedulerTransformer((DefaultSchedulerProvider) presenter.schedulerProvider))
                     .subscribe(new FeaturedConsumer(presenter, item), new ErrorConsumer(presenter));

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.mediation.adapters.facebook.R;
+import com.belrirel.coloring.R;
 import com.belrirel.coloring.common.widget.SquareCardView;
 
 public class FeaturedViewHolder extends RecyclerView.ViewHolder {

@@ -17,7 +17,7 @@ import com.belrirel.coloring.common.fragment.BaseActivity;
 
 import app.prefs.CustomToast;
 import app.prefs.PrefsHelper;
-import app.shared.util.PrefsUtil;
+import app.common.util.AppUtils;
 
 public class ExchangeAcitivtiy extends BaseActivity implements View.OnClickListener {
     public View gotIt;
@@ -68,7 +68,7 @@ public class ExchangeAcitivtiy extends BaseActivity implements View.OnClickListe
     }
 
     private void initAppFlyer() {
-        boolean isAppFlyerEnabled = PrefsUtil.isAppFlyerEnabled();
+        boolean isAppFlyerEnabled = AppUtils.isAppFlyerEnabled();
         if (!isAppFlyerEnabled) {
             findViewById(2131296776).setVisibility(View.VISIBLE);
             findViewById(2131296771).setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class ExchangeAcitivtiy extends BaseActivity implements View.OnClickListe
                 CustomToast.makeText(ExchangeAcitivtiy.this, "Your don't have enough money", Toast.LENGTH_SHORT).show();
                 break;
             case 2131296772:
-                if (Integer.parseInt(mCurrentCoin) > Integer.parseInt(mExchangeTips)) {
+                if (Integer.parseInt(mCurrentCoin) > Integer.parseInt(mExchangeAmazon)) {
                     CustomToast.makeText(ExchangeAcitivtiy.this, "Coming soon", Toast.LENGTH_SHORT).show();
                 } else {
                     CustomToast.makeText(ExchangeAcitivtiy.this, "You don't have enough coins", Toast.LENGTH_SHORT).show();
@@ -205,10 +205,10 @@ public class ExchangeAcitivtiy extends BaseActivity implements View.OnClickListe
                     // commit() writes synchronously before the toast. The new balance is stored as
                     // a string under pbn/pbn_coin.
                     getSharedPreferences("pbn", 0).edit().putString("pbn_coin", mCurrentCoin).commit();
-                    int payed = PrefsUtil.getPayedTipCount();
+                    int payed = AppUtils.getPayedTipCount();
                     // Read-modify-write, so the stored hint count grows by mTipsNum on each
                     // purchase.
-                    PrefsHelper.putInt("payed_tip_count", payed + mTipsNum);
+                    PrefsHelper.putInt2("payed_tip_count", payed + mTipsNum);
                     CustomToast.makeText(ExchangeAcitivtiy.this, "Congrats! You earned " + mTipsNum + " hints!", Toast.LENGTH_SHORT).show();
                     if (Integer.parseInt(mCurrentCoin) < tipsNum) {
                         rlTipBg.setBackgroundResource(2131231060);

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.belrirel.coloring.App;
 
 import e.support.text.builder.TextBuilder;
-import e.app.util.AppUtils;
+import app.common.util.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -54,14 +54,15 @@ import app.library.banner.TextBannerBean;
 import app.prefs.CustomToast;
 import e.j.a.i.events.PrimaryListener;
 import app.user.gift.GiftDayUtils;
-import lib.toolkit.base.AppUtils;
+import app.common.util.AppUtils;
 import app.model.bundle.BundledTextItem;
 
-import f.a.k;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 /**
  * Library screen: a banner carousel in the app bar above a tabbed pager with one tab per category.
@@ -114,11 +115,11 @@ public class LibraryFragment extends BasicFragment implements DataCallback, Prim
      */
     private void onBannerClick(BannerClickListener clickListener, int position) {
 
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if(activity == null){
             return;
         }
@@ -138,7 +139,7 @@ public class LibraryFragment extends BasicFragment implements DataCallback, Prim
      */
     private void refreshBannerVisibility(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Activity activity = getLifecycleActivity();
+            Activity activity = getActivity();
             if (null != activity) {
                 isInMultiWindowMode = activity.isInMultiWindowMode();
                 if (isInMultiWindowMode) {
@@ -272,14 +273,14 @@ public class LibraryFragment extends BasicFragment implements DataCallback, Prim
         // Does nothing until onCreate has built the presenter. The base URL is set before the
         // service is fetched.
         if(presenter != null){
-            RetrofitClient.getInstance().setBaseUrl("https://paint-api.service.example/paint/v1/", 1);
-            k observable = RetrofitClient.getService().getCategories("c").compose(ResponseTransformer.handleResult());
+            RetrofitClient.getInstance().configure("https://paint-api.service.example/paint/v1/", 1);
+            Observable observable = RetrofitClient.getPaintApi().getCategories("c").compose(ResponseTransformer.handleResult());
             // The cast requires the presenter's scheduler provider to be a
             // DefaultSchedulerProvider, which onCreate supplies.
             DefaultSchedulerProvider schedulerProvider = (DefaultSchedulerProvider) presenter.schedulerProvider;
-            f.a.x.b disposable = observable.compose(new RxSchedulerTransformer(schedulerProvider))
+            Disposable disposable = observable.compose(new RxSchedulerTransformer(schedulerProvider))
                     .subscribe(new CategoryConsumer(presenter), new CategoryFailConsumer(presenter));
-            presenter.disposables.b(disposable);
+            presenter.compositeDisposable.add(disposable);
         }
     }
 
@@ -414,14 +415,14 @@ public class LibraryFragment extends BasicFragment implements DataCallback, Prim
                 }
             };
             libraryBanner.bannerView.setImageLoader(imageLoader);
-            if(bannerList != null && !libraryBanner.isStarted){
+            if(bannerList != null && !libraryBanner.loaded){
                 libraryBanner.bannerView.setOnBannerListener(bannerListener);
                 libraryBanner.bannerView.setImages(bannerList.banners);
                 libraryBanner.bannerView.start();
                 // INVISIBLE keeps the placeholder's space, so the layout does not shift when the
                 // real banner starts.
-                libraryBanner.placeholderView.setVisibility(View.INVISIBLE);
-                libraryBanner.isStarted = true;
+                libraryBanner.imageView.setVisibility(View.INVISIBLE);
+                libraryBanner.loaded = true;
             }
         }
     }
@@ -525,10 +526,10 @@ public class LibraryFragment extends BasicFragment implements DataCallback, Prim
             }
 
             // The host activity must be a MainActivity or the cast throws.
-            MainActivity mainActivity = (MainActivity) getLifecycleActivity();
+            MainActivity mainActivity = (MainActivity) getActivity();
             if(mainActivity != null){
                 // redirect
-                mainActivity.goToTab(1);
+                mainActivity.goToTab(2);
                 // Sent after switching tabs. It only reaches receivers registered with
                 // LocalBroadcastManager in this process.
                 Intent intent = new Intent();

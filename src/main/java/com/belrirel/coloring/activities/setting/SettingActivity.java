@@ -23,7 +23,7 @@ import app.coloring.core.common.link.LinkOpener;
 import app.ui.touch.ImageTouchDimmer;
 import app.prefs.CustomToast;
 import app.prefs.PrefsHelper;
-import app.tools.helper.AppUtils;
+import app.common.util.AppUtils;
 
 /**
  * Settings screen. Toggles are stored through PrefsHelper as 1 or 0, and other rows open the store

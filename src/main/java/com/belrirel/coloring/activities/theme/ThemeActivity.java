@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.applovin.mediation.adapters.facebook.R;
+import com.belrirel.coloring.R;
 import com.belrirel.coloring.activities.MainActivity;
 import com.belrirel.coloring.bean.FeaturedBean;
 import com.belrirel.coloring.common.fragment.BaseActivity;
@@ -61,7 +61,7 @@ public class ThemeActivity extends BaseActivity {
         }
 
         // position must be a valid index of FeaturedRegistry.items, or this throws.
-        featuredBean = FeaturedRegistry.items.get(position).featuredBean;
+        featuredBean = FeaturedRegistry.items.get(position).bean;
         paintList = featuredBean.getPaintList();
         // 设置 RecyclerView
 

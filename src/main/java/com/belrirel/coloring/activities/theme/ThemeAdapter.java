@@ -15,6 +15,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
@@ -28,12 +34,7 @@ import app.ads.listeners.RewardedAdListener;
 import app.prefs.CustomToast;
 import app.coloring.core.config.AppConfigHolder;
 import e.j.a.k.data.db.WorkDao;
-import app.tools.helper.AppUtils;
-import e.b.a.g_2;
-import e.b.a.l.i.i_2;
-import e.b.a.p.e_2;
-import e.b.a.p.f_2;
-import e.b.a.p.h.h_2;
+import app.common.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -140,11 +141,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeViewHolder> {
         if (cacheFile.exists()) {
             // With a cache file present, it is shown instead of the remote image, and the spinner
             // is hidden at once.
-            g_2 builder = e.b.a.c.d(App.instance).k();
-            builder.h = cacheFile;
-            builder.k = true;
-            builder.b(new f_2().f(2131231023).o(true).e(i_2.b).k(Priority.HIGH));
-            builder.i(holder.imageView);
+            RequestBuilder builder = Glide.with(App.instance).asDrawable();
+            builder.load(cacheFile);
+            builder.apply(new RequestOptions().placeholder(2131231023).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.HIGH));
+            builder.into(holder.imageView);
             holder.progressBar.setVisibility(View.INVISIBLE);
         }
     }
@@ -179,32 +179,31 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeViewHolder> {
         File cacheFile = AppUtils.getCacheFile(paint.id);
         Log.i("kook", "cache file:" + cacheFile.getAbsolutePath());
         if (cacheFile.exists()) {
-            g_2 builder = e.b.a.c.d(App.instance).k();
-            builder.h = cacheFile;
-            builder.k = true;
-            builder.b(new f_2().f(2131231023).o(true).e(i_2.b).k(Priority.HIGH));
-            builder.i(holder.imageView);
+            RequestBuilder builder = Glide.with(App.instance).asDrawable();
+            builder.load(cacheFile);
+            builder.apply(new RequestOptions().placeholder(2131231023).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.HIGH));
+            builder.into(holder.imageView);
             holder.progressBar.setVisibility(View.INVISIBLE);
         } else {
             // The spinner is hidden only in the ready callback, so it stays visible after a failed
             // load.
-            g_2<Drawable> builder = e.b.a.c.d(App.instance).p(picUrl);
-            builder.a(new e_2() {
+            RequestBuilder<Drawable> builder = Glide.with(App.instance).load(picUrl);
+            builder.listener(new RequestListener() {
                 @Override
-                public boolean d(@Nullable GlideException e, Object model, h_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     Log.i("kook", "onLoadFailed");
                     return false;
                 }
 
                 @Override
-                public boolean f(Object resource, Object model, h_2 target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     Drawable drawable = (Drawable) resource;
                     Log.i("kook", "onResourceReady");
                     holder.progressBar.setVisibility(View.INVISIBLE);
                     return false;
                 }
             });
-            builder.i(holder.imageView);
+            builder.into(holder.imageView);
 
         }
         holder.squareCardView

@@ -126,13 +126,14 @@ import e.j.a.presenter.HomePresenter;
 import e.j.a.presenter.PlaceholderModel;
 import app.presenter.PictureSuccessConsumer;
 import app.presenter.PictureErrorConsumer;
-import base.util.AppUtils;
+import app.common.util.AppUtils;
 
-import f.a.k;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 public class ColorDrawActivity extends AppCompatActivity implements DataCallback, TipsController.TipsListener, ColorViewMediator.ColorMediatorListener, ShareOverlayHolder.ShareActions, MaxAdViewAdListener {
 
@@ -631,11 +632,11 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
             String picId = mPicId;
             // The base URL is set before getService, so the request is built against it.
             ApiManager.getInstance().setBaseUrl("https://paint-api.studio.example/paint/v1/paint/", 2);
-            k pictureRequest = ApiManager.getService().getPicture(picId).compose(ResponseTransformer.handleResult3());
+            Observable pictureRequest = ApiManager.getService().getPicture(picId).compose(ResponseTransformer.handleResult3());
             DefaultSchedulerProvider schedulerProvider = (DefaultSchedulerProvider) presenter.schedulerProvider;
-            f.a.x.b disposable = pictureRequest.compose(new SchedulerTransformer(schedulerProvider))
+            Disposable disposable = pictureRequest.compose(new SchedulerTransformer(schedulerProvider))
                     .subscribe(new PictureSuccessConsumer(presenter), new PictureErrorConsumer(presenter));
-            presenter.disposables.b(disposable);
+            presenter.compositeDisposable.add(disposable);
         }
         // handler and mViewMediator are created after the load has started. The load's callbacks
         // use them, so those callbacks must not arrive before onCreate returns.

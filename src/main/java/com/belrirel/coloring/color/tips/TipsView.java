@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.belrirel.coloring.R;
 
-import j.a.a.d_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Hint button: a progress ring over a loading drawable, plus a card that shows a number, the "AD"
@@ -26,7 +26,7 @@ public class TipsView extends FrameLayout {
     public ImageView iconView;
     public int narrowWidth;
     public int wideWidth;
-    public d_2 loadingDrawable;
+    public GifDrawable loadingDrawable;
 
     public TipsView(@NonNull Context context) {
         super(context);
@@ -79,11 +79,11 @@ public class TipsView extends FrameLayout {
         // The constructors always reach this with a null field. The check only matters if initView
         // is called again.
         if(loadingDrawable == null){
-            loadingDrawable = d_2.a(getResources(), R.raw.loading);
+            loadingDrawable = GifDrawable.createFromResource(getResources(), R.raw.loading);
         }
         // If no drawable was created, progressIv keeps whatever image the layout gave it.
         if (loadingDrawable!=null){
-            loadingDrawable.g.h(1);
+            loadingDrawable.setLoopCount(1);
             // Starts out stopped, so it does not animate until it is started elsewhere.
             loadingDrawable.stop();
             progressIv.setImageDrawable(loadingDrawable);
@@ -98,7 +98,7 @@ public class TipsView extends FrameLayout {
         progressIv.setImageDrawable(null);
         progressIv.setBackground(null);
         if(loadingDrawable != null){
-            loadingDrawable.c();
+            loadingDrawable.recycle();
             loadingDrawable = null;
         }
     }

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.karumi.dexter.R;
 import com.belrirel.coloring.activities.AdsActivity;
 
 public class BaseActivity extends AdsActivity {
@@ -52,7 +51,7 @@ public class BaseActivity extends AdsActivity {
         switch (id) {
             // The home item finishes the activity and consumes the event. Other ids go to the
             // superclass.
-            case R.id.home: {
+            case android.R.id.home: {
                 finish();
                 return true;
             }

@@ -23,7 +23,7 @@ import app.effect.item.FlaggedItem;
 import app.effect.item.HeaderItem;
 import app.effect.item.ImageItem;
 import app.effect.item.ListItem;
-import app.util.common.AppUtils;
+import app.common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -132,7 +132,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyViewHolder> {
                             if (dailyOnClickListener != null) {
                                 // The fields are read at click time, so changes made by
                                 // replaceWithImage show without a rebind.
-                                dailyOnClickListener.onGiftClick(flaggedItem.flagged, flaggedItem.locked, flaggedItem.item, entityHolder);
+                                dailyOnClickListener.onGiftClick(flaggedItem.claimable, flaggedItem.claiming, flaggedItem.item, entityHolder);
                             }
                         }
                     }
@@ -212,13 +212,13 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyViewHolder> {
                 // local clock.
                 Calendar calendar = Calendar.getInstance();
 
-                calendar.setTimeInMillis(((ImageItem) last).timestamp);
+                calendar.setTimeInMillis(((ImageItem) last).time);
                 int month = calendar.get(Calendar.MONTH);
                 int year = calendar.get(Calendar.YEAR);
 
                 int index = 0;
                 for (ImageItem item : newItems) {
-                    calendar.setTimeInMillis(item.timestamp);
+                    calendar.setTimeInMillis(item.time);
                     int curMonth = calendar.get(Calendar.MONTH);
                     int curYear = calendar.get(Calendar.YEAR);
                     // Year is compared too because MONTH repeats every year.
@@ -228,7 +228,6 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyViewHolder> {
                     oldItems.add(item);
                     ++index;
                 }
-                ++index;
                 if (newItems.size() > index) {
                     AppUtils.appendWithMonthHeaders(newItems.subList(index, newItems.size()), oldItems);
                 }
@@ -344,8 +343,8 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyViewHolder> {
             if (flaggedItem != null) {
                 // Clears the gift state; the Runnable then refreshes row 0 along with the new
                 // image.
-                flaggedItem.flagged = false;
-                flaggedItem.locked = false;
+                flaggedItem.claimable = false;
+                flaggedItem.claiming = false;
                 flaggedItem.item = null;
                 items.remove(placeholderIndex);
                 items.add(placeholderIndex, imageItem);

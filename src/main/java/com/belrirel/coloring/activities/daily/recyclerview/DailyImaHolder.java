@@ -17,6 +17,14 @@ import androidx.cardview.widget.CardView;
 import androidx.core.util.Consumer;
 import androidx.core.view.ViewCompat;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -25,16 +33,9 @@ import com.belrirel.coloring.data.db.entities.ImgEntity;
 
 import app.effect.GifLoadTask;
 import app.effect.item.ImageItem;
-import app.util.common.AppUtils;
-import e.b.a.c;
-import e.b.a.g_2;
-import e.b.a.l.i.i_2;
-import e.b.a.p.e_2;
-import e.b.a.p.f_2;
-import e.b.a.p.h.b;
-import e.b.a.p.h.h_2;
+import app.common.util.AppUtils;
 
-import j.a.a.d_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.File;
 
@@ -58,7 +59,7 @@ public class DailyImaHolder extends DailyViewHolder {
      * Holds width then height of the requested image.
      */
     public final int[] targetSize = new int[2];
-    public d_2 gifDrawable;
+    public GifDrawable gifDrawable;
     public Object loadedSource;
     public GifLoadTask loadTask;
     public Integer requestPosition;
@@ -70,7 +71,7 @@ public class DailyImaHolder extends DailyViewHolder {
         super(itemView);
         cardView = itemView.findViewById(R.id.card_view);
         imageView = itemView.findViewById(R.id.single_image_view);
-        progressBar = itemView.findViewById(com.applovin.mediation.adapters.facebook.R.id.progressBar);
+        progressBar = itemView.findViewById(R.id.progressBar);
         statusIcon = itemView.findViewById(R.id.status_icon);
         countText = itemView.findViewById(R.id.count_text);
         this.baseSize = baseSize;
@@ -88,9 +89,9 @@ public class DailyImaHolder extends DailyViewHolder {
         visibleOnScreen = false;
         imageLoaded = false;
         imageItem = item;
-        ImgEntity img = item.image;
+        ImgEntity img = item.entity;
         ViewCompat.setTransitionName(imageView, img.id + "_daily");
-        boolean animate = item.image.sortOrder == 2;
+        boolean animate = item.entity.sortOrder == 2;
         boolean isHotGif = false;
         // A GIF is fetched from gifUrl only when there is no imageViewUrl, gifUrl is set and no
         // local GIF file exists.
@@ -121,9 +122,9 @@ public class DailyImaHolder extends DailyViewHolder {
             loadType = 3;
             progressBar.setVisibility(View.VISIBLE);
             final ImageView.ScaleType finalScaleType = scaleType;
-            loadTask = new GifLoadTask(img.gifUrl, new Consumer<d_2>() {
+            loadTask = new GifLoadTask(img.gifUrl, new Consumer<GifDrawable>() {
                 @Override
-                public void accept(d_2 drawable) {
+                public void accept(GifDrawable drawable) {
                     applyDrawable(img, finalScaleType, drawable);
                 }
             });
@@ -138,9 +139,9 @@ public class DailyImaHolder extends DailyViewHolder {
                 loadedSource = savedGif;
                 loadType = 4;
                 final ImageView.ScaleType finalScaleType1 = scaleType;
-                loadTask = new GifLoadTask(savedGif, new Consumer<d_2>() {
+                loadTask = new GifLoadTask(savedGif, new Consumer<GifDrawable>() {
                     @Override
-                    public void accept(d_2 gifDrawable) {
+                    public void accept(GifDrawable gifDrawable) {
                         progressBar.setVisibility(View.GONE);
                         if (gifDrawable == null) {
                             imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -166,11 +167,10 @@ public class DailyImaHolder extends DailyViewHolder {
                     loadType = 2;
                     progressBar.setVisibility(View.GONE);
                     imageView.setScaleType(scaleType);
-                    g_2 bitmapRequestBuilder = c.d(imageView.getContext()).k();
-                    bitmapRequestBuilder.h = thumbFile;
-                    bitmapRequestBuilder.k = true;
-                    bitmapRequestBuilder.b(new f_2().k(Priority.HIGH).j(2131231086).o(true).e(i_2.b));
-                    bitmapRequestBuilder.i(imageView);
+                    RequestBuilder bitmapRequestBuilder = Glide.with(imageView.getContext()).asDrawable();
+                    bitmapRequestBuilder.load(thumbFile);
+                    bitmapRequestBuilder.apply(new RequestOptions().priority(Priority.HIGH).error(2131231086).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
+                    bitmapRequestBuilder.into(imageView);
                     imageLoaded = true;
                 } else {
                     String url;
@@ -197,38 +197,38 @@ public class DailyImaHolder extends DailyViewHolder {
                     // Visibility is tracked only for this path. checkVisibility runs on every
                     // global layout until the row leaves the screen or unregister is called.
                     imageView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-                    g_2<Bitmap> builder = c.d(imageView.getContext()).f();
-                    builder.j(TextUtils.isEmpty(img.thumbnail) ? img.pngUrl : img.thumbnail);
-                    builder.b(new f_2().k(Priority.NORMAL).f(R.drawable.app_placehold));
+                    RequestBuilder<Bitmap> builder = Glide.with(imageView.getContext()).asBitmap();
+                    builder.load(TextUtils.isEmpty(img.thumbnail) ? img.pngUrl : img.thumbnail);
+                    builder.apply(new RequestOptions().priority(Priority.NORMAL).placeholder(R.drawable.app_placehold));
 
                     final ImageView.ScaleType finalScaleType2 = scaleType;
-                    builder.a(new e_2() {
+                    builder.listener(new RequestListener() {
                         @Override
-                        public boolean d(@Nullable GlideException exception, Object model, h_2 target, boolean p4) {
+                        public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target target, boolean p4) {
                             return false;
                         }
 
                         @Override
-                        public boolean f(Object o, Object model, h_2 target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object o, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     });
-                    builder.h(new b(imageView) {
+                    builder.into(new BitmapImageViewTarget(imageView) {
                         @Override
-                        public void b(@NonNull Object e, @Nullable e.b.a.p.i.b a2) {
+                        public void onResourceReady(@NonNull Bitmap e, @Nullable Transition a2) {
                             Bitmap b = (Bitmap) e;
                             // On a result, the scale type is applied before the bitmap is shown
                             // and the row is marked loaded.
                             imageView.setScaleType(finalScaleType2);
-                            f(b);
+                            setResource(b);
                             progressBar.setVisibility(View.GONE);
                             imageLoaded = true;
                         }
 
                         @Override
-                        public void e(@Nullable Drawable errorDrawable) {
-                            f(null);
-                            ((ImageView) this.b).setImageDrawable(errorDrawable);
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            setResource(null);
+                            ((ImageView) this.view).setImageDrawable(errorDrawable);
                             // On error, the error drawable is shown centered and imageLoaded stays
                             // false.
                             imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -236,20 +236,20 @@ public class DailyImaHolder extends DailyViewHolder {
                         }
 
                         @Override
-                        public void g(@Nullable Drawable placeHolderDrawable) {
-                            f(null);
-                            ((ImageView) this.b).setImageDrawable(placeHolderDrawable);
+                        public void onLoadStarted(@Nullable Drawable placeHolderDrawable) {
+                            setResource(null);
+                            ((ImageView) this.view).setImageDrawable(placeHolderDrawable);
                             progressBar.setVisibility(View.VISIBLE);
                         }
-                    }, null, builder.e());
+                    });
                 }
             }
         }
-        String countText = String.valueOf(item.position);
+        String countText = String.valueOf(item.dayOfMonth);
         this.countText.setText(countText);
     }
 
-    private void applyDrawable(ImgEntity img, ImageView.ScaleType scaleType, d_2 drawable) {
+    private void applyDrawable(ImgEntity img, ImageView.ScaleType scaleType, GifDrawable drawable) {
         progressBar.setVisibility(View.GONE);
         // A failed GIF shows the placeholder centered and leaves the row marked not loaded.
         if (drawable == null) {
@@ -280,7 +280,7 @@ public class DailyImaHolder extends DailyViewHolder {
         }
         if (gifDrawable != null) {
             imageView.setImageDrawable(null);
-            gifDrawable.c();
+            gifDrawable.recycle();
             gifDrawable = null;
         }
     }
@@ -317,7 +317,7 @@ public class DailyImaHolder extends DailyViewHolder {
     public void finalize() throws Throwable {
         super.finalize();
         if (gifDrawable != null) {
-            gifDrawable.c();
+            gifDrawable.recycle();
         }
     }
 

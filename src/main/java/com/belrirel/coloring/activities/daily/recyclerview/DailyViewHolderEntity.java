@@ -19,20 +19,23 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Priority;
 import com.belrirel.coloring.App;
 import com.belrirel.coloring.R;
 import com.belrirel.coloring.data.db.entities.ImgEntity;
 
-import e.b.a.g_2;
-import e.b.a.p.f_2;
 import app.effect.DecayingCosineInterpolator;
 import app.effect.GifLoadTask;
 import app.effect.item.BlurTransformation;
 import app.effect.item.FlaggedItem;
 import e.j.a.i.download.Cancelable;
 
-import j.a.a.d_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Holder for one daily cell. It keeps the cell's views, the bound entry, any load still running
@@ -49,7 +52,7 @@ public class DailyViewHolderEntity extends DailyViewHolder {
     public ImageView revealIV;
     public Animation bounceAnimation;
 
-    public d_2 imageTarget;
+    public GifDrawable imageTarget;
     public GifLoadTask loadTask;
 
     public int size;
@@ -139,12 +142,12 @@ public class DailyViewHolderEntity extends DailyViewHolder {
      */
     public Cancelable showRevealAnimation() {
         String blurImageUrl = null;
-        if (!TextUtils.isEmpty(dailyEntity.item.imgEntity.thumbnail)) {
-            ImgEntity img = dailyEntity.item.imgEntity;
-            blurImageUrl = img.thumbUrlPattern != null ? img.thumbUrlPattern.replace("{size}", String.valueOf(size)) : null;
+        if (!TextUtils.isEmpty(dailyEntity.item.entity.thumbnail)) {
+            ImgEntity img = dailyEntity.item.entity;
+            blurImageUrl = img.thumbUrlTemplate != null ? img.thumbUrlTemplate.replace("{size}", String.valueOf(size)) : null;
         } else {
-            ImgEntity img = dailyEntity.item.imgEntity;
-            blurImageUrl = img.previewUrlPattern != null ? img.previewUrlPattern.replace("{size}", String.valueOf(size)) : null;
+            ImgEntity img = dailyEntity.item.entity;
+            blurImageUrl = img.previewUrlTemplate != null ? img.previewUrlTemplate.replace("{size}", String.valueOf(size)) : null;
         }
         revealIV.setVisibility(View.VISIBLE);
         revealIV.setAlpha(1.0f);
@@ -152,12 +155,12 @@ public class DailyViewHolderEntity extends DailyViewHolder {
         picIV.setBackgroundColor(0xFFFFFFFF);
         // The same URL is loaded twice: unblurred into picIV and blurred into revealIV, which sits
         // over it.
-        g_2<Drawable> request = e.b.a.c.d(itemView.getContext()).p(blurImageUrl);
-        request.b(new f_2().k(Priority.IMMEDIATE));
-        request.i(picIV);
-        g_2<Drawable> revealRequest = e.b.a.c.d(itemView.getContext()).p(blurImageUrl);
-        revealRequest.b(new f_2().k(Priority.IMMEDIATE).p(new BlurTransformation(itemView.getContext(), 25), false));
-        revealRequest.i(revealIV);
+        RequestBuilder<Drawable> request = Glide.with(itemView.getContext()).load(blurImageUrl);
+        request.apply(new RequestOptions().priority(Priority.IMMEDIATE));
+        request.into(picIV);
+        RequestBuilder<Drawable> revealRequest = Glide.with(itemView.getContext()).load(blurImageUrl);
+        revealRequest.apply(new RequestOptions().priority(Priority.IMMEDIATE).optionalTransform(new BlurTransformation(itemView.getContext(), 25)));
+        revealRequest.into(revealIV);
         // animation
         final int cx = picIV.getWidth() / 2;
         // Both centre coordinates come from the width. For a 200px width the centre is (100,100)
@@ -181,7 +184,7 @@ public class DailyViewHolderEntity extends DailyViewHolder {
                 if (context instanceof Activity && ((Activity) context).isDestroyed()) {
                     return;
                 }
-                e.b.a.c.d(itemView.getContext()).m(revealIV);
+                Glide.with(itemView.getContext()).clear(revealIV);
                 revealIV.setVisibility(View.INVISIBLE);
                 largeGiftIV.setVisibility(View.INVISIBLE);
             }
@@ -211,8 +214,8 @@ public class DailyViewHolderEntity extends DailyViewHolder {
      */
     private void resetReveal(Animator reveal) {
         reveal.cancel();
-        e.b.a.c.d(App.instance).m(picIV);
-        e.b.a.c.d(App.instance).m(revealIV);
+        Glide.with(App.instance).clear(picIV);
+        Glide.with(App.instance).clear(revealIV);
         revealIV.setVisibility(View.INVISIBLE);
         largeGiftIV.setVisibility(View.INVISIBLE);
     }
@@ -221,7 +224,7 @@ public class DailyViewHolderEntity extends DailyViewHolder {
     public void finalize() throws Throwable {
         super.finalize();
         if (imageTarget != null) {
-            imageTarget.c();
+            imageTarget.recycle();
         }
     }
 
@@ -234,7 +237,7 @@ public class DailyViewHolderEntity extends DailyViewHolder {
         }
         if (imageTarget != null) {
             picIV.setImageDrawable(null);
-            imageTarget.c();
+            imageTarget.recycle();
             imageTarget = null;
         }
     }
@@ -283,7 +286,7 @@ public class DailyViewHolderEntity extends DailyViewHolder {
         if (dailyEntity == null) {
             return;
         }
-        if (dailyEntity.flagged || dailyEntity.locked) {
+        if (dailyEntity.claimable || dailyEntity.claiming) {
             return;
         }
         h = 23 - h;
@@ -303,7 +306,7 @@ public class DailyViewHolderEntity extends DailyViewHolder {
     public void bindEntity(final FlaggedItem entity) {
         dailyEntity = entity;
 
-        if (entity.flagged) {
+        if (entity.claimable) {
             timeTV.setVisibility(View.INVISIBLE);
             tomorrowFreeDailyPicTV.setVisibility(View.INVISIBLE);
             updateGiftVisibility(false, true);
@@ -333,37 +336,37 @@ public class DailyViewHolderEntity extends DailyViewHolder {
         int picHeight = size;
 
         ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
-        if (TextUtils.equals(entity.item.imgEntity.sizeType, "wallpaper")) {
+        if (TextUtils.equals(entity.item.entity.sizeType, "wallpaper")) {
             scaleType = ImageView.ScaleType.CENTER_CROP;
             // Wallpapers are 9:16, so a size of 270 gives a 480 height.
             picHeight = 16 * picWidth / 9;
         }
         picIV.setScaleType(scaleType);
         // the returned url is not used; the png url is loaded below
-        if (TextUtils.isEmpty(entity.item.imgEntity.thumbnail)) {
-            entity.item.imgEntity.previewUrlAt(picWidth, picHeight);
+        if (TextUtils.isEmpty(entity.item.entity.thumbnail)) {
+            entity.item.entity.previewUrlAt(picWidth, picHeight);
         } else {
-            entity.item.imgEntity.thumbUrlAt(picWidth, picHeight);
+            entity.item.entity.thumbUrlAt(picWidth, picHeight);
         }
-        String pngUrl = entity.item.imgEntity.pngUrl;
+        String pngUrl = entity.item.entity.pngUrl;
 
         // Unlocked entries load the PNG blurred. Locked entries load it without blur and never
         // touch the gifts.
-        if (!entity.locked) {
-            final boolean flagged = entity.flagged;
+        if (!entity.claiming) {
+            final boolean flagged = entity.claimable;
             if (flagged) {
                 // While a flagged image loads, the progress bar replaces the large gift.
                 updateGiftVisibility(false, false);
             }
-            final g_2<Bitmap> request = e.b.a.c.e(picIV).f();
-            request.j(pngUrl);
-            request.b(new f_2().k(Priority.IMMEDIATE).p(new BlurTransformation(itemView.getContext(), 25), false));
-            request.h(new e.b.a.p.h.b(picIV) {
+            final RequestBuilder<Bitmap> request = Glide.with(picIV).asBitmap();
+            request.load(pngUrl);
+            request.apply(new RequestOptions().priority(Priority.IMMEDIATE).optionalTransform(new BlurTransformation(itemView.getContext(), 25)));
+            request.into(new BitmapImageViewTarget(picIV) {
 
                 @Override
-                public void b(@NonNull Object resource, @Nullable e.b.a.p.i.b transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition transition) {
                     Bitmap bitmap = (Bitmap) resource;
-                    f(bitmap);
+                    setResource(bitmap);
                     picIV.setImageBitmap(bitmap);
                     imageLoaded = true;
                     // Flagged entries get the large gift back. Others start the bounce once per
@@ -379,48 +382,48 @@ public class DailyViewHolderEntity extends DailyViewHolder {
                 }
 
                 @Override
-                public void e(@Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     // On error or placeholder, the given drawable is shown and the image counts as
                     // not loaded.
-                    f(null);
-                    ((ImageView) b).setImageDrawable(errorDrawable);
+                    setResource(null);
+                    ((ImageView) view).setImageDrawable(errorDrawable);
                     imageLoaded = false;
                 }
 
                 @Override
-                public void g(@Nullable Drawable placeholder) {
-                    f(null);
-                    ((ImageView) b).setImageDrawable(placeholder);
+                public void onLoadStarted(@Nullable Drawable placeholder) {
+                    setResource(null);
+                    ((ImageView) view).setImageDrawable(placeholder);
                     imageLoaded = false;
                 }
-            }, null, request.e());
+            });
         } else {
-            final g_2<Bitmap> request = e.b.a.c.e(picIV).f();
-            request.j(pngUrl);
-            request.h(new e.b.a.p.h.b(picIV) {
+            final RequestBuilder<Bitmap> request = Glide.with(picIV).asBitmap();
+            request.load(pngUrl);
+            request.into(new BitmapImageViewTarget(picIV) {
 
                 @Override
-                public void b(@NonNull Object resource, @Nullable e.b.a.p.i.b transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition transition) {
                     Bitmap bitmap = (Bitmap) resource;
-                    f(bitmap);
+                    setResource(bitmap);
                     picIV.setImageBitmap(bitmap);
                     imageLoaded = true;
                 }
 
                 @Override
-                public void e(@Nullable Drawable errorDrawable) {
-                    f(null);
-                    ((ImageView) b).setImageDrawable(errorDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    setResource(null);
+                    ((ImageView) view).setImageDrawable(errorDrawable);
                     imageLoaded = false;
                 }
 
                 @Override
-                public void g(@Nullable Drawable placeholder) {
-                    f(null);
-                    ((ImageView) b).setImageDrawable(placeholder);
+                public void onLoadStarted(@Nullable Drawable placeholder) {
+                    setResource(null);
+                    ((ImageView) view).setImageDrawable(placeholder);
                     imageLoaded = false;
                 }
-            }, null, request.e());
+            });
         }
     }
 }

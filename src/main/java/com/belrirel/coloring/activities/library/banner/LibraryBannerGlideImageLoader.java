@@ -14,7 +14,7 @@ import com.belrirel.coloring.App;
 import com.belrirel.coloring.R;
 import com.youth.banner.loader.ImageLoaderInterface;
 
-import app.lib.utils.AppUtils;
+import app.common.util.AppUtils;
 import app.library.banner.BannerViewHolder;
 import app.library.banner.TextBannerBean;
 import app.user.gift.GiftDayUtils;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrirel.coloring.R;
 import com.belrirel.coloring.data.db.entities.ImgEntity;
 
-import app.lib.utils.AppUtils;
+import app.common.util.AppUtils;
 import app.coloring.core.config.AppConfigHolder;
 import app.library.image.ImageHolder;
 

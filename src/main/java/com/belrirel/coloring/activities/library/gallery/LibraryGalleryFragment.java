@@ -12,9 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.mediation.adapters.facebook.R;
+import com.belrirel.coloring.R;
 import com.belrirel.coloring.bean.CategoryEntity;
 import com.belrirel.coloring.bean.ThumbnailBean;
+import com.belrirel.coloring.color.draw.ColorDrawActivity;
 import com.belrirel.coloring.common.fragment.BasicFragment;
 import com.belrirel.coloring.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 
@@ -101,6 +102,13 @@ public class LibraryGalleryFragment extends BasicFragment implements DataCallbac
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(pictureAdapter);
         pictureAdapter.setPictureOnClickListener(new PictureAdapter.PictureClickListener() {
+            @Override
+            public void onPictureOnClickListener(int position) {
+                // Kept one-based, so the cell is bound again when the picture comes back changed.
+                mClickPosition = position + 1;
+                ThumbnailBean bean = thumbnailBeanList.get(position);
+                ColorDrawActivity.startActivity(getActivity(), bean.getId(), bean.getZip_file());
+            }
         });
     }
 

@@ -21,16 +21,18 @@ import com.belrirel.coloring.R;
 import com.belrirel.coloring.bean.Categories;
 import com.belrirel.coloring.bean.ThumbnailBean;
 
-import e.b.a.g_2;
-import e.b.a.l.i.i_2;
-import e.b.a.p.e_2;
-import e.b.a.p.f_2;
-import e.b.a.p.h.b;
-import e.b.a.p.h.h_2;
-import ext.coloring.core.config.AppConfigHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import app.coloring.core.config.AppConfigHolder;
 import e.j.a.k.data.db.WorkDao;
 import app.library.image.ImageHolder;
-import ext.common.core.AppUtils;
+import app.common.util.AppUtils;
 
 import java.io.File;
 import java.util.List;
@@ -173,15 +175,14 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
             // Wallpapers are centered without scaling, and other pictures are stretched to fill
             // the cell.
             mImageView.setScaleType(isWallpaper ? ImageView.ScaleType.CENTER : ImageView.ScaleType.FIT_XY);
-            g_2 drawableBuilder = e.b.a.c.d(mImageView.getContext()).k();
+            RequestBuilder drawableBuilder = Glide.with(mImageView.getContext()).asDrawable();
             // the saved file is set directly as the request model
-            drawableBuilder.h = file;
-            drawableBuilder.k = true;
-            drawableBuilder.b(new f_2().f(R.drawable.image_placeholder)
-                    .o(true)
-                    .e(i_2.b)
-                    .k(Priority.HIGH));
-            drawableBuilder.i(mImageView);
+            drawableBuilder.load(file);
+            drawableBuilder.apply(new RequestOptions().placeholder(R.drawable.image_placeholder)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .priority(Priority.HIGH));
+            drawableBuilder.into(mImageView);
 
             imageLoaded = true;
         } else if ( lastPosition == null || lastPosition != position) {
@@ -190,16 +191,16 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
             thumnail = dataBean.getThumbnail() == null ? "" : dataBean.getThumbnail();
             png = dataBean.getPng();
             mImageView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-            g_2<Bitmap> builder = e.b.a.c.d(mImageView.getContext()).f();
+            RequestBuilder<Bitmap> builder = Glide.with(mImageView.getContext()).asBitmap();
             // A null or empty thumbnail falls back to the png.
-            builder.j(TextUtils.equals(thumnail, "") ? png : thumnail);
-            builder.b(new f_2().f(R.drawable.image_placeholder)
-                    .e(i_2.a)
-                    .k(Priority.HIGH));
+            builder.load(TextUtils.equals(thumnail, "") ? png : thumnail);
+            builder.apply(new RequestOptions().placeholder(R.drawable.image_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .priority(Priority.HIGH));
 
-            builder.a(new e_2() {
+            builder.listener(new RequestListener() {
                 @Override
-                public boolean d(@Nullable GlideException e, Object model, h_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     mImageView.setScaleType(ImageView.ScaleType.CENTER);
                     mProgressBar.setVisibility(View.GONE);
                     // A failed load leaves imageLoaded false, so onVisibilityChanged takes no
@@ -209,7 +210,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
                 }
 
                 @Override
-                public boolean f(Object resource, Object model, h_2 target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     Bitmap img = (Bitmap) resource;
                     mImageView.setScaleType(ImageView.ScaleType.CENTER);
                     mProgressBar.setVisibility(View.GONE);
@@ -223,13 +224,13 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
                 }
             });
 
-            builder.h(new b(mImageView) {
+            builder.into(new BitmapImageViewTarget(mImageView) {
                 @Override
-                public void b(@NonNull Object resource, @Nullable e.b.a.p.i.b transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition transition) {
                     final Bitmap bitmap = (Bitmap) resource;
                     // The final scale type matches the local-file branch.
                     mImageView.setScaleType(isWallpaper ? ImageView.ScaleType.CENTER : ImageView.ScaleType.FIT_XY);
-                    f(bitmap);
+                    setResource(bitmap);
                     mProgressBar.setVisibility(View.GONE);
 
                     imageLoaded = true;
@@ -246,22 +247,22 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
                 }
 
                 @Override
-                public void e(@Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     mImageView.setScaleType(ImageView.ScaleType.CENTER);
-                    ((ImageView) this.b).setImageDrawable(errorDrawable);
+                    ((ImageView) this.view).setImageDrawable(errorDrawable);
                     mProgressBar.setVisibility(View.GONE);
                     imageLoaded = false;
                 }
 
                 @Override
-                public void g(@Nullable Drawable placeholder) {
-                    this.f(null);
-                    ((ImageView) this.b).setImageDrawable(placeholder);
+                public void onLoadStarted(@Nullable Drawable placeholder) {
+                    this.setResource(null);
+                    ((ImageView) this.view).setImageDrawable(placeholder);
                     // The progress bar shows while the placeholder is displayed and is hidden by
                     // every result or error callback.
                     mProgressBar.setVisibility(View.VISIBLE);
                 }
-            }, null, builder.e());
+            });
         }
 
 

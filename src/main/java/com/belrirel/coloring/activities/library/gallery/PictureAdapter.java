@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrirel.coloring.R;
 import com.belrirel.coloring.bean.ThumbnailBean;
 
-import ext.common.core.AppUtils;
+import app.common.util.AppUtils;
 
 import java.util.List;
 

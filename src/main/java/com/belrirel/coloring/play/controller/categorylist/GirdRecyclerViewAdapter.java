@@ -22,7 +22,7 @@ import app.imageload.ImageCache;
 import app.imageload.ImageClickLoader;
 import app.imageload.ImageLoadMarker;
 import app.imageload.model.ImageUrlHolder;
-import app.util.common.AppUtils;
+import app.common.util.AppUtils;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class GirdRecyclerViewAdapter extends RecyclerView.Adapter<GirdRecyclerVi
                             StringBuffer message = new StringBuffer().append(dialog.context.getString(2131755114) + "\n");
                             CancelClickListener cancelListener = new CancelClickListener(dialog);
                             CloseClickListener closeListener = new CloseClickListener(dialog);
-                            dialog.showDialog(message, dialog.context.getString(2131755364), dialog.context.getString(2131755057), closeListener, cancelListener, true);
+                            dialog.show(message, dialog.context.getString(2131755364), dialog.context.getString(2131755057), closeListener, cancelListener, true);
                         }
                     });
                 }

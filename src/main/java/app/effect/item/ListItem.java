@@ -1,0 +1,7 @@
+package app.effect.item;
+
+/**
+ * A row of the daily list.
+ */
+public class ListItem {
+}
