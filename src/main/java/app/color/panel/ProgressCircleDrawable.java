@@ -20,12 +20,14 @@ public class ProgressCircleDrawable extends Drawable {
     public RectF bounds = new RectF();
     public ColorFilter colorFilter;
     public Path drawPath = new Path();
-    public boolean hasBorder;
-    public boolean hasPath;
-    public boolean hasProgressRing;
+    public boolean isLightColor;
+    public boolean pathEnabled;
+    public boolean progressRingEnabled;
     public boolean hasText;
     public int pathStrokeWidth;
     public Paint paint = new Paint();
+    // Measures the text; paint itself is reset for every layer.
+    public Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Path path;
     public PathMeasure pathMeasure;
     public float pathProgress;
@@ -37,9 +39,9 @@ public class ProgressCircleDrawable extends Drawable {
     public int strokeWidth;
     public String text;
     public int textColor;
-    public int textColorValue;
+    public int color;
     public int textSize;
-    public float textHeight;
+    public float textVerticalOffset;
     public float textWidth;
 
     public static class ProgressCircleConfig {
@@ -64,6 +66,11 @@ public class ProgressCircleDrawable extends Drawable {
         this.paint.setDither(true);
         this.paint.setAlpha(this.alpha);
         this.paint.setColorFilter(this.colorFilter);
+    }
+
+    /** Draws again after the colour changed. */
+    public void updateColor() {
+        invalidateSelf();
     }
 
     @Override
@@ -102,9 +109,9 @@ public class ProgressCircleDrawable extends Drawable {
             int cX = canvas.getWidth() / 2;
             int cY = canvas.getHeight() / 2;
             resetPaint();
-            this.paint.setColor(this.textColorValue);
+            this.paint.setColor(this.color);
             canvas.drawCircle((float) cX, (float) cY, (float) this.radius, this.paint);
-            if (this.hasBorder) {
+            if (this.isLightColor) {
                 this.paint.setColor(BORDER_COLOR);
                 this.paint.setStyle(Paint.Style.STROKE);
                 this.paint.setStrokeWidth(2.0f);
@@ -116,11 +123,11 @@ public class ProgressCircleDrawable extends Drawable {
                 resetPaint();
                 this.paint.setTextSize((float) this.textSize);
                 this.paint.setColor(this.textColor);
-                // textWidth and textHeight are never measured here. Whoever sets text must set
+                // textWidth and textVerticalOffset are never measured here. Whoever sets text must set
                 // them, or the text is drawn at the centre shifted only 1 px left.
-                canvas.drawText(this.text, ((float) cX) - (this.textWidth / 2.0f) - 1.0f, ((float) cY) - (this.textHeight / 2.0f), this.paint);
+                canvas.drawText(this.text, ((float) cX) - (this.textWidth / 2.0f) - 1.0f, ((float) cY) - (this.textVerticalOffset / 2.0f), this.paint);
             }
-            if (this.hasProgressRing) {
+            if (this.progressRingEnabled) {
                 resetPaint();
                 this.paint.setStrokeWidth((float) this.strokeWidth);
                 this.paint.setStyle(Paint.Style.STROKE);
@@ -138,7 +145,7 @@ public class ProgressCircleDrawable extends Drawable {
                     this.paint.setStrokeWidth(2.0f);
                 }
             }
-            if (this.hasPath) {
+            if (this.pathEnabled) {
                 // getSegment appends to its destination, so the path is cleared first or earlier
                 // frames would pile up.
                 this.drawPath.reset();

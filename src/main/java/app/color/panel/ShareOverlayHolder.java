@@ -9,9 +9,9 @@ import android.widget.ImageView;
  */
 public class ShareOverlayHolder {
 
-    public View bannerView;
-    public View contentView;
-    public View footerView;
+    public View doneButton;
+    public View downloadButton;
+    public View shareButton;
     public ImageView downloadIcon;
     public ShareActions actions;
     public ImageView shareIcon;

@@ -239,18 +239,18 @@ public class ColorDrawInitTask extends AsyncTask<Void, Void, ColorDrawInitTask.I
             final boolean hasRipple = Build.VERSION.SDK_INT > 23 && Build.VERSION.SDK_INT < 28;
             Log.i("[image] ", "localCenter = false, hasRipple = " + hasRipple);
             // 传递数据到画板
-                activity.mDataBinding.colorView.init(null,
+                activity.mDataBinding.fillView.init(null,
                     normalBitmap, localCenter ?
                         AppUtils.loadCenterImage(id) : null,
                     data, centerMap, areaIdMap, hasRipple, this.colorType, this.resolution);
 
             // Each bitmap from the color view gets one reference here. releaseRefs drops it.
-            Bitmap btm = activity.mDataBinding.colorView.getColoredBitmap();
+            Bitmap btm = activity.mDataBinding.fillView.getColoredBitmap();
             if (btm != null) {
                 centerRef = new BitmapRef(btm);
                 centerRef.retain();
             }
-            Bitmap editedBitmap = activity.mDataBinding.colorView.getEditedBitmap();
+            Bitmap editedBitmap = activity.mDataBinding.fillView.getEditedBitmap();
             if (editedBitmap != null) {
                 editedRef = new BitmapRef(editedBitmap);
                 editedRef.retain();

@@ -58,6 +58,8 @@ public class ColorViewMediator {
      * Holds the inverse of the last value passed to setTouchLocked.
      */
     public boolean touchLocked = false;
+    // The fills restored with the saved work, before this visit's taps.
+    public int initialTaskCount;
 
     // 填色进度监听
     public ColorMediatorListener listener;
@@ -162,19 +164,19 @@ public class ColorViewMediator {
             @Override
             public void onOneColorAllFinish(final int block, final int colorValue) {
                 SoundPlayer player = vibrator;
-                // Vibrates when either the player flag or the stored setting is on. The pulse is a
+                // Vibrates when the device can and the vibrate setting is on. The pulse is a
                 // 30 ms one-shot: amplitude 50 when the device supports amplitude, otherwise the
                 // default (-1).
-                if (player != null && (player.vibrateEnabled || AppUtils.getVibrateSetting() != 0)) {
+                if (player != null && (player.canVibrate && AppUtils.getVibrateSetting() != 0)) {
                     try {
                         if (Build.VERSION.SDK_INT >= 26) {
-                            if (player.useAmplitude) {
-                                player.vibratorService.vibrate(VibrationEffect.createOneShot(30L, 50));
+                            if (player.canControlAmplitude) {
+                                player.vibrator.vibrate(VibrationEffect.createOneShot(30L, 50));
                             } else {
-                                player.vibratorService.vibrate(VibrationEffect.createOneShot(30L, -1));
+                                player.vibrator.vibrate(VibrationEffect.createOneShot(30L, -1));
                             }
                         } else {
-                            player.vibratorService.vibrate(30L, new AudioAttributes.Builder().setUsage(12).build());
+                            player.vibrator.vibrate(30L, new AudioAttributes.Builder().setUsage(12).build());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -3,7 +3,8 @@ package app.ui.color;
 import android.os.Handler;
 
 /**
- * cancel removes every pending post of task on this handler.
+ * Runs the task on the handler after the delay; cancel removes every pending post of task on
+ * this handler.
  */
 public class DelayedTask {
 
@@ -13,6 +14,7 @@ public class DelayedTask {
     public DelayedTask(Handler handler, Runnable task, long delayMillis) {
         this.handler = handler;
         this.task = task;
+        handler.postDelayed(task, delayMillis);
     }
 
     public void cancel(){

@@ -20,6 +20,7 @@ import com.belrirel.coloring.color.tips.TipsView;
 
 import app.effect.DecayingCosineInterpolator;
 import app.common.util.AppUtils;
+import app.guide.GuideHelper;
 import e.j.a.view.ViewSizer;
 
 /**
@@ -63,7 +64,26 @@ public class TipsController {
 
     public boolean isPaused = false;
     public boolean isHidden = false;
+    public boolean finished;
+    public boolean destroyed;
     public Dialog askDialog;
+    public GuideHelper guide;
+
+    /** Hears when the picture took 30 s to load. */
+    public interface TimerListener {
+        void onTimer();
+    }
+
+    /** A hint still loading by then is looked at afresh. */
+    public TimerListener timerListener = new TimerListener() {
+        @Override
+        public void onTimer() {
+            if (tipState == TIP_STATE_LOADING || tipState == TIP_STATE_LOAD_PENDING) {
+                tipState = TIP_STATE_UNKNOWN;
+                refreshTips();
+            }
+        }
+    };
 
     public int tipState = TIP_STATE_UNKNOWN;
 
@@ -80,6 +100,25 @@ public class TipsController {
         tipIcon = tipIconView;
         container = mContainer;
         rewardedAd = ad;
+    }
+
+    /** Works out the first state of the button. */
+    public void setup() {
+        tipState = TIP_STATE_UNKNOWN;
+        invalidateTipState();
+    }
+
+    /**
+     * An active controller listens for the network and pulses the button; one that is finished
+     * or destroyed stays inactive.
+     */
+    public void setActive(boolean active) {
+        boolean on = active && !finished && !destroyed;
+        isPaused = !on;
+        if (!on) {
+            handler.removeCallbacks(showTipsTask);
+        }
+        registerNetworkReceiver(on);
     }
 
     public interface TipsClickHandler {
@@ -153,11 +192,11 @@ public class TipsController {
         } else if (tipState == TIP_STATE_NETWORK_ERR) {
             Log.i(TAG, "network not enable, setNetworkErr");
             TipsView view = tipsView;
-            view.iconLayout.setVisibility(View.VISIBLE);
-            view.numberView.setVisibility(View.INVISIBLE);
-            view.stateIcon.setVisibility(View.VISIBLE);
-            view.progressView.setProgressEnable(false);
-            view.stateIcon.setImageResource(2131231038);
+            view.numCardLayout.setVisibility(View.VISIBLE);
+            view.numberText.setVisibility(View.INVISIBLE);
+            view.iconView.setVisibility(View.VISIBLE);
+            view.progressIv.setProgressEnable(false);
+            view.iconView.setImageResource(2131231038);
         } else if (tipState == TIP_STATE_AD_READY) {
             Log.i(TAG, "reward ready");
             tipsView.showAd();

@@ -29,6 +29,7 @@ public class ColorViewHolder {
     public RelativeLayout overlayLayout;
     public ProgressBar downloadBar;
     public ImageView previewImage;
+    public ImageView backIcon;
     public LinearLayout toolbar;
     public ImageView toolIcon1;
     public ImageView toolIcon2;

@@ -104,7 +104,7 @@ public class ArtworkDialog extends ImageReplayDialog {
         View viewDialogContent = findViewById(R.id.rl_replay);
 
         replayView.setOnTouchListener(new ImageTouchDimmer(replayView));
-        contentStub = findViewById(2131296941);
+        viewStub = findViewById(2131296941);
         replayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,7 +68,7 @@ public abstract class ImageReplayDialog extends AnimatedDialog implements Replay
 
 
   @Override
-  public void showImage(DrawResult drawResult, @Nullable Bitmap bitmap) {
+  public void onResult(DrawResult drawResult, @Nullable Bitmap bitmap) {
     SubsamplingScaleImageView.DefaultOnImageEventListener listener = new SubsamplingScaleImageView.DefaultOnImageEventListener() {
       @Override
       public void onReady() {

@@ -31,9 +31,9 @@ public class OpenWorkListener implements View.OnClickListener {
 
         FillWorkUtil.deleteWorkFiles(done);
         WorkDao workDao = WorkDao.getInstance();
-        MyWorkEntity entity = workDao.queryWork(done);
+        MyWorkEntity entity = workDao.findById(done);
         entity.state = 1;
-        workDao.updateWork(entity);
+        workDao.update(entity);
         ColorImageReceiver.sendBroadcast(as.context, done);
         if (as.context instanceof Activity) {
             ColorDrawActivity.startActivity(as.context, done, null);

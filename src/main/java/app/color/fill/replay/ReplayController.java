@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
@@ -111,6 +112,11 @@ public class ReplayController {
                 container = null;
             }
         }
+    }
+
+    /** Hides the palette, which the replay doesn't use. */
+    public final void hideTools() {
+        host.colorPicker.setVisibility(View.INVISIBLE);
     }
 
     /**

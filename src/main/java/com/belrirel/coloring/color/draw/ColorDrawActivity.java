@@ -70,49 +70,50 @@ import com.belrirel.coloring.color.tips.TipsView;
 import com.belrirel.coloring.color.widget.ColorSelectionView;
 import com.belrirel.coloring.data.db.entities.MyWorkEntity;
 
-import e.e.a.a.d_2;
-import app.toast.Toaster;
+import com.github.jinatonic.confetti.ConfettiManager;
+import com.github.jinatonic.confetti.ConfettiSource;
+import app.toast.DefaultToaster;
 import app.dialog.FullscreenDialog;
 import app.ui.touch.ImageTouchDimmer;
-import app.prefs.PrefsUtil;
+import app.prefs.PrefsHelper;
 import app.prefs.CustomToast;
 import app.effect.ConfettiColors;
 import app.ui.holder.ColorViewHolder;
 import e.j.a.k.broadcast.ColorImageReceiver;
-import app.model.PlanItem;
+import e.j.a.k.data.model.AreaData;
 import e.j.a.k.data.db.WorkDao;
-import app.api.ApiManager;
+import app.net.RetrofitClient;
 import app.net.rx.DefaultSchedulerProvider;
-import app.api.scheduler.SchedulerTransformer;
+import app.net.rx.RxSchedulerTransformer;
 import app.guide.GuideHelper;
 import app.permission.PermissionSnackbarCallback;
-import app.permission.snackbar.PermissionListenerBuilder;
+import e.j.a.permission.PermissionSnackbarListener;
 import app.ui.color.TipsController;
 import app.ui.color.TipsClickListener;
-import app.ui.color.MoreHintClickListener;
-import app.ui.color.TipsTimer;
-import app.ui.color.TipsTimeoutRunnable;
+import app.ui.color.TipsNoopClickListener;
+import app.ui.color.DelayedTask;
+import app.ui.color.TipsTimerRunnable;
 import app.ui.color.ColorViewMediator;
-import app.ui.color.ColorListRunnable;
-import app.ui.color.ColorClickListener;
-import app.ui.color.StateChangedListener;
-import com.belrirel.coloring.color.widget.ItemRemoveListener;
-import app.ui.color.ImageEventListener;
+import app.ui.color.SelectFirstItemTask;
+import app.ui.color.ColorMediatorCallbackAdapter;
+import app.ui.color.ScaleChangeListener;
+import app.ui.color.ColorAdapterListener;
+import app.ui.color.ImageLoadListener;
 import app.ui.color.DownloadTask;
 import app.ui.color.ActivityViews;
 import app.ui.color.ColorDrawInitTask;
-import app.ui.color.BannerAnimationListener;
+import app.ui.color.AnimationVisibilityListener;
 import app.ui.permission.PermissionHost;
-import app.ui.color.permission.DownloadGrantedAction;
-import app.ui.color.permission.DownloadDeniedAction;
-import app.ui.color.permission.ShareGrantedAction;
-import app.ui.color.permission.ShareDeniedAction;
+import app.ui.permission.StoragePermissionListener;
+import app.ui.permission.ActionSnackbarCallback;
+import app.ui.permission.ExportPermissionListener;
+import app.ui.permission.DismissSnackbarCallback;
 import app.color.fill.replay.ReplayController;
 import app.color.fill.replay.ReplayStartupRunnable;
 import app.color.fill.replay.ReplayScheduler;
-import app.color.fill.replay.ReplayFinishCallback;
-import app.color.fill.replay.ReplayClearRunnable;
-import app.color.fill.replay.ReplayStepCallback;
+import app.color.fill.replay.ReplayCompleteRunnable;
+import app.color.fill.replay.ReplayStopRunnable;
+import app.color.fill.replay.ReplayStartRunnable;
 import app.color.panel.ShareOverlayHolder;
 import app.color.panel.ColorItemData;
 import app.color.panel.DownloadClickListener;
@@ -124,8 +125,8 @@ import app.color.fill.draw.DrawResult;
 import e.j.a.presenter.DataCallback;
 import e.j.a.presenter.HomePresenter;
 import e.j.a.presenter.PlaceholderModel;
-import app.presenter.PictureSuccessConsumer;
-import app.presenter.PictureErrorConsumer;
+import e.j.a.presenter.PictureConsumer;
+import e.j.a.presenter.ErrorConsumer;
 import app.common.util.AppUtils;
 
 
@@ -147,7 +148,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
     public PictureBean mPictureBean;
     public boolean hasData = false;
     public ColorDrawInitTask mInitTask;
-    public Toaster mCustomToast;
+    public DefaultToaster mCustomToast;
     public Handler handler;
     public MyWorkEntity workEntity;
     public DataBeanEntity dataBeanEntity;
@@ -210,7 +211,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
             TipsController tipsController = colorDrawTipsController;
             tipsController.setActive(false);
             tipsController.handler.removeCallbacksAndMessages(null);
-            TipsTimer tipsTimer = tipsController.tipsTimer;
+            DelayedTask tipsTimer = tipsController.rewardHelper;
             if (tipsTimer != null) {
                 tipsTimer.cancel();
             }
@@ -227,25 +228,25 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
                     ColorDrawActivity.this.showFinishView();
                 }
             };
-            colorFinishController.binding.colorPicker.setEnableTouch(false);
-            colorFinishController.binding.fillView.setEnableTouch(false);
-            colorFinishController.binding.colorPicker.setOnColorClickListener(null);
-            colorFinishController.binding.fillView.setOnStateChangedListener(null);
-            colorFinishController.binding.toolIcon3.setVisibility(View.GONE);
-            colorFinishController.binding.toolIcon3.setOnClickListener(null);
-            colorFinishController.binding.fillView.setEnableTouch(false);
-            colorFinishController.binding.fillView.setScaleLocked(true);
-            colorFinishController.binding.fillView.resetScaleAndCenter();
-            colorFinishController.binding.bannerFrame.setVisibility(View.INVISIBLE);
-            colorFinishController.binding.tipsView.setVisibility(View.GONE);
-            colorFinishController.binding.toolIcon2.setVisibility(View.GONE);
-            colorFinishController.binding.toolIcon1.setVisibility(View.GONE);
+            colorFinishController.host.colorPicker.setEnableTouch(false);
+            colorFinishController.host.fillView.setEnableTouch(false);
+            colorFinishController.host.colorPicker.setOnColorClickListener(null);
+            colorFinishController.host.fillView.setOnStateChangedListener(null);
+            colorFinishController.host.toolIcon3.setVisibility(View.GONE);
+            colorFinishController.host.toolIcon3.setOnClickListener(null);
+            colorFinishController.host.fillView.setEnableTouch(false);
+            colorFinishController.host.fillView.setScaleLocked(true);
+            colorFinishController.host.fillView.resetScaleAndCenter();
+            colorFinishController.host.toolbar.setVisibility(View.INVISIBLE);
+            colorFinishController.host.tipsView.setVisibility(View.GONE);
+            colorFinishController.host.toolIcon2.setVisibility(View.GONE);
+            colorFinishController.host.toolIcon1.setVisibility(View.GONE);
             colorFinishController.hideTools();
 
             // two confetti sources, at a quarter and at three quarters of the picture width
-            int width = colorFinishController.binding.overlayLayout.getWidth();
-            int height = colorFinishController.binding.overlayLayout.getHeight();
-            int[] origin = {(int) colorFinishController.binding.overlayLayout.getX(), (int) colorFinishController.binding.overlayLayout.getY()};
+            int width = colorFinishController.host.overlayLayout.getWidth();
+            int height = colorFinishController.host.overlayLayout.getHeight();
+            int[] origin = {(int) colorFinishController.host.overlayLayout.getX(), (int) colorFinishController.host.overlayLayout.getY()};
             float widthF = width;
             int halfHeight = height / 2;
             // Example: an overlay at (0, 200) sized 1080 × 1600 gives sources at (270, 1000) and
@@ -254,74 +255,55 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
             int[] rightSource = {(int) (widthF * 0.75F + origin[0]), halfHeight + origin[1]};
             Activity activity = colorFinishController.activity;
             new ConfettiColors(new int[]{-256, -16777216, -16776961, -16711936, -65536});
-            d_2 leftSourcePoint = new d_2(leftSource[0], leftSource[1]);
-            FrameLayout layout = new FrameLayout(colorFinishController.binding.footerLayout.getContext());
-            colorFinishController.binding.footerLayout.addView(layout, new RelativeLayout.LayoutParams(-1, -1));
-            colorFinishController.confettiLayout = layout;
+            ConfettiSource leftSourcePoint = new ConfettiSource(leftSource[0], leftSource[1]);
+            FrameLayout layout = new FrameLayout(colorFinishController.host.footerLayout.getContext());
+            colorFinishController.host.footerLayout.addView(layout, new RelativeLayout.LayoutParams(-1, -1));
+            colorFinishController.container = layout;
             int confettiSize = activity.getResources().getDimensionPixelSize(2131165283);
             float velocityX = activity.getResources().getDimensionPixelSize(2131165281);
             float velocityY = activity.getResources().getDimensionPixelSize(2131165281);
             float acceleration = activity.getResources().getDimensionPixelSize(2131165282);
             float emitHeight = confettiSize * 1.5F;
-            e.e.a.a.c leftConfetti = new e.e.a.a.c(activity, colorFinishController.createGenerator(), leftSourcePoint, layout);
-            leftConfetti.B = 2000L;
+            // One fade-out interpolator is created lazily and shared by both sources.
+            if (colorFinishController.interpolator == null) {
+                colorFinishController.interpolator = colorFinishController.new ReplayInterpolator();
+            }
             // The emission rectangle reaches confettiSize to each side and above the source, and
             // 1.5 × confettiSize below it. With confettiSize 20 and a source at (270, 1000), that
-            // is (250, 980, 290, 1030).
-            leftConfetti.o = new Rect(leftSource[0] - confettiSize, leftSource[1] - confettiSize, leftSource[0] + confettiSize,
-                    (int) (leftSource[1] + emitHeight));
-            leftConfetti.p = 0.0F;
-            // Dimensions are divided by 1000 and the acceleration by 1 000 000, so 300 px gives
-            // 0.3 and 600 px gives 0.0006. The scaled values are kept in locals so the right
-            // source gets identical numbers.
-            float scaledVelocityX = leftConfetti.q = velocityX / 1000.0F;
-            leftConfetti.r = 0.0F;
-            float scaledVelocityY = leftConfetti.s = velocityY / 1000.0F;
-            // One listener is created lazily and shared by both sources.
-            if (colorFinishController.confettiListener == null) {
-                colorFinishController.confettiListener = colorFinishController.new ConfettiListener();
-            }
-            leftConfetti.n = colorFinishController.confettiListener;
-            leftConfetti.x = 0.18F;
-            leftConfetti.y = 0.18F;
-            float scaledAcceleration = leftConfetti.t = acceleration / 1E06F;
-            leftConfetti.u = 0.0F;
-            leftConfetti.z = 0.00036F;
-            leftConfetti.A = 0.00018F;
-            leftConfetti.v = 0.36F;
-            leftConfetti.w = 0.0F;
-            leftConfetti.j = 80;
-            leftConfetti.k = 300L;
-            leftConfetti.l = 0.05F;
-            leftConfetti.m = 20.0F;
-            leftConfetti.b();
-            colorFinishController.leftConfetti = leftConfetti;
-            e.e.a.a.c rightConfetti = new e.e.a.a.c(activity, colorFinishController.createGenerator(), new d_2(rightSource[0], rightSource[1]), layout);
-            rightConfetti.B = 2000L;
-            rightConfetti.o = new Rect(rightSource[0] - confettiSize, rightSource[1] - confettiSize, confettiSize + rightSource[0],
-                    (int) (rightSource[1] + emitHeight));
-            rightConfetti.p = 0.0F;
-            rightConfetti.q = scaledVelocityX;
-            rightConfetti.r = 0.0F;
-            rightConfetti.s = scaledVelocityY;
-            if (colorFinishController.confettiListener == null) {
-                colorFinishController.confettiListener = colorFinishController.new ConfettiListener();
-            }
-            rightConfetti.n = colorFinishController.confettiListener;
-            rightConfetti.x = 0.18F;
-            rightConfetti.y = 0.18F;
-            rightConfetti.t = scaledAcceleration;
-            rightConfetti.u = 0.0F;
-            rightConfetti.z = 0.00036F;
-            rightConfetti.A = 0.00018F;
-            rightConfetti.v = 0.36F;
-            rightConfetti.w = 0.0F;
-            rightConfetti.j = 80;
-            rightConfetti.k = 300L;
-            rightConfetti.l = 0.05F;
-            rightConfetti.m = 20.0F;
-            rightConfetti.b();
-            colorFinishController.rightConfetti = rightConfetti;
+            // is (250, 980, 290, 1030). Velocities are in pixels per second, accelerations in
+            // pixels per second squared.
+            ConfettiManager leftConfetti = new ConfettiManager(activity, colorFinishController.createBitmapSupplier(), leftSourcePoint, layout)
+                    .setTTL(2000L)
+                    .setBound(new Rect(leftSource[0] - confettiSize, leftSource[1] - confettiSize, leftSource[0] + confettiSize,
+                            (int) (leftSource[1] + emitHeight)))
+                    .setVelocityX(0.0F, velocityX)
+                    .setVelocityY(0.0F, velocityY)
+                    .enableFadeOut(colorFinishController.interpolator)
+                    .setRotationalVelocity(180.0F, 180.0F)
+                    .setAccelerationY(acceleration)
+                    .setRotationalAcceleration(360.0F, 180.0F)
+                    .setTargetRotationalVelocity(360.0F)
+                    .setNumInitialCount(80)
+                    .setEmissionDuration(300L)
+                    .setEmissionRate(50.0F)
+                    .animate();
+            colorFinishController.topEmitter = leftConfetti;
+            ConfettiManager rightConfetti = new ConfettiManager(activity, colorFinishController.createBitmapSupplier(), new ConfettiSource(rightSource[0], rightSource[1]), layout)
+                    .setTTL(2000L)
+                    .setBound(new Rect(rightSource[0] - confettiSize, rightSource[1] - confettiSize, confettiSize + rightSource[0],
+                            (int) (rightSource[1] + emitHeight)))
+                    .setVelocityX(0.0F, velocityX)
+                    .setVelocityY(0.0F, velocityY)
+                    .enableFadeOut(colorFinishController.interpolator)
+                    .setRotationalVelocity(180.0F, 180.0F)
+                    .setAccelerationY(acceleration)
+                    .setRotationalAcceleration(360.0F, 180.0F)
+                    .setTargetRotationalVelocity(360.0F)
+                    .setNumInitialCount(80)
+                    .setEmissionDuration(300L)
+                    .setEmissionRate(50.0F)
+                    .animate();
+            colorFinishController.bottomEmitter = rightConfetti;
             // onReplayStarted, which shows the finish view, is handed to the startup runnable
             // posted 600 ms from now.
             colorFinishController.handler.postDelayed(new ReplayStartupRunnable(colorFinishController, onReplayStarted), 600L);
@@ -331,9 +313,9 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
                 // Plays only when a sound pool exists, which requires sound setting 1 and a ringer
                 // that was neither silent nor vibrate at init. The id is one of the two loaded
                 // into the pool in initImageView2.
-                SoundPlayer soundPlayer = colorViewMediator.soundPlayer;
+                SoundPlayer soundPlayer = colorViewMediator.vibrator;
                 if (soundPlayer != null && soundPlayer.soundPool != null) {
-                    soundPlayer.play(soundPlayer.context, 2131689473);
+                    soundPlayer.playSound(soundPlayer.context, 2131689473);
                 }
             }
         }
@@ -426,7 +408,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
             }
         }
         mDataBinding.colorPicker.refreshAdapter();
-        mDataBinding.fillView.selectBlock(i, Color.parseColor(selectItem.color));
+        mDataBinding.fillView.selectBlock(i, Color.parseColor(selectItem.label));
     }
 
     /**
@@ -550,7 +532,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
         holder.toolIcon4 = (ImageView) findViewById(2131296863);
         holder.toolIcon5 = (ImageView) findViewById(2131296630);
         holder.emptyStub = (ViewStub) findViewById(2131296842);
-        holder.bannerFrame = (LinearLayout) findViewById(2131296438);
+        holder.toolbar = (LinearLayout) findViewById(2131296438);
         // The banner container depends on whether the banner sits at the top.
         if (AppUtils.useTopBanner(this)) {
             holder.rootView = (ViewGroup) findViewById(2131296660);
@@ -631,11 +613,11 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
             HomePresenter presenter = mPresenter;
             String picId = mPicId;
             // The base URL is set before getService, so the request is built against it.
-            ApiManager.getInstance().setBaseUrl("https://paint-api.studio.example/paint/v1/paint/", 2);
-            Observable pictureRequest = ApiManager.getService().getPicture(picId).compose(ResponseTransformer.handleResult3());
+            RetrofitClient.getInstance().configure("https://paint-api.studio.example/paint/v1/paint/", 2);
+            Observable pictureRequest = RetrofitClient.getPaintApi().getPicture(picId).compose(ResponseTransformer.handleResult3());
             DefaultSchedulerProvider schedulerProvider = (DefaultSchedulerProvider) presenter.schedulerProvider;
-            Disposable disposable = pictureRequest.compose(new SchedulerTransformer(schedulerProvider))
-                    .subscribe(new PictureSuccessConsumer(presenter), new PictureErrorConsumer(presenter));
+            Disposable disposable = pictureRequest.compose(new RxSchedulerTransformer(schedulerProvider))
+                    .subscribe(new PictureConsumer(presenter), new ErrorConsumer(presenter));
             presenter.compositeDisposable.add(disposable);
         }
         // handler and mViewMediator are created after the load has started. The load's callbacks
@@ -645,8 +627,8 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
         mViewMediator.listener = this;
         ActivityViews moreHintViews = new ActivityViews(this, mDataBinding.tipsView, mDataBinding.toolIcon1);
         moreHintTipsController = moreHintViews;
-        PrefsUtil.getInt("show_more_hint", -1);
-        moreHintViews.hintView.setVisibility(View.GONE);
+        PrefsHelper.getInt2("show_more_hint", -1);
+        moreHintViews.imageView.setVisibility(View.GONE);
         initGain();
 
         MainActivity.jMaxRewardAdListener.eventsLogger = logger;
@@ -882,7 +864,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
         if (mBackPressed) {
             Log.i("ColorDrawActivity", "back button already pressed!");
             return;
-        } else if (mViewMediator != null && mViewMediator.busy) {
+        } else if (mViewMediator != null && mViewMediator.touchLocked) {
             Log.i("ColorDrawActivity", "onBackPress skipped while busy");
             return;
         }
@@ -893,8 +875,8 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
         // mode 1 save and leaves only when HoldRunnable reports back.
         if (!isFinishLoaded) {
             if (mDownLoadUITask != null) {
-                mDownLoadUITask.references.clear();
-                mDownLoadUITask.callback = null;
+                mDownLoadUITask.activityRef.clear();
+                mDownLoadUITask.progressListener = null;
                 mDownLoadUITask.cancel(true);
                 mDownLoadUITask = null;
             }
@@ -920,8 +902,8 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
     public void onDestroy() {
         super.onDestroy();
         if (mDownLoadUITask != null) {
-            mDownLoadUITask.references.clear();
-            mDownLoadUITask.callback = null;
+            mDownLoadUITask.activityRef.clear();
+            mDownLoadUITask.progressListener = null;
             mDownLoadUITask.cancel(true);
             mDownLoadUITask = null;
         }
@@ -935,19 +917,19 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
         if(tipsController != null) {
             tipsController.destroyed = true;
             tipsController.setActive(false);
-            Dialog dialog = tipsController.dialog;
+            Dialog dialog = tipsController.askDialog;
             if (dialog != null && dialog.isShowing()) {
-                tipsController.dialog.dismiss();
+                tipsController.askDialog.dismiss();
             }
             tipsController.tipsView.stopAnimation();
             tipsController.tipsView.setEnabled(false);
             tipsController.tipsView.setVisibility(View.INVISIBLE);
-            Animator animator = tipsController.animator;
+            Animator animator = tipsController.tipAnimator;
             if (animator != null) {
                 animator.cancel();
             }
             tipsController.handler.removeCallbacksAndMessages(null);
-            TipsTimer tipsTimer = tipsController.tipsTimer;
+            DelayedTask tipsTimer = tipsController.rewardHelper;
             if (tipsTimer != null) {
                 tipsTimer.cancel();
             }
@@ -1008,7 +990,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
             mDataBinding.downloadBar.setVisibility(View.GONE);
             mDataBinding.toolIcon4.setImageBitmap(null);
             mDataBinding.toolIcon4.setVisibility(View.GONE);
-            colorDrawTipsController.tipsTimer.cancel();
+            colorDrawTipsController.rewardHelper.cancel();
         }
     }
 
@@ -1049,29 +1031,29 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
      * executed task list.
      */
     public void startFinishSequence() {
-        this.colorFinishController.onFinish = new Runnable() {
+        this.colorFinishController.onEnd = new Runnable() {
             @Override
             public final void run() {
                 ColorDrawActivity.this.showFinishButton();
             }
         };
         ReplayController colorFinishController = this.colorFinishController;
-        if (!colorFinishController.stopped && !colorFinishController.activity.isDestroyed()
+        if (!colorFinishController.finished && !colorFinishController.activity.isDestroyed()
                 && !colorFinishController.activity.isFinishing()) {
-            colorFinishController.binding.fillView.setEnableTouch(false);
-            colorFinishController.binding.fillView.setColorByNumListener(null);
-            ReplayFinishCallback finishCallback = new ReplayFinishCallback(colorFinishController);
-            ReplayScheduler replayTask = colorFinishController.replayTask;
+            colorFinishController.host.fillView.setEnableTouch(false);
+            colorFinishController.host.fillView.setColorByNumListener(null);
+            ReplayCompleteRunnable finishCallback = new ReplayCompleteRunnable(colorFinishController);
+            ReplayScheduler replayTask = colorFinishController.player;
             if (replayTask != null) {
                 replayTask.cancel();
             }
-            colorFinishController.binding.fillView.stopFill();
+            colorFinishController.host.fillView.stopMachine();
             RunnableBean bean = new RunnableBean();
-            bean.runnable = new ReplayClearRunnable(colorFinishController);
-            colorFinishController.binding.fillView.submitRunnable(bean);
-            (colorFinishController.replayTask = new ReplayScheduler(colorFinishController.binding.fillView.getExecutedTask(),
-                    colorFinishController.binding.fillView,
-                    new ReplayStepCallback(colorFinishController, finishCallback))).start();
+            bean.runnable = new ReplayStopRunnable(colorFinishController);
+            colorFinishController.host.fillView.submitRunnable(bean);
+            (colorFinishController.player = new ReplayScheduler(colorFinishController.host.fillView.getExecutedTask(),
+                    colorFinishController.host.fillView,
+                    new ReplayStartRunnable(colorFinishController, finishCallback))).start();
         }
     }
 
@@ -1198,11 +1180,11 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
                     }
                 }
             };
-            Animation animation = AnimationUtils.loadAnimation(this, 2130771981);
-            animation.setAnimationListener(new BannerAnimationListener(showBanner, mDataBinding));
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.banner_enter);
+            animation.setAnimationListener(new AnimationVisibilityListener(showBanner, mDataBinding));
             animation.setInterpolator(new LinearInterpolator());
             animation.setDuration(1000L);
-            mDataBinding.bannerFrame.startAnimation(animation);
+            mDataBinding.toolbar.startAnimation(animation);
         }
     }
 
@@ -1238,11 +1220,11 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
         }
 
         ColorViewMediator colorViewMediator = mViewMediator;
-        if (colorViewMediator.soundPlayer == null) {
+        if (colorViewMediator.vibrator == null) {
             SoundPlayer soundPlayer = new SoundPlayer();
             soundPlayer.context = this;
             if (AppUtils.getSoundSetting() == 1) {
-                soundPlayer.register(this);
+                soundPlayer.initVibrator(this);
             }
             if (AppUtils.getSoundSetting() == 1) {
                 int ringerMode = ((AudioManager) soundPlayer.context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
@@ -1259,10 +1241,10 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
                     }
                 }
             }
-            colorViewMediator.soundPlayer = soundPlayer;
+            colorViewMediator.vibrator = soundPlayer;
         }
 
-        mCustomToast = new Toaster(this);
+        mCustomToast = new DefaultToaster(this);
         writePermissionController = new PermissionHost(this);
 
         mDataBinding.toolIcon3.setOnClickListener(new View.OnClickListener() {
@@ -1270,7 +1252,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
             public void onClick(View v) {
                 ColorViewMediator mediator = ColorDrawActivity.mViewMediator;
                 SubsamplingScaleImageView.AnimationBuilder builder = mediator.fillView.animateScaleAndCenter(mediator.zoomScale,
-                        mediator.zoomCenter);
+                        mediator.center);
                 // builder is null before the image is ready, and start() can still throw. Both
                 // cases are only logged.
                 if (builder == null) {
@@ -1301,31 +1283,31 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
 
         // The more-hint views and the tips controller hold references to each other.
         colorDrawTipsController = tipsController;
-        (tipsController.moreHintController = moreHintTipsController).tipsController = tipsController;
+        (tipsController.mediaController = moreHintTipsController).dialog = tipsController;
         TipsController.TipsClickHandler clickHandler = new TipsController.TipsClickHandler() {};
         tipsController.tipsView.setVisibility(View.VISIBLE);
         tipsController.listener = this;
         tipsController.tipsView.setOnClickListener(new TipsClickListener(tipsController, clickHandler));
         TipsView tipsView = tipsController.tipsView;
         tipsView.setOnTouchListener(new ImageTouchDimmer(tipsView.getIvHints(), Color.parseColor("#33ffffff")));
-        tipsController.moreHintButton.setOnClickListener(new MoreHintClickListener(tipsController));
-        ImageView moreHintButton = tipsController.moreHintButton;
+        tipsController.tipIcon.setOnClickListener(new TipsNoopClickListener(tipsController));
+        ImageView moreHintButton = tipsController.tipIcon;
         moreHintButton.setOnTouchListener(new ImageTouchDimmer(moreHintButton));
         // The guide is anchored at the tips view position as read at this moment.
-        tipsController.guide = new GuideHelper(tipsController.rootLayout, (int) tipsController.tipsView.getX(),
+        tipsController.guide = new GuideHelper(tipsController.container, (int) tipsController.tipsView.getX(),
                 (int) tipsController.tipsView.getY());
         tipsController.setup();
         // Tips time out after 30 000 ms.
-        tipsController.tipsTimer = new TipsTimer(tipsController.handler, new TipsTimeoutRunnable(tipsController), 30000L);
-        tipsController.refreshView();
+        tipsController.rewardHelper = new DelayedTask(tipsController.handler, new TipsTimerRunnable(tipsController), 30000L);
+        tipsController.refreshTips();
         tipsController.setActive(true);
 
         ColorViewMediator mediator = mViewMediator;
         DataBean dataBean = mDataBean;
-        Toaster toaster = mCustomToast;
+        DefaultToaster toaster = mCustomToast;
         mediator.fillView.setPanLimit(3);
         mediator.toaster = toaster;
-        mediator.fillView.setOnImageEventListener(new ImageEventListener(mediator, dataBean));
+        mediator.fillView.setOnImageEventListener(new ImageLoadListener(mediator, dataBean));
         initComplete(drawable);
     }
 
@@ -1340,32 +1322,32 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
         ColorViewMediator mediator = mViewMediator;
         DataBean dataBean = mDataBean;
         mediator.fillView.setDrawable(drawResult);
-        mediator.fillView.setColorByNumListener(mediator.colorByNumListener);
+        mediator.fillView.setColorByNumListener(mediator.fillListener);
         mediator.initialTaskCount = mediator.fillView.getExecutedTask() == null ? 0 : mediator.fillView.getExecutedTask().size();
-        PlanItem[] plan = dataBean.getPlan();
+        AreaData[] plan = dataBean.getPlan();
         ArrayList<ColorItemData> list = new ArrayList<>(plan.length);
         int next;
         for (int i = 0; i < plan.length; i = next) {
             ColorItemData item = new ColorItemData();
             item.selected = false;
-            item.totalCount = plan[i].regions.size();
-            item.color = plan[i].color;
-            item.index = i;
-            next = item.number = i + 1;
-            item.finishedCount = mediator.fillView.getEditedRegionNum(i);
+            item.row = plan[i].areas.size();
+            item.label = plan[i].color;
+            item.colorValue = i;
+            next = item.sortOrder = i + 1;
+            item.column = mediator.fillView.getEditedRegionNum(i);
             list.add(item);
         }
-        mediator.colorPicker.setData(list, true);
+        mediator.colorView.setData(list, true);
         // When getList2Size() is positive, picker touch is held off and ColorListRunnable is
         // posted 1 s later.
-        if (mediator.colorPicker.getAdapter().getList2Size() > 0) {
-            mediator.colorPicker.setEnableTouch(false);
-            mediator.handler.postDelayed(new ColorListRunnable(mediator, list), 1000L);
+        if (mediator.colorView.getAdapter().getList2Size() > 0) {
+            mediator.colorView.setEnableTouch(false);
+            mediator.handler.postDelayed(new SelectFirstItemTask(mediator, list), 1000L);
         }
-        mediator.colorPicker.setOnColorClickListener(new ColorClickListener(mediator));
+        mediator.colorView.setOnColorClickListener(new ColorMediatorCallbackAdapter(mediator));
         mediator.fillView.setVisibility(View.VISIBLE);
-        mediator.fillView.setOnStateChangedListener(new StateChangedListener(mediator));
-        mediator.colorPicker.setItemRemoveListener(new ItemRemoveListener(mediator));
+        mediator.fillView.setOnStateChangedListener(new ScaleChangeListener(mediator));
+        mediator.colorView.setItemRemoveListener(new ColorAdapterListener(mediator));
         // Fill touch is enabled last, after every listener is wired.
         mediator.fillView.setEnableTouch(true);
         loadAd();
@@ -1383,8 +1365,8 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
     public void onFillColorError() {
         // A fill error restarts the same 30 s idle countdown.
         TipsController tipsController = colorDrawTipsController;
-        tipsController.handler.removeCallbacks(tipsController.idleRunnable);
-        tipsController.handler.postDelayed(tipsController.idleRunnable, 30000L);
+        tipsController.handler.removeCallbacks(tipsController.showTipsTask);
+        tipsController.handler.postDelayed(tipsController.showTipsTask, 30000L);
     }
 
     @Override
@@ -1416,8 +1398,8 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
         TipsController tipsController = colorDrawTipsController;
         // Removing and then posting keeps a single idle runnable pending, restarting the 30 s
         // countdown on every finished region.
-        tipsController.handler.removeCallbacks(tipsController.idleRunnable);
-        tipsController.handler.postDelayed(tipsController.idleRunnable, 30000L);
+        tipsController.handler.removeCallbacks(tipsController.showTipsTask);
+        tipsController.handler.postDelayed(tipsController.showTipsTask, 30000L);
     }
 
     @Override
@@ -1470,7 +1452,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
                 AppUtils.recordCategoryCompletion(categoryId[i], type, false);
             }
 
-            PrefsUtil.putInt("a_ii", PrefsUtil.getInt("a_ii", 0) + 1);
+            PrefsHelper.putInt2("a_ii", PrefsHelper.getInt2("a_ii", 0) + 1);
 
             handleExitMode(2);
             AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "pic_complete", null);
@@ -1527,11 +1509,11 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
         DexterBuilder.SinglePermissionListener listener = Dexter.withActivity(permissionHost.activity)
                 .withPermission("android.permission.WRITE_EXTERNAL_STORAGE");
         String message = footerLayout.getContext().getString(2131755266);
-        PermissionListenerBuilder builder = new PermissionListenerBuilder(footerLayout, message);
-        builder.buttonText = builder.view.getContext().getString(2131755281);
-        builder.snackbarCallback = new PermissionSnackbarCallback(builder);
-        builder.onGranted = new DownloadGrantedAction(permissionHost, picId);
-        builder.onDenied = new DownloadDeniedAction(permissionHost);
+        PermissionSnackbarListener.Builder builder = new PermissionSnackbarListener.Builder(footerLayout, message);
+        builder.actionText = builder.anchorView.getContext().getString(2131755281);
+        builder.actionListener = new PermissionSnackbarCallback(builder);
+        builder.grantedCallback = new StoragePermissionListener(permissionHost, picId);
+        builder.dismissCallback = new ActionSnackbarCallback(permissionHost);
         listener.withListener(builder.build()).check();
     }
 
@@ -1543,11 +1525,11 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
         DexterBuilder.SinglePermissionListener listener = Dexter.withActivity(permissionHost.activity)
                 .withPermission("android.permission.WRITE_EXTERNAL_STORAGE");
         String message = footerLayout.getContext().getString(2131755267);
-        PermissionListenerBuilder builder = new PermissionListenerBuilder(footerLayout, message);
-        builder.buttonText = builder.view.getContext().getString(2131755281);
-        builder.snackbarCallback = new PermissionSnackbarCallback(builder);
-        builder.onGranted = new ShareGrantedAction(permissionHost, picId);
-        builder.onDenied = new ShareDeniedAction(permissionHost);
+        PermissionSnackbarListener.Builder builder = new PermissionSnackbarListener.Builder(footerLayout, message);
+        builder.actionText = builder.anchorView.getContext().getString(2131755281);
+        builder.actionListener = new PermissionSnackbarCallback(builder);
+        builder.grantedCallback = new ExportPermissionListener(permissionHost, picId);
+        builder.dismissCallback = new DismissSnackbarCallback(permissionHost);
         listener.withListener(builder.build()).check();
     }
 
@@ -1635,9 +1617,9 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
             tipsController.tipState = 2;
         } else {
             tipsController.tipState = 0;
-            tipsController.resetState();
+            tipsController.invalidateTipState();
         }
-        colorDrawTipsController.refreshView();
+        colorDrawTipsController.refreshTips();
     }
 
     private void showGainDialog() {
@@ -1710,7 +1692,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
 
         mGainDialog = new FullscreenDialog(this, R.style.gain_dialog);
 
-        MainActivity.jMaxRewardAdListener.gainDialog = mGainDialog;
+        MainActivity.jMaxRewardAdListener.dialog = mGainDialog;
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_gain, null);
         mGainDialog.setContentView(view);

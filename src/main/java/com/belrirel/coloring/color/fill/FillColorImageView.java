@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import com.belrirel.coloring.color.fill.core.ColorDataCore;
-import com.belrirel.coloring.color.fill.gestures.ImageSource;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.belrirel.coloring.color.fill.gestures.SubsamplingScaleImageView;
 import com.belrirel.coloring.color.filler.CommonBean;
 import com.belrirel.coloring.color.filler.FillerBean;
@@ -246,7 +246,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
         }
 
         set.add(regionNo);
-        mColorDataCore.getmPicData2().setRegionColored(regionNo);
+        mColorDataCore.getmPicData2().removeCenter(regionNo);
 
         int totalCount = mColorDataCore.getmPicData().getSingleColorSeletionSize(the_color);
         // The set ignores duplicates, so now counts distinct filled regions. The color is complete
@@ -384,7 +384,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
 
     private void submitColorSet(Integer colorSetNo) {
         if (mMachine != null && colorSetNo != null) {
-            Set<Integer> colorSet = mColorDataCore.getmPicData2().getRestoreSet(colorSetNo);
+            Set<Integer> colorSet = mColorDataCore.getmPicData2().copyColoredRegion(colorSetNo);
             SetBean setBean = new SetBean();
             setBean.integerSet = colorSet;
             submitBean(setBean, false);
@@ -397,9 +397,9 @@ public class FillColorImageView extends SubsamplingScaleImageView {
         synchronized (mSynchronized) {
             if (threeBean != null && mMachine != null) {
                 OneThreeBeanTwoIntegerBean bean = new OneThreeBeanTwoIntegerBean();
-                bean.threeBean = threeBean;
-                bean.oldColor = oldColor;
-                bean.curColor = curColor;
+                bean.region = threeBean;
+                bean.startColor = oldColor;
+                bean.endColor = curColor;
                 submitBean(bean, false);
             }
         }
@@ -555,7 +555,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
      */
     public void setDrawable(DrawResult drawResult) {
         if (drawResult == null) {
-            this.setImage(null);
+            this.recycle();
             return;
         }
         if (drawResult instanceof FileDrawResult) {
@@ -894,7 +894,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
 
     public int[] getFillCompleteBlocks() {
         if (mColorDataCore != null) {
-            return mColorDataCore.getmPicData2().getFinishedBlocks();
+            return mColorDataCore.getmPicData2().getAllFinishArray();
         }
         return null;
     }

@@ -105,6 +105,14 @@ public class TipsView extends FrameLayout {
 
 
 
+    /** Stops the loading animation and any running view animation. */
+    public void stopAnimation() {
+        if (loadingDrawable != null) {
+            loadingDrawable.stop();
+        }
+        clearAnimation();
+    }
+
     public ImageView getIvHints() {
         return progressIv;
     }

@@ -52,7 +52,7 @@ public class ColorSelectionAdapter extends RecyclerView.Adapter<ColorSelectionHo
         (resources.getDimensionPixelSize(R.dimen.color_panel_text_size));
     mSingleColorPanel.ringColor =
         (resources.getColor(R.color.fillRingDecorColor));
-    mSingleColorPanel.progressColor =
+    mSingleColorPanel.arcColor =
         (resources.getColor(R.color.fillRingBGColor));
 
     int radius = mSingleColorPanel.radius;
@@ -318,9 +318,9 @@ public class ColorSelectionAdapter extends RecyclerView.Adapter<ColorSelectionHo
       if ((selectedBlockNo == null || selectedBlockNo.intValue() != colorValue)
           && callback.mediator.fillView.getCurrentQueenSize() <= 50) {
         callback.mediator.colorView.setItemSelected(colorValue);
-        callback.mediator.colorView.refreshSelection();
-        callback.mediator.selectColor(colorValue, Color.parseColor(dataSource.colorHex));
-        ColorViewMediator.ColorSetListener colorSetListener = callback.mediator.colorSetListener;
+        callback.mediator.colorView.refreshAdapter();
+        callback.mediator.saveSelectedColor(colorValue, Color.parseColor(dataSource.label));
+        ColorViewMediator.ColorMediatorListener colorSetListener = callback.mediator.listener;
         if (colorSetListener != null) {
           colorSetListener.onClickColorSet(adapterPosition, dataSource);
         }

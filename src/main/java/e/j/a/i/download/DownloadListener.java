@@ -1,8 +1,11 @@
 package e.j.a.i.download;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 /**
- * Marker type only; FileDownloader casts it to DownloadTask.DownloadProgressListener before
- * reporting progress.
+ * Progress of a download: bytes written so far of the total.
  */
 public interface DownloadListener {
+    void onProgress(Call call, Response response, long total, long current);
 }

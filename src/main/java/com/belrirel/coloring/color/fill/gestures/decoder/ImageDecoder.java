@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 /**
  * Decodes the whole image into a single bitmap, or throws on failure.
  */
-public interface ImageDecoder {
+public interface ImageDecoder extends com.davemorrissey.labs.subscaleview.decoder.ImageDecoder {
 
     @NonNull
     Bitmap decode(Context context, @NonNull Uri uri) throws Exception;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
  * Tile decoder: call init once for the full image size, then decodeRegion for each tile, then
  * recycle.
  */
-public interface ImageRegionDecoder {
+public interface ImageRegionDecoder extends com.davemorrissey.labs.subscaleview.decoder.ImageRegionDecoder {
 
     @NonNull
     Point init(Context context, @NonNull Uri uri) throws Exception;

@@ -1,0 +1,12 @@
+package com.belrirel.coloring.play.controller.paint;
+
+/**
+ * The types of the free-paint screen.
+ */
+public class PaintActivity {
+
+    /** Hears how many steps can be undone and redone. */
+    public interface UndoRedoListener {
+        void a(int undoCount, int redoCount);
+    }
+}
