@@ -1,0 +1,62 @@
+package com.belrirel.coloring.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrirel.coloring.common.widget.BottomBarItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.prefs.PrefsHelper;
+import app.ui.holder.MainViewHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    static MainActivity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.belrirel.coloring", MainActivity.class.getName());
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    }
+
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theFourTabsFollowTheBottomBarBothWays() {
+        MainActivity activity = launch();
+        MainViewHolder views = MainViewHolder.instance;
+        String[] titles = {"Library", "Featured", "Daily", "My Works"};
+        for (int i = 3; i >= 0; i--) {
+            BottomBarItemView item = views.bottomBar.itemViews.get(i);
+            assertEquals(titles[i], ((TextView) item.findViewById(com.belrirel.coloring.R.id.title_txt)).getText().toString());
+            tap(item);
+            assertEquals(i, views.pager.getCurrentItem());
+            assertTrue(item.checked);
+        }
+        // A swipe moves the check mark too.
+        views.pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(views.bottomBar.itemViews.get(2).checked);
+        assertTrue(!views.bottomBar.itemViews.get(0).checked);
+        assertTrue(PrefsHelper.getPrefs().getLong("user_first_launch_time", 0) > 0);
+    }
+}
