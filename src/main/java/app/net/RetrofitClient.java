@@ -15,6 +15,15 @@ public class RetrofitClient {
     public static volatile PaintApi paintApi;
 
     /**
+     * The content API's host: every base URL the code names is pointed at it, keeping its path.
+     * The system property coloring.content.url sets it, for the stand-in server on this machine.
+     */
+    public static String onContentHost(String url) {
+        String host = System.getProperty("coloring.content.url", "http://127.0.0.1:8787");
+        return url.replaceFirst("^https?://[^/]+", host);
+    }
+
+    /**
      * Creates the single instance lazily, taking the class lock only while it is still null.
      */
     public static RetrofitClient getInstance() {
@@ -46,7 +55,7 @@ public class RetrofitClient {
      * key 1, 2 or 3 selects an interceptor; any other value keeps the plain client.
      */
     public void configure(String url, int key) {
-        baseUrl = url;
+        baseUrl = onContentHost(url);
         paintApi = null;
 
         OkHttpClient client = new OkHttpClient.Builder().build();

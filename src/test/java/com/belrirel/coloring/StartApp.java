@@ -22,8 +22,8 @@ import java.util.concurrent.TimeUnit;
 import com.belrirel.coloring.activities.MainActivity;
 
 /**
- * Starts the app as the launcher does, on Robolectric, and writes what its screen shows to
- * target/screens/main.png. Not a test: the README's start command runs it.
+ * Starts the content stand-in and the app as the launcher does, on Robolectric, and writes what
+ * its screen shows to target/screens/main.png. Not a test: the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,10 +31,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Content.server();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.belrirel.coloring", MainActivity.class.getName());
         Activity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
