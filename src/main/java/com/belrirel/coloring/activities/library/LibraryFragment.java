@@ -101,7 +101,8 @@ public class LibraryFragment extends BasicFragment implements DataCallback, Prim
     public Runnable runnable = new Runnable() {
         @Override
         public void run() {
-
+            // A new day: the gift page shows today's unclaimed gift again.
+            updateGiftBanner(true);
         }
     };
 

@@ -136,40 +136,50 @@ public class LibraryGalleryFragment extends BasicFragment implements DataCallbac
 
     @Override
     public void getDataSuccess() {
-
+        isLoading = false;
         // append the newly fetched data to passed List<ThumnailBean>
         if (presenter.thumbnails.size() > 0) {
-            // Results are appended, so thumbnailBeanList grows with each page. An empty result
-            // leaves the list, load state and progress bar untouched.
+            // Results are appended, so thumbnailBeanList grows with each page.
             thumbnailBeanList.addAll(presenter.thumbnails);
             // The adapter is always handed the same list object.
             pictureAdapter.setList(thumbnailBeanList);
 
-            // add the scroll listener
-            recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
-                @Override
-                public void onLoadMore() {
-                    //make the progress appear
-                    pictureAdapter.setLoadState(1);
-                    // increase the pageIndex (start from 0)
-                    pageIndex++;
-                    // load the page with pageIndex
-                    presenter.loadCategory(categoryEntity.getId(), pageIndex);
-                }
-            });
-
+            // add the scroll listener, once
+            if (!hasMore) {
+                hasMore = true;
+                recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
+                    @Override
+                    public void onLoadMore() {
+                        // One page at a time, and none after an empty page.
+                        if (isLoading || !hasMore) {
+                            return;
+                        }
+                        isLoading = true;
+                        //make the progress appear
+                        pictureAdapter.setLoadState(1);
+                        // increase the pageIndex (start from 0)
+                        pageIndex++;
+                        // load the page with pageIndex
+                        presenter.loadCategory(categoryEntity.getId(), pageIndex);
+                    }
+                });
+            }
 
             // complete loading once data is fetched
             pictureAdapter.setLoadState(2);
 
             // The progress bar is hidden only after the first non-empty page arrives.
             progressBar.setVisibility(View.GONE);
+        } else {
+            // An empty page: there is no more to load, and the footer says so.
+            hasMore = false;
+            pictureAdapter.setLoadState(3);
         }
     }
 
     @Override
     public void getDataFail() {
-
+        isLoading = false;
     }
 
     /**
