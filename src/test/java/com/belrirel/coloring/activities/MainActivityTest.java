@@ -24,7 +24,7 @@ import app.ui.holder.MainViewHolder;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static MainActivity launch() {
+    public static MainActivity launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.belrirel.coloring", MainActivity.class.getName());
         return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();

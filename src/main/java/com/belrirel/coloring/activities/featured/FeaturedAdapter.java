@@ -67,6 +67,10 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedViewHolder> {
      * ThemeActivity receives the theme title as "themeId" and the adapter position as "position".
      */
     public void onClickEvent(final int pos, final FeaturedItem theme) {
+        // A cell whose topic has not arrived yet has nothing to show.
+        if (theme.bean == null) {
+            return;
+        }
         Intent intent = new Intent(context, ThemeActivity.class);
         intent.putExtra("themeId", theme.title);
         intent.putExtra("position", pos);

@@ -41,11 +41,14 @@ public class FeaturedFragment extends BasicFragment implements DataCallback, Pri
     public HomePresenter presenter;
 
     /**
-     * Each construction appends 24 entries to the shared static FeaturedRegistry.items list, in
+     * The first construction fills the shared static FeaturedRegistry.items list with 24 entries, in
      * three groups of 7, 10 and 7 keyed by the first id. Insertion order becomes the adapter
      * position in onLazyLoad, so reordering these lines reorders the grid.
      */
     public FeaturedFragment() {
+        if (!FeaturedRegistry.items.isEmpty()) {
+            return;
+        }
         TextBuilder.addItem("5de9c372c8d43e12d6a881d9", "5eda91386a52b66bf67bfd43", FeaturedRegistry.items);
         TextBuilder.addItem("5de9c372c8d43e12d6a881d9", "5e765337481805a385b2da39", FeaturedRegistry.items);
         TextBuilder.addItem("5de9c372c8d43e12d6a881d9", "5ee6e60bfa228537955a7381", FeaturedRegistry.items);

@@ -226,11 +226,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeViewHolder> {
                             String dataSource = paint.zipFileUrl;
                             String id = paint.id;
 
-                            // When WorkDao reports the id as removed, the picture opens straight
-                            // away. Otherwise it goes through the rewarded ad.
-                            if (WorkDao.getInstance().isRemoved(id)) {
+                            // The first four pictures, and any that WorkDao reports as removed, open
+                            // straight away. Otherwise it goes through the rewarded ad.
+                            if (position < 4 || WorkDao.getInstance().isRemoved(id)) {
                                 onClickEvent(position, paintList.get(position), holder.imageView, v);
-                                ColorDrawActivity.startActivity(App.instance, id, dataSource);
+                                ColorDrawActivity.startActivity(activity, id, dataSource);
                             } else {
                                 // Stored before the ad is shown so the reward listener knows which
                                 // picture to open. It is stored even when no ad is ready.

@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrirel.coloring.Content;
 import com.belrirel.coloring.R;
 import com.belrirel.coloring.activities.MainActivity;
+import com.belrirel.coloring.activities.MainActivityTest;
 import com.belrirel.coloring.activities.library.gallery.LibraryGalleryFragment;
 import com.belrirel.coloring.color.draw.ColorDrawActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,9 +44,7 @@ public class LibraryFragmentTest {
     @Before
     public void launch() throws Exception {
         Content.server();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.belrirel.coloring", MainActivity.class.getName());
-        activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        activity = MainActivityTest.launch();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof LibraryFragment) {
                 library = (LibraryFragment) fragment;
