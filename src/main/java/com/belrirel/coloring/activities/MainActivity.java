@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import app.ads.listeners.InterstitialAdListener;
 import app.ads.listeners.RewardedAdListener;
 import app.prefs.PrefsHelper;
+import app.user.gift.GiftDayUtils;
 import app.ui.holder.MainViewHolder;
 import app.ui.widget.FixedDurationScroller;
 
@@ -59,6 +60,8 @@ public class MainActivity extends BaseActivity {
             PrefsHelper.getEditor(PrefsHelper.getPrefs()).putLong("user_first_launch_time", System.currentTimeMillis());
             PrefsHelper.commitEditor();
         }
+        // The daily pictures are asked for up to the day count since the first launch.
+        PrefsHelper.putInt2("user_already_day", GiftDayUtils.getDaysSinceLaunch());
         setContentView(R.layout.activity_main);
 
         MainViewHolder holder = new MainViewHolder();

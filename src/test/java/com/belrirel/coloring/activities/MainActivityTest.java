@@ -25,6 +25,8 @@ import app.ui.holder.MainViewHolder;
 public class MainActivityTest {
 
     public static MainActivity launch() {
+        // The prefs are read again for each test's app.
+        PrefsHelper.dirty = true;
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.belrirel.coloring", MainActivity.class.getName());
         return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();

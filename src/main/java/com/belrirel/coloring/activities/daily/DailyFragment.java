@@ -388,7 +388,8 @@ public class DailyFragment extends BasicFragment implements
             setFooterVisible(false);
             mDataBinding.list.clearOnScrollListeners();
         }
-        FlaggedItem giftItem = new FlaggedItem();
+        // A later page keeps the gift tile that the first page filled.
+        FlaggedItem giftItem = adapter.getGiftItem() != null ? adapter.getGiftItem() : new FlaggedItem();
         Calendar calendar = Calendar.getInstance();
         long firstLaunchTime = GiftDayUtils.getFirstLaunchTime();
         boolean isGiftClaimed = GiftDayUtils.isGiftClaimedToday();
@@ -885,6 +886,8 @@ public class DailyFragment extends BasicFragment implements
             adapter.getEntityHolder().animationsDisabled = true;
             adapter.insertImage(item).run();
             adapter.replaceWithImage(item).run();
+            // Kept with the loaded pages, so a later page does not drop it.
+            linkedList.addFirst(item);
 
             // DAY_OF_YEAR runs 1 to 366 and repeats every year, so the stored value marks a
             // calendar day, not a unique date.
