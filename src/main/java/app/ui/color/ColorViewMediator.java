@@ -82,7 +82,7 @@ public class ColorViewMediator {
             }
 
             @Override
-            public void onFillColorSuccess(int block, int row, int column) {
+            public void onFillColorSuccess(int block, int column, int row) {
                 setTouchLocked(ColorViewMediator.this, true);
                 // A negative position means the block has no palette item. The progress listener
                 // is then skipped as well.

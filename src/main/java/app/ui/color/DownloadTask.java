@@ -2,6 +2,8 @@ package app.ui.color;
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.ProgressBar;
 
@@ -32,7 +34,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
   public Reference<ColorDrawActivity> activityRef;
   public DownloadProgressListener progressListener;
   public DataBeanEntity dataBean;
-  public boolean downloadComplete, unzipSuccess;
+  public boolean downloadComplete, unzipSuccess, initStarted;
 
   @SuppressLint("StaticFieldLeak")
   public DownloadTask(ColorDrawActivity myActivity, DataBeanEntity dataBean, ProgressBar progressBar) {
@@ -74,8 +76,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
     if (AppUtils.getRegionZipFile(savePath).exists()) {
       AppUtils.getRegionZipFile(savePath).delete();
     }
-    // Runs the completion step right after unzipping instead of leaving it to the task framework.
-    onPostExecute(null);
+    // The files are in place only now; the completion step then runs once, on the main thread.
+    downloadComplete = true;
   }
 
   @Override
@@ -101,7 +103,6 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
       } else {
         // In low-memory mode the foreground image is never fetched.
         if (png.exists() || RenderConfig.lowMemory) {
-          downloadComplete = true;
           extractZip(id);
         } else {
           Log.i(tag, "doInBackground: 执行foreground下载任务");
@@ -116,7 +117,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
   public void onPostExecute(Void result) {
     super.onPostExecute(result);
     Log.i(tag, "onPostExecute: 没进去");
-    if (downloadComplete) {
+    if (downloadComplete && !initStarted) {
+      initStarted = true;
 //      完全下载完了,执行初始化任务
       Log.i(tag, "onPostExecute: 全部下载完成，执行初始化任务");
       ColorDrawActivity activity = activityRef.get();
@@ -154,8 +156,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
           downloader.download(dataBean.getPng(), foreground.getAbsoluteFile(), progressListener);
         } else {
           Log.i(tag, "onResponse: 全部下载完");
-          downloadComplete = true;
           extractZip(id);
+          new Handler(Looper.getMainLooper()).post(() -> onPostExecute(null));
         }
       }
     }

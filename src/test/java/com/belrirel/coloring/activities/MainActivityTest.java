@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belrirel.coloring.Content;
 import com.belrirel.coloring.common.widget.BottomBarItemView;
 
 import org.junit.Test;
@@ -19,14 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.prefs.PrefsHelper;
+import e.j.a.k.data.db.WorkDao;
 import app.ui.holder.MainViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    public static MainActivity launch() {
-        // The prefs are read again for each test's app.
+    public static MainActivity launch() throws Exception {
+        Content.server();
+        // The prefs and the works are read again for each test's app.
         PrefsHelper.dirty = true;
+        WorkDao.database = null;
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.belrirel.coloring", MainActivity.class.getName());
         return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
@@ -43,7 +47,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theFourTabsFollowTheBottomBarBothWays() {
+    public void theFourTabsFollowTheBottomBarBothWays() throws Exception {
         MainActivity activity = launch();
         MainViewHolder views = MainViewHolder.instance;
         String[] titles = {"Library", "Featured", "Daily", "My Works"};

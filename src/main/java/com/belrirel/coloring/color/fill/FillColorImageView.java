@@ -184,6 +184,8 @@ public class FillColorImageView extends SubsamplingScaleImageView {
         mListener.onTouch(this, ev);
         if (isHighPerformance && ev.getAction() != MotionEvent.ACTION_UP && ev.getAction() == MotionEvent.ACTION_DOWN) {
             isPressState = true;
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            isPressState = false;
         }
 
         return super.dispatchTouchEvent(ev);

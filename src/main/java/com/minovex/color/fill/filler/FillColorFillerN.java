@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * <p>基于原生库 pbn-lib 的填色实现</p>
+ * <p>填色实现：区域图、编号与填色都在 Java 中处理</p>
  */
 public class FillColorFillerN implements IFillColorFilter {
     /**
@@ -346,49 +346,234 @@ public class FillColorFillerN implements IFillColorFilter {
         return false;
     }
 
-    static {
-        // Runs when the class is initialized. If the library cannot be loaded, an
-        // UnsatisfiedLinkError is thrown before any instance exists.
-        System.loadLibrary("pbn-lib");
+    /*
+     * The fill engine, in Java. Each program keeps its own copy of the region map (the low 24
+     * bits of each pixel are its region id), the bounds of every region, which number each region
+     * belongs to, and what each region is filled with. Fills are painted into the edit bitmap that
+     * the view draws under the line art: transparent is unfilled.
+     */
+    static class Program {
+        int width;
+        int height;
+        int[] regions;
+        /** Region id to {left, top, right, bottom}, right and bottom exclusive. */
+        final HashMap<Integer, int[]> bounds = new HashMap<>();
+        final HashMap<Integer, Integer> numbers = new HashMap<>();
+        /** Region id to what it is filled with: mode in the high word, colour in the low one. */
+        final HashMap<Integer, Long> fills = new HashMap<>();
+        Bitmap edit;
+        int[] colorPixels;
     }
 
-    public native static long nNewProgram();
+    static final Map<Long, Program> PROGRAMS = new java.util.concurrent.ConcurrentHashMap<>();
+    static final java.util.concurrent.atomic.AtomicLong NEXT_PROGRAM = new java.util.concurrent.atomic.AtomicLong(1);
 
-    public native static int nDestroy(long p);
+    public static long nNewProgram() {
+        long p = NEXT_PROGRAM.getAndIncrement();
+        PROGRAMS.put(p, new Program());
+        return p;
+    }
 
-    public native static String nVersion();
+    public static int nDestroy(long p) {
+        return PROGRAMS.remove(p) == null ? -1 : 0;
+    }
 
-    public native static int nInitRegionAreas(long p, Bitmap regionBitmap,
-                                              Bitmap colorBitmap);
+    public static String nVersion() {
+        return "java-1";
+    }
 
-    public native static int nInitColorBitmap(long p, Bitmap editBitmap);
+    /** Copies the region ids; the bitmap itself is reused by the caller. */
+    public static int nInitRegionAreas(long p, Bitmap regionBitmap, Bitmap colorBitmap) {
+        Program program = PROGRAMS.get(p);
+        int width = regionBitmap.getWidth();
+        int height = regionBitmap.getHeight();
+        int[] regions = new int[width * height];
+        regionBitmap.getPixels(regions, 0, width, 0, 0, width, height);
+        program.bounds.clear();
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int id = regions[y * width + x] & 0xFFFFFF;
+                regions[y * width + x] = id;
+                int[] rect = program.bounds.get(id);
+                if (rect == null) {
+                    program.bounds.put(id, new int[]{x, y, x + 1, y + 1});
+                } else {
+                    rect[0] = Math.min(rect[0], x);
+                    rect[1] = Math.min(rect[1], y);
+                    rect[2] = Math.max(rect[2], x + 1);
+                    rect[3] = Math.max(rect[3], y + 1);
+                }
+            }
+        }
+        program.width = width;
+        program.height = height;
+        program.regions = regions;
+        return program.bounds.size();
+    }
 
-    public native static int nInitEditBitmap(long p, Bitmap bmp,
-                                             boolean isRegionReady, int pixelCount);
+    /** The coloured artwork whose pixels a colour fill copies. */
+    public static int nInitColorBitmap(long p, Bitmap editBitmap) {
+        Program program = PROGRAMS.get(p);
+        if (editBitmap.getWidth() != program.width || editBitmap.getHeight() != program.height) {
+            return -1;
+        }
+        program.colorPixels = new int[program.width * program.height];
+        editBitmap.getPixels(program.colorPixels, 0, program.width, 0, 0, program.width, program.height);
+        return 0;
+    }
 
-    public native static int nResetEditBmp(long p);
+    /** The surface that fills are painted on, cleared to unfilled. */
+    public static int nInitEditBitmap(long p, Bitmap bmp, boolean isRegionReady, int pixelCount) {
+        Program program = PROGRAMS.get(p);
+        bmp.eraseColor(0);
+        program.edit = bmp;
+        program.fills.clear();
+        return 0;
+    }
 
-    public native static int nGetAreaMap(long p, int[] colors, int[] info);
+    public static int nResetEditBmp(long p) {
+        Program program = PROGRAMS.get(p);
+        if (program == null || program.edit == null) {
+            return -1;
+        }
+        program.edit.eraseColor(0);
+        program.fills.clear();
+        return 0;
+    }
 
-    public native static int nGetAreaMapSize(long p);
+    public static int nGetAreaMap(long p, int[] colors, int[] info) {
+        return 0;
+    }
 
-    public native static int nPreFillAreas(long p, int[] coloredList);
+    public static int nGetAreaMapSize(long p) {
+        return 0;
+    }
 
-    public native static int nPreFillBadAreas(long p);
+    /** Saved fills, three ints each: region, whether it has a colour, the colour. */
+    public static int nPreFillAreas(long p, int[] coloredList) {
+        int count = 0;
+        for (int i = 0; i + 2 < coloredList.length; i += 3) {
+            int mode = coloredList[i + 1] == 0 ? 0 : 1;
+            count += fill(PROGRAMS.get(p), mode, coloredList[i + 2], coloredList[i], 0, 0, 0, null);
+        }
+        return count;
+    }
 
-    public static native int nInitCenterMap(long p, int[] colors, int[] centers);
+    /** Regions that belong to no number stay as the line art shows them. */
+    public static int nPreFillBadAreas(long p) {
+        return 0;
+    }
 
-    public static native int nInitBlockAreaMap(long p, int[] info, int size);
+    public static int nInitCenterMap(long p, int[] colors, int[] centers) {
+        return colors.length;
+    }
 
-    public static native int nFillForSingleColor(long p, int fillColor, int color, int[] redions);
+    /** Each entry is a number in the high 16 bits and one of its regions in the low 16. */
+    public static int nInitBlockAreaMap(long p, int[] info, int size) {
+        Program program = PROGRAMS.get(p);
+        program.numbers.clear();
+        for (int i = 0; i < size; i++) {
+            program.numbers.put(info[i] & 0xFFFF, info[i] >>> 16);
+        }
+        return size;
+    }
 
-    public native static int nFillForSingleColorStep(long p, int fillColor, int color,
-                                                     int putColor, int x, int y, FillColorStepCallback callback);
+    /**
+     * Mode 0 clears the regions, 1 fills them with the colour (or the coloured artwork's pixels), 2
+     * shows the colour as a hint. Returns the pixels changed.
+     */
+    public static int nFillForSingleColor(long p, int fillColor, int color, int[] redions) {
+        int count = 0;
+        for (int region : redions) {
+            count += fill(PROGRAMS.get(p), fillColor, color, region, 0, 0, 0, null);
+        }
+        return count;
+    }
 
-    public native static String nGetCenterMapString(long p);
+    /** A colour fill that spreads from (fillColor, color) in steps, reporting each dirty rectangle. */
+    public static int nFillForSingleColorStep(long p, int fillColor, int color,
+                                              int putColor, int x, int y, FillColorStepCallback callback) {
+        return fill(PROGRAMS.get(p), putColor, x, y, fillColor, color, 6, callback);
+    }
 
-    public native static int nDecryptColoredBitmap(long p, byte[] bytes, int regionCount);
+    public static String nGetCenterMapString(long p) {
+        return "";
+    }
 
-    public native static int nProcessColorByNumber(long p, int x, int y, int tx, int ty,
-                                                   boolean[] result, int[] resultValue);
+    /** The coloured artwork is a plain image: its data starts at once. */
+    public static int nDecryptColoredBitmap(long p, byte[] bytes, int regionCount) {
+        return 0;
+    }
+
+    /**
+     * The region under (x, y), found only when it belongs to number tx. resultValue gets the
+     * region and the point, from which a step fill spreads.
+     */
+    public static int nProcessColorByNumber(long p, int x, int y, int tx, int ty,
+                                            boolean[] result, int[] resultValue) {
+        Program program = PROGRAMS.get(p);
+        result[0] = false;
+        if (program == null || program.regions == null || x < 0 || y < 0 || x >= program.width || y >= program.height) {
+            return -1;
+        }
+        int region = program.regions[y * program.width + x];
+        Integer number = program.numbers.get(region);
+        if (number == null || number != tx) {
+            return -1;
+        }
+        result[0] = true;
+        resultValue[0] = region;
+        resultValue[1] = x;
+        resultValue[2] = y;
+        return region;
+    }
+
+    /**
+     * Paints one region in the given mode; with steps, in rings spreading from (seedX, seedY).
+     * Returns the pixels changed, 0 when the region already shows this fill.
+     */
+    static int fill(Program program, int mode, int color, int region, int seedX, int seedY, int steps, FillColorStepCallback callback) {
+        region &= 0xFFFFFF;
+        int[] rect = program == null || program.edit == null ? null : program.bounds.get(region);
+        long state = ((long) mode << 32) | (color & 0xFFFFFFFFL);
+        if (rect == null || (mode == 0 ? !program.fills.containsKey(region) : Long.valueOf(state).equals(program.fills.get(region)))) {
+            return 0;
+        }
+        if (mode == 0) {
+            program.fills.remove(region);
+        } else {
+            program.fills.put(region, state);
+        }
+        int left = rect[0], top = rect[1], w = rect[2] - rect[0], h = rect[3] - rect[1];
+        int[] pixels = new int[w * h];
+        int count = 0;
+        double reach = Math.hypot(Math.max(seedX - left, rect[2] - seedX), Math.max(seedY - top, rect[3] - seedY));
+        for (int step = steps > 0 ? 1 : 0; step <= steps; step++) {
+            double radius = steps > 0 ? reach * step / steps : Double.MAX_VALUE;
+            program.edit.getPixels(pixels, 0, w, left, top, w, h);
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    int index = (top + y) * program.width + left + x;
+                    if (program.regions[index] != region || Math.hypot(left + x - seedX, top + y - seedY) > radius) {
+                        continue;
+                    }
+                    int pixel = mode == 0 ? 0 : mode == 1 && program.colorPixels != null ? program.colorPixels[index] : color;
+                    if (pixels[y * w + x] != pixel) {
+                        pixels[y * w + x] = pixel;
+                        count++;
+                    }
+                }
+            }
+            program.edit.setPixels(pixels, 0, w, left, top, w, h);
+            if (callback != null) {
+                callback.callback(left, top, rect[2], rect[3]);
+                try {
+                    Thread.sleep(16);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        return count;
+    }
 }

@@ -52,7 +52,6 @@ public class DailyFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Content.server();
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, -TODAY);
         calendar.set(Calendar.HOUR_OF_DAY, 12);

@@ -39,7 +39,6 @@ public class FeaturedFragmentTest {
 
     @Before
     public void launch() throws Exception {
-        Content.server();
         main = MainActivityTest.launch();
     }
 

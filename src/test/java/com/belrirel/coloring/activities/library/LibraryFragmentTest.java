@@ -43,7 +43,6 @@ public class LibraryFragmentTest {
 
     @Before
     public void launch() throws Exception {
-        Content.server();
         activity = MainActivityTest.launch();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof LibraryFragment) {
