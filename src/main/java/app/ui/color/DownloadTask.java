@@ -122,9 +122,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
 //      完全下载完了,执行初始化任务
       Log.i(tag, "onPostExecute: 全部下载完成，执行初始化任务");
       ColorDrawActivity activity = activityRef.get();
-      // finish() makes isFinishing() true, so a failed unzip skips doInitTask below.
+      // initError() finishes, so a failed unzip skips doInitTask below.
       if (activity != null && !unzipSuccess) {
-        activity.finish();
+        activity.initError();
       }
       if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
         activity.doInitTask();

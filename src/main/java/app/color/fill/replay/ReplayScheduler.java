@@ -46,6 +46,8 @@ public class ReplayScheduler {
                             synchronized (lock) {
                                 finished = true;
                                 isCancelled = cancelled;
+                                // The last step is done: no tick runs after this one.
+                                timer.cancel();
                             }
                             // onFinished is skipped if cancel ran first.
                             if (!isCancelled) {
@@ -121,6 +123,9 @@ public class ReplayScheduler {
         syncLock();
         synchronized (lock) {
             cancelled = true;
+            if (timer != null) {
+                timer.cancel();
+            }
         }
     }
 }

@@ -1,7 +1,8 @@
 package app.color.fill.replay;
 
 /**
- * Recycles the fill view, but only while the replay is not finished.
+ * Clears the fill view's colour layer, so the replay starts from the line art, but only while the
+ * replay is not finished. It runs on the fill thread.
  */
 public class ReplayStopRunnable implements Runnable {
 
@@ -14,7 +15,7 @@ public class ReplayStopRunnable implements Runnable {
     @Override
     public final void run() {
         if (!this.owner.finished) {
-            this.owner.host.fillView.recycle();
+            this.owner.host.fillView.getMachine().filler.release();
         }
     }
 }

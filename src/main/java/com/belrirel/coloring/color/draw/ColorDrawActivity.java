@@ -953,7 +953,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
 
     @Override
     public void getDataFail() {
-
+        initError();
     }
 
     /**
@@ -1354,6 +1354,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
     }
 
     public void initError() {
+        CustomToast.makeText(this, R.string.toast_load_failed, Toast.LENGTH_SHORT).show();
         finish();
     }
 

@@ -26,7 +26,7 @@ public class FileDownloader {
     public Call call;
 
     public void download(String url, File file, DownloadListener listener) {
-        // A null or empty url returns at once; no request is made and earlier fields are kept.
+        // A null or empty url makes no request and fails at once.
         if (url != null && !TextUtils.equals(url, "")) {
             this.url = url;
             this.file = file;
@@ -42,7 +42,7 @@ public class FileDownloader {
             this.call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // Failures are not reported to the listener.
+                    fail(call);
                 }
 
                 @Override
@@ -78,6 +78,19 @@ public class FileDownloader {
                     }
                 }
             });
+        } else {
+            this.listener = listener;
+            fail(null);
+        }
+    }
+
+    /**
+     * A failed or impossible download ends as an empty one: the unzip that follows finds no
+     * archive, and the screen reports the failure.
+     */
+    private void fail(Call call) {
+        if (listener != null) {
+            ((DownloadTask.DownloadProgressListener) listener).onProgress(call, null, 0, 0);
         }
     }
 }

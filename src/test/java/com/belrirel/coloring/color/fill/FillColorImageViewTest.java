@@ -5,30 +5,23 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
-import com.belrirel.coloring.Content;
 import com.belrirel.coloring.activities.MainActivity;
 import com.belrirel.coloring.activities.MainActivityTest;
+import com.belrirel.coloring.color.ColoringScreen;
 import com.belrirel.coloring.color.draw.ColorDrawActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.common.util.AppUtils;
@@ -42,10 +35,11 @@ import e.j.a.k.data.db.WorkDao;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FillColorImageViewTest {
 
-    static final String ID = "new-1";
-    static final int GREY = 0xFF808080;
+    static final String ID = ColoringScreen.ID;
+    static final int GREY = ColoringScreen.GREY;
 
     private MainActivity main;
+    private ColoringScreen board;
     private ColorDrawActivity screen;
     private FillColorImageView view;
 
@@ -55,38 +49,22 @@ public class FillColorImageViewTest {
         open();
     }
 
-    /** Opens the picture as the library does, and waits until it shows. */
     private void open() throws Exception {
-        ColorDrawActivity.startActivity(main, ID, Content.server().url() + "/files/" + ID + "/region.zip");
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        screen = Robolectric.buildActivity(ColorDrawActivity.class, intent).setup().get();
-        view = screen.mDataBinding.fillView;
-        waitFor(() -> view.isReady() && view.mColorDataCore != null && view.getSelectedBlockNo() != null
-                && pixel(256, 768) == GREY);
+        board = ColoringScreen.open(main);
+        screen = board.activity;
+        view = board.view;
     }
 
-    /** Draws the screen as the display would, while the app's work runs. */
     private void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-            View root = screen.getWindow().getDecorView();
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
-        assertTrue(condition.getAsBoolean());
+        board.waitFor(condition);
     }
 
     private int pixel(int x, int y) {
-        return view.getEditedBitmap().getPixel(x, y);
+        return board.pixel(x, y);
     }
 
-    /** A tap on the view where region-map point (x, y) shows. */
     private void tap(int x, int y) {
-        float[] factor = view.getSource2regionFactor();
-        PointF at = view.sourceToViewCoord(x / factor[0], y / factor[1]);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        board.tap(x, y);
     }
 
     @Test
@@ -118,11 +96,8 @@ public class FillColorImageViewTest {
         assertEquals(1, view.getEditedRegionNum(0));
     }
 
-    /** Taps a region of the selected number, and waits until the screen has taken the fill. */
     private int fill(int x, int y) throws Exception {
-        tap(x, y);
-        waitFor(() -> pixel(x, y) != GREY && !ColorDrawActivity.mViewMediator.touchLocked);
-        return pixel(x, y);
+        return board.fill(x, y);
     }
 
     private int numberOneColour() {
