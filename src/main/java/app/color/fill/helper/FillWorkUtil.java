@@ -183,7 +183,8 @@ public class FillWorkUtil {
     }
 
     /**
-     * Removes the six per-id files; any that do not exist are skipped.
+     * Removes the work's own files; any that do not exist are skipped. The picture's region map
+     * and line art stay, so the work can start over from them.
      */
     public static void deleteWorkFiles(String id) {
         if (AppUtils.getWorkImageFile(id).exists()) {
@@ -191,9 +192,6 @@ public class FillWorkUtil {
         }
         if (AppUtils.getSnapshotFile(id).exists()) {
             AppUtils.getSnapshotFile(id).delete();
-        }
-        if (AppUtils.getRegionFile(id).exists()) {
-            AppUtils.getRegionFile(id).delete();
         }
         if (AppUtils.getTaskFile(id).exists()) {
             AppUtils.getTaskFile(id).delete();

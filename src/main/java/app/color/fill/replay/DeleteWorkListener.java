@@ -43,6 +43,8 @@ public class DeleteWorkListener implements View.OnClickListener {
         if (AppUtils.resultFile(done).exists()) {
             AppUtils.resultFile(done).delete();
         }
+        // Without it the picture counts as downloaded, so opening it again fetches it afresh.
+        AppUtils.getJpegLineFile(done).delete();
         // The broadcast goes out last, after the row and all files are gone.
         ColorImageReceiver.sendBroadcast(as.context, done);
     }

@@ -39,14 +39,22 @@ public final class ColoringScreen {
         this.view = activity.mDataBinding.fillView;
     }
 
-    /** Opens the picture from the given screen, and waits until its board shows. */
+    /** Opens new-1 from the given screen, and waits until its board shows. */
     public static ColoringScreen open(Activity from) throws Exception {
         ColorDrawActivity.startActivity(from, ID, Content.server().url() + "/files/" + ID + "/region.zip");
+        return opened(from, 256, 768);
+    }
+
+    /**
+     * Takes the colouring screen that the given screen started, and waits until its board shows,
+     * with the hint on number 1's unfilled region at (hintX, hintY).
+     */
+    public static ColoringScreen opened(Activity from, int hintX, int hintY) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         ColoringScreen screen = new ColoringScreen(Robolectric.buildActivity(ColorDrawActivity.class, intent).setup().get());
         FillColorImageView view = screen.view;
         screen.waitFor(() -> view.isReady() && view.mColorDataCore != null && view.getSelectedBlockNo() != null
-                && screen.pixel(256, 768) == GREY);
+                && screen.pixel(hintX, hintY) == GREY);
         return screen;
     }
 
@@ -80,5 +88,15 @@ public final class ColoringScreen {
         tap(x, y);
         waitFor(() -> pixel(x, y) != GREY && pixel(x, y) != 0 && !ColorDrawActivity.mViewMediator.touchLocked);
         return pixel(x, y);
+    }
+
+    /** Fills every region of new-1, number by number, and waits for the finish overlay. */
+    public void finishPicture() throws Exception {
+        fill(256, 256);
+        fill(256, 768);
+        waitFor(() -> Integer.valueOf(1).equals(view.getSelectedBlockNo()));
+        fill(768, 256);
+        fill(768, 768);
+        waitFor(() -> activity.findViewById(com.belrirel.coloring.R.id.done_button) != null);
     }
 }

@@ -12,7 +12,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -64,11 +63,7 @@ public class DailyFragmentTest {
     private void openDailyTab() throws Exception {
         main = MainActivityTest.launch();
         MainViewHolder.instance.pager.setCurrentItem(2);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DailyFragment) {
-                daily = (DailyFragment) fragment;
-            }
-        }
+        daily = MainActivityTest.page(main, DailyFragment.class);
         Content.waitFor(() -> daily.adapter != null && daily.adapter.getItemCount() > 0);
         layOut();
     }

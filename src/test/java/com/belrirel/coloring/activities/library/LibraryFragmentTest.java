@@ -44,11 +44,7 @@ public class LibraryFragmentTest {
     @Before
     public void launch() throws Exception {
         activity = MainActivityTest.launch();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LibraryFragment) {
-                library = (LibraryFragment) fragment;
-            }
-        }
+        library = MainActivityTest.page(activity, LibraryFragment.class);
         Content.waitFor(() -> library.isCategoryDataReady);
     }
 

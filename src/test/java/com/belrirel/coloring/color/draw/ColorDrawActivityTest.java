@@ -124,13 +124,8 @@ public class ColorDrawActivityTest {
     @Test
     public void finishingThePictureCelebratesReplaysAndSaves() throws Exception {
         ColoringScreen board = ColoringScreen.open(main);
-        board.fill(256, 256);
-        board.fill(256, 768);
-        board.waitFor(() -> Integer.valueOf(1).equals(board.view.getSelectedBlockNo()));
-        board.fill(768, 256);
-        board.fill(768, 768);
+        board.finishPicture();
         ColorDrawActivity screen = board.activity;
-        board.waitFor(() -> screen.findViewById(R.id.done_button) != null);
         board.waitFor(() -> screen.mDataBinding.toolIcon5.getVisibility() == View.VISIBLE);
         assertEquals(2, WorkDao.getInstance().findById(ColoringScreen.ID).state);
 
