@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 import app.common.util.AppUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class ProgressRecord {
@@ -51,13 +53,20 @@ public class ProgressRecord {
     }
 
     /**
-     * current and level are parsed from null with defaults 0 and -1, and label is cleared.
+     * Reads back what saveSummary writes: current, level and label, one per line. Without the
+     * file, current is 0, level -1 and label empty.
      */
     public void loadSummary() {
-        AppUtils.getAchieveFile(AchieveManager.getInstance().userId, this.id, "summary", false);
-        this.current = AppUtils.parseInt(null, 0);
-        this.level = AppUtils.parseInt(null, -1);
-        this.label = "";
+        File source = AppUtils.getAchieveFile(AchieveManager.getInstance().userId, this.id, "summary", false);
+        String[] values = new String[0];
+        try {
+            values = new String(AppUtils.readBytes(new FileInputStream(source)), "UTF-8").split("\n");
+        } catch (IOException e) {
+            // not saved yet
+        }
+        this.current = AppUtils.parseInt(values.length > 0 ? values[0] : null, 0);
+        this.level = AppUtils.parseInt(values.length > 1 ? values[1] : null, -1);
+        this.label = values.length > 2 ? values[2] : "";
     }
 
     public void saveSummary() {

@@ -1,5 +1,7 @@
 package app.ads.listeners;
 
+import app.prefs.PrefsHelper;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -236,6 +238,8 @@ public class RewardedAdListener implements MaxRewardedAdListener {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("rewardAdCount", die + 1);
             editor.commit();
+            // The videos watched also count towards their achievement.
+            PrefsHelper.putInt2("rewardAdCount", PrefsHelper.getInt2("rewardAdCount", 0) + 1);
             AppsFlyerLib.getInstance().trackEvent(App.instance, "ad_impression_all", null);
             AppEventsLogger fbLogger = AppEventsLogger.newLogger(App.instance);
             Bundle bundle = new Bundle();
@@ -256,6 +260,8 @@ public class RewardedAdListener implements MaxRewardedAdListener {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("rewardAdCount", die + 1);
             editor.commit();
+            // The videos watched also count towards their achievement.
+            PrefsHelper.putInt2("rewardAdCount", PrefsHelper.getInt2("rewardAdCount", 0) + 1);
             AppsFlyerLib.getInstance().trackEvent(App.instance, "ad_impression_all", null);
             AppEventsLogger fbLogger = AppEventsLogger.newLogger(App.instance);
             Bundle bundle = new Bundle();
@@ -274,6 +280,8 @@ public class RewardedAdListener implements MaxRewardedAdListener {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("rewardAdCount", die + 1);
             editor.commit();
+            // The videos watched also count towards their achievement.
+            PrefsHelper.putInt2("rewardAdCount", PrefsHelper.getInt2("rewardAdCount", 0) + 1);
             AppsFlyerLib.getInstance().trackEvent(App.instance, "ad_impression_all", null);
             AppEventsLogger fbLogger = AppEventsLogger.newLogger(App.instance);
             Bundle bundle = new Bundle();

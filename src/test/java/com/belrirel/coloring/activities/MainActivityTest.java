@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import app.achieve.AchieveManager;
 import app.prefs.PrefsHelper;
 import e.j.a.k.data.db.WorkDao;
 import app.ui.holder.MainViewHolder;
@@ -28,14 +30,19 @@ import app.ui.holder.MainViewHolder;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    /** The main screen that launch() started, to hand it new intents as the system would. */
+    public static ActivityController<MainActivity> controller;
+
     public static MainActivity launch() throws Exception {
         Content.server();
         // The prefs and the works are read again for each test's app.
         PrefsHelper.dirty = true;
         WorkDao.database = null;
+        AchieveManager.instance = null;
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.belrirel.coloring", MainActivity.class.getName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        return controller.get();
     }
 
     /** The main screen's page of the given type. */

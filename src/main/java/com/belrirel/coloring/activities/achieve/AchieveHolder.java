@@ -42,6 +42,7 @@ public class AchieveHolder extends RecyclerView.ViewHolder {
                 int lastReached = task.reachedCount - 1;
             }
             int stage = PrefsHelper.getInt2(task.id + "_get_stage", -1);
+            mDataBinding.contentLayout.removeAllViews();
             for (int i = 0; i < size; i++) {
                 TextView openStar = (TextView) inflater.inflate(R.layout.view_achieve_star, mDataBinding.contentLayout, false);
                 openStar.setEnabled(i <= stage);
@@ -54,15 +55,13 @@ public class AchieveHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.inflater = LayoutInflater.from(itemView.getContext());
 
-        if (AchieveViews.instance == null) {
-            AchieveViews.instance = new AchieveViews();
-        }
-        AchieveViews binding = AchieveViews.instance;
+        // Each row keeps its own views, so rebinding one row leaves the others alone.
+        AchieveViews binding = new AchieveViews();
         binding.recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
         binding.emptyView = itemView.findViewById(R.id.emptyView);
         binding.footerLayout = (LinearLayout) itemView.findViewById(R.id.footerLayout);
         binding.contentLayout = (LinearLayout) itemView.findViewById(R.id.contentLayout);
-        this.mDataBinding = AchieveViews.instance;
+        this.mDataBinding = binding;
     }
 
     /**

@@ -1,0 +1,124 @@
+package com.belrirel.coloring.activities.achieve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrirel.coloring.Content;
+import com.belrirel.coloring.R;
+import com.belrirel.coloring.activities.MainActivity;
+import com.belrirel.coloring.activities.MainActivityTest;
+import com.belrirel.coloring.activities.library.LibraryFragment;
+import com.belrirel.coloring.color.ColoringScreen;
+import com.belrirel.coloring.color.draw.ColorDrawActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.achieve.Achieve;
+import app.common.util.AppUtils;
+import app.prefs.PrefsHelper;
+import app.ui.holder.MainViewHolder;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AchieveActivityTest {
+
+    private MainActivity main;
+
+    /** The achievements screen as the My Works header opens it. */
+    private AchieveActivity open() {
+        AchieveActivity.startActivity(main, null, "mywork");
+        return Robolectric.buildActivity(AchieveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The card of the achievement with the given key, laid out as the screen shows it. */
+    private static View card(AchieveActivity screen, String key) {
+        RecyclerView list = screen.mDataBinding.list;
+        int row = 0;
+        while (!screen.adapter.getDataList().get(row).getKey().equals(key)) {
+            row++;
+        }
+        list.scrollToPosition(row);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView stage = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.recyclerView);
+        stage.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        stage.layout(0, 0, 1080, stage.getMeasuredHeight());
+        return stage.getChildAt(0);
+    }
+
+    private static String progress(View card) {
+        return ((TextView) card.findViewById(R.id.progress_text)).getText().toString();
+    }
+
+    @Test
+    public void aFinishedPictureCountsAndAReachedTargetIsClaimedOnce() throws Exception {
+        main = MainActivityTest.launch();
+        ColoringScreen board = ColoringScreen.open(main);
+        board.finishPicture();
+        board.activity.findViewById(R.id.done_button).performClick();
+
+        AchieveActivity screen = open();
+        assertEquals("1/3", progress(card(screen, "a_ii")));
+        // Its category's first stage, one New picture, is reached.
+        assertEquals("1/1", progress(card(screen, "b_iv")));
+
+        // Two more pictures, through the same counter.
+        PrefsHelper.putInt2("a_ii", 3);
+        screen.finish();
+        screen = open();
+        View card = card(screen, "a_ii");
+        assertEquals("3/3", progress(card));
+        card.performClick();
+        assertEquals(screen.getString(R.string.achieve_toast_updated, 2), ShadowToast.getTextOfLatestToast());
+        assertEquals(3 + 2, AppUtils.getTipCount());
+        Achieve colourist = screen.adapter.getDataList().get(0);
+        assertTrue(colourist.isCompleted());
+        assertFalse(colourist.isReadyToClaim());
+
+        // The colouring screen's hint button counts them.
+        ColorDrawActivity.startActivity(main, "new-2", Content.server().url() + "/files/new-2/region.zip");
+        board = ColoringScreen.opened(main, 170, 768);
+        assertEquals("5", board.activity.mDataBinding.tipsView.numberText.getText().toString());
+        board.activity.finish();
+
+        // Started again, the app keeps it claimed: a tap only shows its details.
+        main = MainActivityTest.launch();
+        screen = open();
+        card(screen, "a_ii").performClick();
+        assertEquals(3 + 2, AppUtils.getTipCount());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theDetailsOfAnOpenAchievementLeadToItsCategory() throws Exception {
+        main = MainActivityTest.launch();
+        LibraryFragment library = MainActivityTest.page(main, LibraryFragment.class);
+        Content.waitFor(() -> library.isCategoryDataReady);
+        MainViewHolder.instance.pager.setCurrentItem(3);
+
+        AchieveActivity screen = open();
+        card(screen, "b_v").performClick();
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.go_button).performClick();
+        Intent mission = shadowOf(screen).getNextStartedActivity();
+        MainActivityTest.controller.newIntent(mission);
+        assertEquals(0, MainViewHolder.instance.pager.getCurrentItem());
+        assertEquals(1, library.mViewPager.getCurrentItem());
+    }
+}
