@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.achieve.AchieveManager;
+import com.belrirel.coloring.activities.gain.GainManager;
 import app.prefs.PrefsHelper;
 import e.j.a.k.data.db.WorkDao;
 import app.ui.holder.MainViewHolder;
@@ -39,6 +40,7 @@ public class MainActivityTest {
         PrefsHelper.dirty = true;
         WorkDao.database = null;
         AchieveManager.instance = null;
+        GainManager.Holder.sInstance = new GainManager();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.belrirel.coloring", MainActivity.class.getName());
         controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
