@@ -17,14 +17,17 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   public static final int LAYOUT_FRAGMENTDAILYNEW = 1;
 
+  public static final int LAYOUT_ITEMLOADMORE = 2;
+
   /**
    * Maps generated layout ids to local indexes. Ids not listed read back as 0, which the getters
    * treat as not handled.
    */
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.belrirel.coloring.R.layout.fragment_daily_new, LAYOUT_FRAGMENTDAILYNEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.belrirel.coloring.R.layout.item_load_more, LAYOUT_ITEMLOADMORE);
   }
 
   @Override
@@ -44,6 +47,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentDailyNewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_daily_new is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMLOADMORE: {
+          if ("layout/item_load_more_0".equals(tag)) {
+            return new com.belrirel.coloring.databinding.ItemLoadMoreBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_load_more is invalid. Received: " + tag);
         }
       }
     }
@@ -102,10 +111,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   public static class InnerLayoutIdLookup {
-    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
     static {
       sKeys.put("layout/fragment_daily_new_0", com.belrirel.coloring.R.layout.fragment_daily_new);
+      sKeys.put("layout/item_load_more_0", com.belrirel.coloring.R.layout.item_load_more);
     }
   }
 }
