@@ -2,7 +2,7 @@
  * Stand-in for the app's content API server (its hosts are example names that can't be reached
  * here): a small HTTP server on this machine's loopback that answers the calls the app makes
  * under /paint/v1/ (categories, a category's pictures, the daily pictures, featured topics, one
- * picture) and serves the files their answers point at. Its pictures are made by code from the
+ * picture), serves the files their answers point at and the picture grid's images. Its pictures are made by code from the
  * small description below: each is a grid of regions, with a region map whose pixels carry their
  * region's id, line art as PDF and JPEG, a thumbnail, and the password zip the app unpacks.
  */
@@ -100,6 +100,7 @@ public class ContentServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/paint/v1/", this::api);
         server.createContext("/files/", this::file);
+        server.createContext("/pic/extAPI/imageres", this::gridImage);
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort();
         return this;
@@ -259,6 +260,22 @@ public class ContentServer {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         } else {
             send(exchange, 200, path[1].endsWith(".zip") ? "application/zip" : "image/png", bytes);
+        }
+    }
+
+    /** The picture grid's images: image=t_N the thumbnail of picture N of the category, f_N its colours. */
+    private void gridImage(HttpExchange exchange) throws IOException {
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        String image = query.getOrDefault("image", "");
+        List<Picture> all = new ArrayList<>(pictures.values());
+        Map<String, String> index = Map.of("n", image.length() > 2 ? image.substring(2) : "");
+        Picture picture = all.get(Math.floorMod(number(query, "category", 0) + number(index, "n", 0), all.size()));
+        if (image.startsWith("t_")) {
+            send(exchange, 200, "image/png", png(picture.thumbnail()));
+        } else if (image.startsWith("f_")) {
+            send(exchange, 200, "image/png", png(picture.colored(picture.width / 2, picture.height / 2)));
+        } else {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -19,6 +19,8 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.analytics.attribution.ConversionListener;
 import render.config.RenderConfig;
@@ -87,6 +89,8 @@ public class App extends Application {
 
 
         RenderConfig.lowMemory = true;
+        // The image loader that the picture grid uses.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         RenderConfig.sampleSizeNormal = 4;
         RenderConfig.sampleSizeLarge = 1024;
 
