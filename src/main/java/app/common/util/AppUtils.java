@@ -31,6 +31,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -40,6 +41,9 @@ import app.effect.item.ListItem;
 import app.prefs.PrefsHelper;
 import render.config.RenderConfig;
 import retrofit2.HttpException;
+import app.achieve.AchieveManager;
+import app.achieve.AchieveTask;
+import app.achieve.PeriodAchieveTask;
 
 /**
  * The app's shared helpers: one class for every AppUtils name the code imports.
@@ -358,10 +362,29 @@ public class AppUtils {
         Log.i("Achieve", "claimed " + name + " (" + key + ")");
     }
 
-    /** Counts a finished picture towards the achievement of its category. */
+    /**
+     * Counts a finished picture towards an achievement; when that reaches a target, the
+     * achievement's pop-up is queued under its event for the achievements screen.
+     */
     public static void recordCategoryCompletion(String categoryId, String achieveKey, boolean unused) {
         if (achieveKey != null) {
-            PrefsHelper.putInt2(achieveKey, PrefsHelper.getInt2(achieveKey, 0) + 1);
+            int count = PrefsHelper.getInt2(achieveKey, 0) + 1;
+            PrefsHelper.putInt2(achieveKey, count);
+            AchieveManager manager = AchieveManager.getInstance();
+            if (!manager.loaded) {
+                manager.loadAchieves(true);
+            }
+            AchieveTask task = manager.achieveMap == null ? null : manager.achieveMap.get(achieveKey);
+            boolean reached = task instanceof PeriodAchieveTask
+                    ? ((PeriodAchieveTask) task).setProgress(count) && task.isReadyToClaim()
+                    : task != null && task.isReadyToClaim();
+            if (reached) {
+                if (manager.eventTriggers == null) {
+                    manager.eventTriggers = new HashMap<>();
+                }
+                String queued = manager.eventTriggers.get(task.event);
+                manager.eventTriggers.put(task.event, queued == null ? achieveKey : queued + ";" + achieveKey);
+            }
         }
     }
 

@@ -1453,7 +1453,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
                 AppUtils.recordCategoryCompletion(categoryId[i], type, false);
             }
 
-            PrefsHelper.putInt2("a_ii", PrefsHelper.getInt2("a_ii", 0) + 1);
+            AppUtils.recordCategoryCompletion(null, "a_ii", false);
 
             handleExitMode(2);
             AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "pic_complete", null);

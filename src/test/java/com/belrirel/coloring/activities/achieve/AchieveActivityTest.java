@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.achieve.Achieve;
+import app.achieve.AchieveManager;
+import app.dialog.AchievementDialog;
 import app.common.util.AppUtils;
 import app.prefs.PrefsHelper;
 import app.ui.holder.MainViewHolder;
@@ -75,6 +77,11 @@ public class AchieveActivityTest {
         board.activity.findViewById(R.id.done_button).performClick();
 
         AchieveActivity screen = open();
+        // The New category's first stage was reached: its pop-up shows, and closing it clears it.
+        AchievementDialog popUp = (AchievementDialog) ShadowDialog.getLatestDialog();
+        assertEquals("b_iv", popUp.achievements.get(0).getKey());
+        popUp.findViewById(R.id.close_button).performClick();
+        assertTrue(AchieveManager.getInstance().eventTriggers.isEmpty());
         assertEquals("1/3", progress(card(screen, "a_ii")));
         // Its category's first stage, one New picture, is reached.
         assertEquals("1/1", progress(card(screen, "b_iv")));
@@ -98,12 +105,13 @@ public class AchieveActivityTest {
         assertEquals("5", board.activity.mDataBinding.tipsView.numberText.getText().toString());
         board.activity.finish();
 
-        // Started again, the app keeps it claimed: a tap only shows its details.
+        // Started again, the app keeps it claimed: the card shows it done, and a tap gives nothing.
         main = MainActivityTest.launch();
         screen = open();
-        card(screen, "a_ii").performClick();
+        card = card(screen, "a_ii");
+        assertEquals("", ((TextView) card.findViewById(R.id.hint_text)).getText().toString());
+        card.performClick();
         assertEquals(3 + 2, AppUtils.getTipCount());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
