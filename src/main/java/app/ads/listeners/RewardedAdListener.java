@@ -227,6 +227,8 @@ public class RewardedAdListener implements MaxRewardedAdListener {
 
     @Override
     public void onRewardedVideoCompleted(MaxAd ad) {
+        // Every video watched counts towards its achievement.
+        PrefsHelper.putInt2("rewardAdCount", PrefsHelper.getInt2("rewardAdCount", 0) + 1);
 
         if (activity.getLocalClassName().contains("ColorDrawActivity")) {
             // Set on video completion rather than in onUserRewarded; onAdHidden consumes it.
@@ -238,8 +240,6 @@ public class RewardedAdListener implements MaxRewardedAdListener {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("rewardAdCount", die + 1);
             editor.commit();
-            // The videos watched also count towards their achievement.
-            PrefsHelper.putInt2("rewardAdCount", PrefsHelper.getInt2("rewardAdCount", 0) + 1);
             AppsFlyerLib.getInstance().trackEvent(App.instance, "ad_impression_all", null);
             AppEventsLogger fbLogger = AppEventsLogger.newLogger(App.instance);
             Bundle bundle = new Bundle();
@@ -260,8 +260,6 @@ public class RewardedAdListener implements MaxRewardedAdListener {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("rewardAdCount", die + 1);
             editor.commit();
-            // The videos watched also count towards their achievement.
-            PrefsHelper.putInt2("rewardAdCount", PrefsHelper.getInt2("rewardAdCount", 0) + 1);
             AppsFlyerLib.getInstance().trackEvent(App.instance, "ad_impression_all", null);
             AppEventsLogger fbLogger = AppEventsLogger.newLogger(App.instance);
             Bundle bundle = new Bundle();
@@ -280,8 +278,6 @@ public class RewardedAdListener implements MaxRewardedAdListener {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("rewardAdCount", die + 1);
             editor.commit();
-            // The videos watched also count towards their achievement.
-            PrefsHelper.putInt2("rewardAdCount", PrefsHelper.getInt2("rewardAdCount", 0) + 1);
             AppsFlyerLib.getInstance().trackEvent(App.instance, "ad_impression_all", null);
             AppEventsLogger fbLogger = AppEventsLogger.newLogger(App.instance);
             Bundle bundle = new Bundle();

@@ -554,7 +554,7 @@ public class FillColorFillerN implements IFillColorFilter {
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
                     int index = (top + y) * program.width + left + x;
-                    if (program.regions[index] != region || Math.hypot(left + x - seedX, top + y - seedY) > radius) {
+                    if (program.regions[index] != region || (steps > 0 && Math.hypot(left + x - seedX, top + y - seedY) > radius)) {
                         continue;
                     }
                     int pixel = mode == 0 ? 0 : mode == 1 && program.colorPixels != null ? program.colorPixels[index] : color;
