@@ -108,7 +108,7 @@ public class GirdRecyclerViewAdapter extends RecyclerView.Adapter<GirdRecyclerVi
                     });
                 }
 
-                final String imageUrl = RetrofitClient.onContentHost(String.format("http://api.paintapp.example/pic/extAPI/imageres?category=%d&image=t_%d", categoryid, 0));
+                final String imageUrl = RetrofitClient.onContentHost(String.format("http://api.paintapp.example/pic/extAPI/imageres?category=%d&image=t_%d", categoryid, position));
                 _cache = ImageCache.getInstance();
                 // 换成 f_ 图片地址
                 String fullImageUrl = imageUrl.replace("t_", "f_").replace(".jpg", ".png");
