@@ -43,6 +43,7 @@ import render.config.RenderConfig;
 import retrofit2.HttpException;
 import app.achieve.AchieveManager;
 import app.achieve.AchieveTask;
+import app.achieve.CountAchieve;
 import app.achieve.PeriodAchieveTask;
 
 /**
@@ -368,13 +369,18 @@ public class AppUtils {
      */
     public static void recordCategoryCompletion(String categoryId, String achieveKey, boolean unused) {
         if (achieveKey != null) {
-            int count = PrefsHelper.getInt2(achieveKey, 0) + 1;
-            PrefsHelper.putInt2(achieveKey, count);
             AchieveManager manager = AchieveManager.getInstance();
             if (!manager.loaded) {
                 manager.loadAchieves(true);
             }
             AchieveTask task = manager.achieveMap == null ? null : manager.achieveMap.get(achieveKey);
+            int count = PrefsHelper.getInt2(achieveKey, 0) + 1;
+            // A single target's count stays at the target, where CountAchieve lets it be claimed,
+            // until it is claimed.
+            if (task instanceof CountAchieve && !task.isCompleted() && count > ((CountAchieve) task).periodCount) {
+                return;
+            }
+            PrefsHelper.putInt2(achieveKey, count);
             boolean reached = task instanceof PeriodAchieveTask
                     ? ((PeriodAchieveTask) task).setProgress(count) && task.isReadyToClaim()
                     : task != null && task.isReadyToClaim();

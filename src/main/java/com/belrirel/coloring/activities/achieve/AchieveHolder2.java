@@ -207,8 +207,8 @@ public class AchieveHolder2 extends RecyclerView.ViewHolder {
         this.progressBar.setProgress(p);
         this.titleText.setText(data.getCategory());
         this.progressText.setText(String.format(this.itemView.getContext().getResources().getString(R.string.achieve_txt_3), Integer.valueOf(p), Integer.valueOf(limitCounter.count)));
-        // For type 2, index is the nested adapter position, always 0 here.
-        this.rewardText.setText(String.format(Locale.getDefault(), "+%d", Integer.valueOf(isDailyTask ? ((IPeriodAchieveTask) data).progressFor(index) : data.getCurrentValue())));
+        // For type 2, the reward of the next stage to claim.
+        this.rewardText.setText(String.format(Locale.getDefault(), "+%d", Integer.valueOf(isDailyTask ? ((IPeriodAchieveTask) data).progressFor(((PeriodAchieveTask) data).claimedIndex + 1) : data.getCurrentValue())));
         // The holder is reused, so the background and pulse are reset before the state branches
         // set their own.
         this.rewardText.setBackgroundResource(0);

@@ -32,7 +32,6 @@ import app.achieve.Achieve;
 import app.achieve.AchieveManager;
 import app.dialog.AchievementDialog;
 import app.common.util.AppUtils;
-import app.prefs.PrefsHelper;
 import app.ui.holder.MainViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,8 +85,10 @@ public class AchieveActivityTest {
         // Its category's first stage, one New picture, is reached.
         assertEquals("1/1", progress(card(screen, "b_iv")));
 
-        // Two more pictures, through the same counter.
-        PrefsHelper.putInt2("a_ii", 3);
+        // Three more pictures, through the same counter: one past the target, still claimable.
+        for (int i = 0; i < 3; i++) {
+            AppUtils.recordCategoryCompletion(null, "a_ii", false);
+        }
         screen.finish();
         screen = open();
         View card = card(screen, "a_ii");
@@ -115,13 +116,23 @@ public class AchieveActivityTest {
     }
 
     @Test
-    public void theDetailsOfAnOpenAchievementLeadToItsCategory() throws Exception {
+    public void aClaimedStageShowsTheNextRewardAndDetailsLeadToTheCategory() throws Exception {
         main = MainActivityTest.launch();
         LibraryFragment library = MainActivityTest.page(main, LibraryFragment.class);
         Content.waitFor(() -> library.isCategoryDataReady);
         MainViewHolder.instance.pager.setCurrentItem(3);
 
+        AppUtils.recordCategoryCompletion(null, "b_iv", false);
+
         AchieveActivity screen = open();
+        // A staged card shows what its next claim pays: the second stage of the New category, +2.
+        card(screen, "b_iv").performClick();
+        assertEquals(screen.getString(R.string.achieve_toast_updated, 1), ShadowToast.getTextOfLatestToast());
+        assertEquals("+2", ((TextView) card(screen, "b_iv").findViewById(R.id.hint_text)).getText().toString());
+        // A single target's details carry a plain title.
+        card(screen, "a_ii").performClick();
+        assertEquals("Colourist", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.achieve_title)).getText().toString());
+
         card(screen, "b_v").performClick();
         ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.go_button).performClick();
         Intent mission = shadowOf(screen).getNextStartedActivity();
