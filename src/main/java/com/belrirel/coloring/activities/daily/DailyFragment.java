@@ -663,9 +663,13 @@ public class DailyFragment extends BasicFragment implements
     /**
      * Expects adapter position 1 to hold a DailyViewHolderEntity and position 3 a DailyImaHolder.
      * If either is not laid out or has another type, the resulting exception is caught and false
-     * is returned, which makes PendingRefresh roll the gift back.
+     * is returned, which makes PendingRefresh roll the gift back. With no picture in the list yet,
+     * as on the first day, there is nothing to move onto: true is returned with no animation.
      */
     private boolean startRevealAnimation() {
+        if (adapter.countImagesUpTo(adapter.getItemCount()) == 0) {
+            return true;
+        }
         try {
             ListViewHolder holder = mDataBinding;
             ImageView giftView = ((DailyViewHolderEntity) holder.list.findViewHolderForAdapterPosition(1)).picIV;

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -210,5 +211,22 @@ public class DailyFragmentTest {
         gift = daily.adapter.getGiftItem();
         assertFalse(gift.claimable);
         assertEquals("daily-" + TODAY, imageIds().get(0));
+    }
+
+    @Test
+    public void onTheFirstDayTheGiftIsClaimedWithNoPictureBelowIt() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().remove("user_first_launch_time").commit();
+        openDailyTab();
+        assertTrue(imageIds().isEmpty());
+        Content.waitFor(() -> daily.adapter.getEntityHolder() != null && daily.adapter.getEntityHolder().isImageLoaded());
+        daily.adapter.getEntityHolder().itemView.performClick();
+        idleFor(4000);
+
+        assertEquals(Collections.singletonList("daily-0"), imageIds());
+        FlaggedItem gift = daily.adapter.getGiftItem();
+        assertFalse(gift.claimable);
+        assertEquals("daily-1", gift.item.entity.id);
+        assertTrue(((TextView) daily.adapter.getEntityHolder().timeTV).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
     }
 }
