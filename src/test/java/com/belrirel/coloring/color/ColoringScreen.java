@@ -18,6 +18,7 @@ import com.belrirel.coloring.color.draw.ColorDrawActivity;
 import com.belrirel.coloring.color.fill.FillColorImageView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -31,11 +32,13 @@ public final class ColoringScreen {
     public static final String ID = "new-1";
     public static final int GREY = 0xFF808080;
 
+    public final ActivityController<ColorDrawActivity> controller;
     public final ColorDrawActivity activity;
     public final FillColorImageView view;
 
-    private ColoringScreen(ColorDrawActivity activity) {
-        this.activity = activity;
+    private ColoringScreen(ActivityController<ColorDrawActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
         this.view = activity.mDataBinding.fillView;
     }
 
@@ -51,7 +54,7 @@ public final class ColoringScreen {
      */
     public static ColoringScreen opened(Activity from, int hintX, int hintY) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        ColoringScreen screen = new ColoringScreen(Robolectric.buildActivity(ColorDrawActivity.class, intent).setup().get());
+        ColoringScreen screen = new ColoringScreen(Robolectric.buildActivity(ColorDrawActivity.class, intent).setup());
         FillColorImageView view = screen.view;
         screen.waitFor(() -> view.isReady() && view.mColorDataCore != null && view.getSelectedBlockNo() != null
                 && screen.pixel(hintX, hintY) == GREY);

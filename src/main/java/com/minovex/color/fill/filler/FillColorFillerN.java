@@ -433,7 +433,7 @@ public class FillColorFillerN implements IFillColorFilter {
 
     public static int nResetEditBmp(long p) {
         Program program = PROGRAMS.get(p);
-        if (program == null || program.edit == null) {
+        if (program == null || program.edit == null || program.edit.isRecycled()) {
             return -1;
         }
         program.edit.eraseColor(0);
@@ -530,11 +530,12 @@ public class FillColorFillerN implements IFillColorFilter {
 
     /**
      * Paints one region in the given mode; with steps, in rings spreading from (seedX, seedY).
-     * Returns the pixels changed, 0 when the region already shows this fill.
+     * Returns the pixels changed, 0 when the region already shows this fill or the colour layer
+     * has been recycled (the screen has closed).
      */
     static int fill(Program program, int mode, int color, int region, int seedX, int seedY, int steps, FillColorStepCallback callback) {
         region &= 0xFFFFFF;
-        int[] rect = program == null || program.edit == null ? null : program.bounds.get(region);
+        int[] rect = program == null || program.edit == null || program.edit.isRecycled() ? null : program.bounds.get(region);
         long state = ((long) mode << 32) | (color & 0xFFFFFFFFL);
         if (rect == null || (mode == 0 ? !program.fills.containsKey(region) : Long.valueOf(state).equals(program.fills.get(region)))) {
             return 0;
@@ -550,6 +551,9 @@ public class FillColorFillerN implements IFillColorFilter {
         double reach = Math.hypot(Math.max(seedX - left, rect[2] - seedX), Math.max(seedY - top, rect[3] - seedY));
         for (int step = steps > 0 ? 1 : 0; step <= steps; step++) {
             double radius = steps > 0 ? reach * step / steps : Double.MAX_VALUE;
+            if (program.edit.isRecycled()) {
+                return 0;
+            }
             program.edit.getPixels(pixels, 0, w, left, top, w, h);
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
@@ -563,6 +567,9 @@ public class FillColorFillerN implements IFillColorFilter {
                         count++;
                     }
                 }
+            }
+            if (program.edit.isRecycled()) {
+                return 0;
             }
             program.edit.setPixels(pixels, 0, w, left, top, w, h);
             if (callback != null) {

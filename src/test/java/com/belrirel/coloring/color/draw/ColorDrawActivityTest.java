@@ -18,6 +18,7 @@ import com.belrirel.coloring.activities.MainActivity;
 import com.belrirel.coloring.activities.MainActivityTest;
 import com.belrirel.coloring.color.ColoringScreen;
 import com.belrirel.coloring.color.tips.TipsView;
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.common.util.AppUtils;
@@ -134,9 +137,13 @@ public class ColorDrawActivityTest {
         assertEquals(View.GONE, screen.mDataBinding.toolIcon5.getVisibility());
         board.waitFor(() -> screen.mDataBinding.toolIcon5.getVisibility() == View.VISIBLE);
 
+        // Download asks for storage first, on the permission screen, where it is granted.
+        screen.findViewById(R.id.download_button).performClick();
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(screen.getPackageManager().resolveActivity(ask, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        screen.findViewById(R.id.download_button).performClick();
+        Robolectric.buildActivity(DexterActivity.class, ask).setup();
         board.waitFor(() -> !shadowOf(screen.getContentResolver()).getInsertStatements().isEmpty());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(screen.getContentResolver()).getInsertStatements().get(0).getUri());
 
@@ -151,6 +158,24 @@ public class ColorDrawActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(ColoringScreen.ID, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "action_color_by_number_img_change".equals(i.getAction())).findFirst().get().getStringExtra("id"));
+    }
+
+    @Test
+    public void closingTheScreenDuringTheReplayLeavesItsDrawingThreadRunning() throws Exception {
+        ColoringScreen board = ColoringScreen.open(main);
+        board.finishPicture();
+        ColorDrawActivity screen = board.activity;
+        board.waitFor(() -> screen.mDataBinding.toolIcon5.getVisibility() == View.VISIBLE);
+        Thread drawing = board.view.mMachine.thread;
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        drawing.setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+
+        // Closed while the replay still feeds the drawing thread its regions.
+        screen.mDataBinding.toolIcon5.performClick();
+        board.controller.pause().stop().destroy();
+        Thread.sleep(2500);
+        assertEquals(Collections.emptyList(), uncaught);
+        assertTrue(drawing.isAlive());
     }
 
     private static String peekStarted(ColorDrawActivity screen) {
