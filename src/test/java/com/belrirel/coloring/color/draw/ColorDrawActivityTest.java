@@ -124,12 +124,18 @@ public class ColorDrawActivityTest {
         assertEquals(0, AppUtils.getTipCount());
     }
 
-    @Test
-    public void finishingThePictureCelebratesReplaysAndSaves() throws Exception {
+    /** new-1 finished, once the replay that follows has played. */
+    private ColoringScreen finished() throws Exception {
         ColoringScreen board = ColoringScreen.open(main);
         board.finishPicture();
+        board.waitFor(() -> board.activity.mDataBinding.toolIcon5.getVisibility() == View.VISIBLE);
+        return board;
+    }
+
+    @Test
+    public void finishingThePictureCelebratesReplaysAndSaves() throws Exception {
+        ColoringScreen board = finished();
         ColorDrawActivity screen = board.activity;
-        board.waitFor(() -> screen.mDataBinding.toolIcon5.getVisibility() == View.VISIBLE);
         assertEquals(2, WorkDao.getInstance().findById(ColoringScreen.ID).state);
 
         // The replay plays again from its button.
@@ -162,10 +168,8 @@ public class ColorDrawActivityTest {
 
     @Test
     public void closingTheScreenDuringTheReplayLeavesItsDrawingThreadRunning() throws Exception {
-        ColoringScreen board = ColoringScreen.open(main);
-        board.finishPicture();
+        ColoringScreen board = finished();
         ColorDrawActivity screen = board.activity;
-        board.waitFor(() -> screen.mDataBinding.toolIcon5.getVisibility() == View.VISIBLE);
         Thread drawing = board.view.mMachine.thread;
         List<Throwable> uncaught = new CopyOnWriteArrayList<>();
         drawing.setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
