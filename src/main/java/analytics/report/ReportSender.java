@@ -154,7 +154,7 @@ public class ReportSender {
       final String postBody = postData.toString();
       RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, postBody);
       Request request = new Request.Builder().url(url).post(body).build();
-      HTTP_CLIENT.newCall(request).execute();
+      HTTP_CLIENT.newCall(request).execute().close();
     } catch (Exception ex) {
       ex.printStackTrace();
     }

@@ -56,7 +56,6 @@ public class RetrofitClient {
      */
     public void configure(String url, int key) {
         baseUrl = onContentHost(url);
-        paintApi = null;
 
         OkHttpClient client = new OkHttpClient.Builder().build();
 
@@ -83,5 +82,7 @@ public class RetrofitClient {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
+        // Cleared only once the new Retrofit is in place, so no API is made from the old one.
+        paintApi = null;
     }
 }

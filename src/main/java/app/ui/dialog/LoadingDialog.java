@@ -26,9 +26,10 @@ public class LoadingDialog extends Dialog {
 
     /**
      * Each call replaces the static instance with a new dialog that can't be cancelled. An earlier
-     * dialog still showing is no longer reachable by dismissLoading.
+     * dialog still showing is dismissed first, as dismissLoading can reach only the new one.
      */
     public static LoadingDialog showLoading(Context context, CharSequence content, CharSequence title) {
+        dismissLoading();
         instance = new LoadingDialog(context);
         instance.setCancelable(false);
         instance.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -58,7 +58,7 @@ public class HomePresenter {
 
         // The shared client is reconfigured before every request because loadCategory points it at
         // a per-category base.
-        RetrofitClient.getInstance().configure("http://api.coloring.example/paint/v1/", 1);
+        RetrofitClient.getInstance().configure("https://api.coloring.example/paint/v1/", 1);
 
         // Page size is 20 and scid is a zero-based page index, so scid 2 asks for offset 40.
         Observable dataSource = RetrofitClient.getPaintApi().getDaily(alreadyDayCount, 20, scid * 20, "c")

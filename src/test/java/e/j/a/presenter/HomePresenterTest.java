@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.belrirel.coloring.Content;
+import com.belrirel.coloring.RxjavaRetrofit.Exception.ApiException;
+import com.belrirel.coloring.RxjavaRetrofit.response.Response2;
+import com.belrirel.coloring.RxjavaRetrofit.response.ResponseTransformer;
+
+import java.util.ArrayList;
+
+import io.reactivex.Observable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +62,20 @@ public class HomePresenterTest {
         Content.waitFor(() -> failures == 1);
         assertEquals(1, failures);
         assertEquals(0, successes);
+    }
+
+    @Test
+    public void aFailedAnswerEndsWithItsCodeWhateverItsData() {
+        Response2<Object> noData = new Response2<>();
+        noData.code = 3;
+        noData.message = "no such page";
+        Observable.just(noData).compose(ResponseTransformer.handleResult2()).test()
+                .assertError(e -> e instanceof ApiException && ((ApiException) e).getCode() == 3);
+        Response2<Object> listData = new Response2<>();
+        listData.code = 4;
+        listData.data = new ArrayList<>();
+        Observable.just(listData).compose(ResponseTransformer.handleResult5()).test()
+                .assertError(e -> e instanceof ApiException && ((ApiException) e).getCode() == 4);
     }
 
     @Test

@@ -53,4 +53,14 @@ public class AgreementDialogTest {
         new AgreementDialog(activity).showDialog("Terms", "Please read these terms.", "terms");
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void aSecondLoadingDialogLeavesNoEarlierOneShowing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingDialog first = LoadingDialog.showLoading(activity, null, "Loading");
+        LoadingDialog.showLoading(activity, null, "Still loading");
+        LoadingDialog.dismissLoading();
+        assertFalse(first.isShowing());
+        assertFalse(LoadingDialog.instance.isShowing());
+    }
 }

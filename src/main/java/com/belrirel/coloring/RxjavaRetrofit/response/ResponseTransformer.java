@@ -119,18 +119,17 @@ public class ResponseTransformer {
             int code = response.getCode();
             String message = response.getMessage();
 
+            // The code alone decides between the bean and `ApiException`; a failed response's
+            // data, which may be null or no map, is not parsed.
+            if (code != 0) {
+                return Observable.error(new ApiException(code, message));
+            }
             Gson gson = new Gson();
             // The data arrives as a generic Gson map. Only its "paintList" entry is re-serialized
             // and parsed as a thumbnail list, and any other fields are dropped.
             String json = gson.toJson(((LinkedTreeMap) response.getData()).get("paintList"));
             List<ThumbnailBean> bean = gson.fromJson(json, new TypeToken<List<ThumbnailBean>>() {}.getType());
-
-            // Parsing runs before the code check, so failed responses are parsed too. The code
-            // alone decides between the bean and `ApiException`.
-            if (code == 0) {
-                return (ObservableSource<T>) Observable.just(bean);
-            }
-            return Observable.error(new ApiException(code, message));
+            return (ObservableSource<T>) Observable.just(bean);
         }
     }
 
@@ -142,16 +141,15 @@ public class ResponseTransformer {
             int code = response.getCode();
             String message = response.getMessage();
 
+            if (code != 0) {
+                return Observable.error(new ApiException(code, message));
+            }
             Gson gson = new Gson();
             // A round trip through JSON turns the untyped data into a PictureBean. The functions
             // below repeat this with their own bean types.
             String json = gson.toJson(response.getData());
             PictureBean bean = gson.fromJson(json, new TypeToken<PictureBean>() {}.getType());
-
-            if (code == 0) {
-                return (ObservableSource<T>) Observable.just(bean);
-            }
-            return Observable.error(new ApiException(code, message));
+            return (ObservableSource<T>) Observable.just(bean);
         }
     }
 
@@ -163,14 +161,13 @@ public class ResponseTransformer {
             int code = response.getCode();
             String message = response.getMessage();
 
+            if (code != 0) {
+                return Observable.error(new ApiException(code, message));
+            }
             Gson gson = new Gson();
             String json = gson.toJson(response.getData());
             TimestampBean bean = gson.fromJson(json, new TypeToken<TimestampBean>() {}.getType());
-
-            if (code == 0) {
-                return (ObservableSource<T>) Observable.just(bean);
-            }
-            return Observable.error(new ApiException(code, message));
+            return (ObservableSource<T>) Observable.just(bean);
         }
     }
 
@@ -182,14 +179,13 @@ public class ResponseTransformer {
             int code = response.getCode();
             String message = response.getMessage();
 
+            if (code != 0) {
+                return Observable.error(new ApiException(code, message));
+            }
             Gson gson = new Gson();
             String json = gson.toJson(response.getData());
             DailyBean bean = gson.fromJson(json, new TypeToken<DailyBean>() {}.getType());
-
-            if (code == 0) {
-                return (ObservableSource<T>) Observable.just(bean);
-            }
-            return Observable.error(new ApiException(code, message));
+            return (ObservableSource<T>) Observable.just(bean);
         }
     }
 
@@ -201,14 +197,13 @@ public class ResponseTransformer {
             int code = response.getCode();
             String message = response.getMessage();
 
+            if (code != 0) {
+                return Observable.error(new ApiException(code, message));
+            }
             Gson gson = new Gson();
             String json = gson.toJson(response.getData());
             SpecialTopicResponse bean = gson.fromJson(json, new TypeToken<SpecialTopicResponse>() {}.getType());
-
-            if (code == 0) {
-                return (ObservableSource<T>) Observable.just(bean);
-            }
-            return Observable.error(new ApiException(code, message));
+            return (ObservableSource<T>) Observable.just(bean);
         }
     }
 
@@ -220,14 +215,13 @@ public class ResponseTransformer {
             int code = response.getCode();
             String message = response.getMessage();
 
+            if (code != 0) {
+                return Observable.error(new ApiException(code, message));
+            }
             Gson gson = new Gson();
             String json = gson.toJson(response.getData());
             FeaturedBean bean = gson.fromJson(json, new TypeToken<FeaturedBean>() {}.getType());
-
-            if (code == 0) {
-                return (ObservableSource<T>) Observable.just(bean);
-            }
-            return Observable.error(new ApiException(code, message));
+            return (ObservableSource<T>) Observable.just(bean);
         }
     }
 }

@@ -213,6 +213,13 @@ public void onCreate(Bundle savedInstanceState) {
 }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared holder lets go of this screen's views.
+        SettingsViewHolder.instance = null;
+    }
+
+    @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Each switch is persisted immediately as 1 or 0.
         switch (buttonView.getId()){

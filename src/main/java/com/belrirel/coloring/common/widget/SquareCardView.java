@@ -27,9 +27,9 @@ public class SquareCardView extends CardView {
     private void animatePress(boolean isDown) {
         if (enableScale){
             if (isDown){
-                // Clears every pending callback and message on the handler of the attached view
-                // before the press animation starts.
-                getHandler().removeCallbacksAndMessages(null);
+                // Cancels this card's own scale animation still running before the press one
+                // starts; the window's shared handler is left alone.
+                animate().cancel();
             }
             animateScale(isDown);
         }

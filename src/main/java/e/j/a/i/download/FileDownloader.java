@@ -68,9 +68,11 @@ public class FileDownloader {
 
                     } catch (Exception e) {
                         Log.e("OkHttpDownUtil", "Get下载异常");
+                        // A copy that stops early leaves no partly written file, and ends as a
+                        // failed download.
+                        FileDownloader.this.file.delete();
+                        fail(call);
                     } finally {
-                        // Both streams are closed even when the copy stops early, so a partly
-                        // written file can remain.
                         fos.close();
                         is.close();
 

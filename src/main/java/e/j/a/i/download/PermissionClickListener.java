@@ -24,11 +24,10 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
         permissionRequested.set(true);
         // Request code 1; the outcome comes back to the activity's permission result callback.
         ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
-        // The callback gets onCancel and then onSuccess(null) as soon as the request is sent,
-        // before the user answers.
+        // Nothing is saved here: the callback hears that this save ended unsaved, and once the
+        // user has answered the request the picture can be saved again.
         if (callback != null) {
-            callback.onCancel();
-            callback.onSuccess(null);
+            callback.onResult(false, null);
         }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import app.featured.FeaturedItem;
 import app.library.core.FeaturedRegistry;
@@ -77,6 +80,14 @@ public class FeaturedFragmentTest {
         for (FeaturedItem item : FeaturedRegistry.items) {
             assertTrue(item.label.endsWith("/thumb.png"));
         }
+
+        // Pressing a cell leaves the window's other pending work alone.
+        boolean[] ran = {false};
+        grid.postDelayed(() -> ran[0] = true, 100);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_container)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+        assertTrue(ran[0]);
 
         tap(grid, 8, R.id.item_container);
         Intent intent = shadowOf(main).getNextStartedActivity();

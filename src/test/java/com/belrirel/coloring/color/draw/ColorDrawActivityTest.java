@@ -30,6 +30,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -69,6 +73,19 @@ public class ColorDrawActivityTest {
         ShadowToast.reset();
         assertTrue(start("no-such-picture", null).isFinishing());
         assertEquals(message, ShadowToast.getTextOfLatestToast());
+
+        // A zip whose download is cut off part way.
+        HttpServer cut = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cut.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 1000);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.close();
+        });
+        cut.start();
+        ShadowToast.reset();
+        assertTrue(start("new-5", "http://127.0.0.1:" + cut.getAddress().getPort() + "/region.zip").isFinishing());
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        cut.stop(0);
     }
 
     @Test
