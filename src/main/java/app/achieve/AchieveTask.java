@@ -7,6 +7,8 @@ import com.belrirel.coloring.data.userachieve.AchieveEventData;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 import app.common.util.AppUtils;
 import app.ui.achieve.AchieveCounter;
 import app.prefs.PrefsHelper;
@@ -133,9 +135,9 @@ public abstract class AchieveTask implements Achieve
 		AchieveEventData.AchieveEvent event;
 		try
 		{
-			// Matching is by upper-casing, so "colored" and "COLORED" both work. Unknown names
-			// fall back to NONE and are rejected.
-			event = AchieveEventData.AchieveEvent.valueOf(value.toUpperCase());
+			// Matching is by upper-casing, so "colored" and "COLORED" both work, in any device
+			// language. Unknown names fall back to NONE and are rejected.
+			event = AchieveEventData.AchieveEvent.valueOf(value.toUpperCase(Locale.ROOT));
 		}
 		catch (Exception e)
 		{

@@ -21,13 +21,13 @@ public class FullSummaryAchieve extends PeriodAchieveTask {
     }
 
     /**
-     * Summary file layout is four lines: total, event, note, tag. For example, total 12 gives
-     * "12\n<event>\n<note>\n<tag>".
+     * Summary file layout is five lines: total, claimed index, event, note, tag. For example, total
+     * 12 with index 1 gives "12\n1\n<event>\n<note>\n<tag>".
      */
     public final void saveSummary() {
         File file = AppUtils.getFile(null, id, "summary", true);
         if (file != null) {
-            String text = total + "\n" + event + "\n" + note + "\n" + tag;
+            String text = total + "\n" + claimedIndex + "\n" + event + "\n" + note + "\n" + tag;
             AppUtils.writeText(file.getAbsolutePath(), text, false);
         }
     }
@@ -41,13 +41,13 @@ public class FullSummaryAchieve extends PeriodAchieveTask {
     @Override
     public void reset2() {
         File file = AppUtils.prepareFile(id, "summary", false);
-        String content = null;
+        String content = AppUtils.readText(file);
         String[] values = new String[]{};
         if (content != null) {
             values = content.split("\n");
         }
-        total = AppUtils.parseInt(content, 0);
-        claimedIndex = AppUtils.parseInt(content, -1);
+        total = AppUtils.parseInt(values.length > 0 ? values[0] : null, 0);
+        claimedIndex = AppUtils.parseInt(values.length > 1 ? values[1] : null, -1);
         note = values.length > 3 ? values[3] : "";
         tag = values.length > 4 ? values[4] : "";
 

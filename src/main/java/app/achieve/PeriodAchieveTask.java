@@ -50,6 +50,8 @@ public abstract class PeriodAchieveTask extends AchieveTask implements IPeriodAc
             i = getPeriod(getPeriodCount() - 1);
         else
             i = Math.max(progress, 0);
+        // The first counter gets the progress, no more than the last threshold once achieved.
+        future.count = i;
 
         if (!isReadyToClaim())
         {

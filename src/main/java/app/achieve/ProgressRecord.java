@@ -7,8 +7,6 @@ import androidx.annotation.Nullable;
 import app.common.util.AppUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 public class ProgressRecord {
@@ -25,8 +23,9 @@ public class ProgressRecord {
     }
 
     /**
-     * Mode 0 returns type when it is "bonus", otherwise defaultName. Mode 1 always ends with the
-     * first built-in id because detail stays null. Any other mode returns null.
+     * Mode 0 returns type when it is "bonus", otherwise defaultName. Mode 1 returns the first id
+     * of the saved detail file, one id a line, or the first built-in id while there is none. Any
+     * other mode returns null.
      */
     public String resolveId() {
         String id = null;
@@ -36,10 +35,13 @@ public class ProgressRecord {
             ArrayList<String> categories = new ArrayList<>();
             String detail = null;
             if (TextUtils.isEmpty(detail))
-                AppUtils.getAchieveFile(AchieveManager.getInstance().userId, this.id, "detail", false);
+                detail = AppUtils.readText(AppUtils.getAchieveFile(AchieveManager.getInstance().userId, this.id, "detail", false));
 
             if (TextUtils.isEmpty(detail)) {
                 for (String categoryId : builtinRepeatIds())
+                    categories.add(categoryId);
+            } else {
+                for (String categoryId : detail.split("\n"))
                     categories.add(categoryId);
             }
 
@@ -57,13 +59,8 @@ public class ProgressRecord {
      * file, current is 0, level -1 and label empty.
      */
     public void loadSummary() {
-        File source = AppUtils.getAchieveFile(AchieveManager.getInstance().userId, this.id, "summary", false);
-        String[] values = new String[0];
-        try {
-            values = new String(AppUtils.readBytes(new FileInputStream(source)), "UTF-8").split("\n");
-        } catch (IOException e) {
-            // not saved yet
-        }
+        String text = AppUtils.readText(AppUtils.getAchieveFile(AchieveManager.getInstance().userId, this.id, "summary", false));
+        String[] values = text == null ? new String[0] : text.split("\n");
         this.current = AppUtils.parseInt(values.length > 0 ? values[0] : null, 0);
         this.level = AppUtils.parseInt(values.length > 1 ? values[1] : null, -1);
         this.label = values.length > 2 ? values[2] : "";

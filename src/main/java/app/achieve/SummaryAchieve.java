@@ -22,27 +22,27 @@ public class SummaryAchieve extends PeriodAchieveTask {
     @Override
     public void reset2() {
         File file = AppUtils.prepareFile(id, "summary", false);
-        String content = null;
+        String content = AppUtils.readText(file);
         String[] values = new String[]{};
         if (content != null) {
             values = content.split("\n");
         }
-        total = AppUtils.parseInt(content, 0);
-        claimedIndex = AppUtils.parseInt(content, -1);
+        total = AppUtils.parseInt(values.length > 0 ? values[0] : null, 0);
+        claimedIndex = AppUtils.parseInt(values.length > 1 ? values[1] : null, -1);
         note = values.length > 3 ? values[3] : "";
 
         setProgress(total);
     }
 
     /**
-     * Writes three lines (total, event, note), and the index is not stored. For example, total 3
-     * gives "3\n<event>\n<note>".
+     * Writes four lines (total, claimed index, event, note), which reset2 reads back. For example,
+     * total 3 with index 0 gives "3\n0\n<event>\n<note>".
      */
     @Override
     public void onClaimed(int index) {
         File file = AppUtils.prepareFile(id, "summary", true);
         if (file != null) {
-            String content = total + "\n" + event + "\n" + note;
+            String content = total + "\n" + index + "\n" + event + "\n" + note;
             AppUtils.writeText(file.getAbsolutePath(), content, false);
         }
     }

@@ -23,6 +23,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -345,6 +346,15 @@ public class AppUtils {
 
     public static File prepareFile(String achieveId, String kind, boolean create) {
         return getAchieveFile(null, achieveId, kind, create);
+    }
+
+    /** The file's text, or null when it can't be read, as before it is first written. */
+    public static String readText(File file) {
+        try {
+            return new String(readBytes(new FileInputStream(file)), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static void writeFile(String path, String text, boolean append) {

@@ -212,6 +212,8 @@ public class AchieveActivity extends BaseActivity {
     @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, android.app.Activity
     public void onDestroy() {
         super.onDestroy();
+        // The shared holder lets go of this screen's views.
+        AchieveViewHolder.instance = null;
         Dialog dialog = this.dialog;
         if (dialog != null) {
             dialog.dismiss();

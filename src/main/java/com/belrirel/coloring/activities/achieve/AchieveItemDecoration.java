@@ -29,11 +29,10 @@ public class AchieveItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int curPosition = parent.getChildAdapterPosition(view);
+        // The laid-out position, which a view being removed or changed with animation still has.
+        int curPosition = parent.getChildLayoutPosition(view);
         boolean isRtl = App.instance.isRtl;
 
-        // getChildAdapterPosition returns -1 for a view no longer bound to the adapter, which
-        // passes this check and gets top spacing.
         if (applyTopOffset && curPosition < topRowCount) { //item in the top row
             outRect.top = verticalSpacing;
         } else {

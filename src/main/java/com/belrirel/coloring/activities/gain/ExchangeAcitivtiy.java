@@ -145,10 +145,9 @@ public class ExchangeAcitivtiy extends BaseActivity implements View.OnClickListe
         tvExchangeTipCoin.setText(mExchangeTips);
         tvExchangeAmazonCoin.setText(mExchangeAmazon);
 
-        // The balance must be strictly greater than the price, so a balance equal to the price
-        // does not qualify. Both strings must parse as int, or parseInt throws
-        // NumberFormatException.
-        if (Integer.parseInt(mCurrentCoin) > Integer.parseInt(mExchangeTips)) {
+        // A balance of at least the price qualifies. Both strings must parse as int, or parseInt
+        // throws NumberFormatException.
+        if (Integer.parseInt(mCurrentCoin) >= Integer.parseInt(mExchangeTips)) {
             rlTipBg.setBackgroundResource(2131231059);
         }
 
@@ -189,7 +188,7 @@ public class ExchangeAcitivtiy extends BaseActivity implements View.OnClickListe
                 CustomToast.makeText(ExchangeAcitivtiy.this, "Your don't have enough money", Toast.LENGTH_SHORT).show();
                 break;
             case 2131296772:
-                if (Integer.parseInt(mCurrentCoin) > Integer.parseInt(mExchangeAmazon)) {
+                if (Integer.parseInt(mCurrentCoin) >= Integer.parseInt(mExchangeAmazon)) {
                     CustomToast.makeText(ExchangeAcitivtiy.this, "Coming soon", Toast.LENGTH_SHORT).show();
                 } else {
                     CustomToast.makeText(ExchangeAcitivtiy.this, "You don't have enough coins", Toast.LENGTH_SHORT).show();
@@ -200,7 +199,7 @@ public class ExchangeAcitivtiy extends BaseActivity implements View.OnClickListe
                 // rest of this branch persists the result.
                 int coinNum = Integer.parseInt(mCurrentCoin);
                 int tipsNum = Integer.parseInt(mExchangeTips);
-                if (coinNum > tipsNum) {
+                if (coinNum >= tipsNum) {
                     mCurrentCoin = String.valueOf(coinNum - tipsNum);
                     // commit() writes synchronously before the toast. The new balance is stored as
                     // a string under pbn/pbn_coin.

@@ -41,6 +41,7 @@ public class RiseNumberTextView extends AppCompatTextView implements IRaiseNumbe
 
     public RiseNumberTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        fnum.applyPattern(pattern);
     }
 
     public RiseNumberTextView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -145,12 +146,13 @@ public class RiseNumberTextView extends AppCompatTextView implements IRaiseNumbe
 
     /**
      * Requires an integer run to have started, because valueAnimatorInt stays null until runInt
-     * runs.
+     * runs. A paused run never ends, so the view counts as stopped and the next start runs.
      */
     public void stopintAnimation() {
         //数字停止动画
         if (valueAnimatorInt.isRunning()) {
             valueAnimatorInt.pause();
+            mPlayingState = STOPPED;
         }
     }
 

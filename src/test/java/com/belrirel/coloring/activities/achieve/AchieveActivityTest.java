@@ -2,12 +2,14 @@ package com.belrirel.coloring.activities.achieve;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,9 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.achieve.Achieve;
 import app.achieve.AchieveManager;
+import app.achieve.PeriodAchieveTask;
+import app.achieve.ProgressRecord;
 import app.dialog.AchievementDialog;
 import app.common.util.AppUtils;
+import app.prefs.PrefsHelper;
 import app.ui.holder.MainViewHolder;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,8 +53,8 @@ public class AchieveActivityTest {
         return Robolectric.buildActivity(AchieveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    /** The card of the achievement with the given key, laid out as the screen shows it. */
-    private static View card(AchieveActivity screen, String key) {
+    /** The row of the achievement with the given key, laid out as the screen shows it. */
+    private static View row(AchieveActivity screen, String key) {
         RecyclerView list = screen.mDataBinding.list;
         int row = 0;
         while (!screen.adapter.getDataList().get(row).getKey().equals(key)) {
@@ -57,7 +64,12 @@ public class AchieveActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        RecyclerView stage = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.recyclerView);
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    /** The card of the achievement with the given key, laid out as the screen shows it. */
+    private static View card(AchieveActivity screen, String key) {
+        RecyclerView stage = row(screen, key).findViewById(R.id.recyclerView);
         stage.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
         stage.layout(0, 0, 1080, stage.getMeasuredHeight());
@@ -125,10 +137,17 @@ public class AchieveActivityTest {
         AppUtils.recordCategoryCompletion(null, "b_iv", false);
 
         AchieveActivity screen = open();
+        // Its pop-up's reward, on this screen, opens no second one.
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.reward_button).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
         // A staged card shows what its next claim pays: the second stage of the New category, +2.
         card(screen, "b_iv").performClick();
         assertEquals(screen.getString(R.string.achieve_toast_updated, 1), ShadowToast.getTextOfLatestToast());
         assertEquals("+2", ((TextView) card(screen, "b_iv").findViewById(R.id.hint_text)).getText().toString());
+        // Bound again, the row keeps one star a stage.
+        AchieveHolder row = (AchieveHolder) screen.mDataBinding.list.getChildViewHolder(row(screen, "b_iv"));
+        screen.adapter.bindViewHolder(row, row.getAdapterPosition());
+        assertEquals(3, row.mDataBinding.contentLayout.getChildCount());
         // A single target's details carry a plain title.
         card(screen, "a_ii").performClick();
         assertEquals("Colourist", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.achieve_title)).getText().toString());
@@ -139,5 +158,39 @@ public class AchieveActivityTest {
         MainActivityTest.controller.newIntent(mission);
         assertEquals(0, MainViewHolder.instance.pager.getCurrentItem());
         assertEquals(1, library.mViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void claimedStagesOfSharingDaysAndVideosAreReadBackAtTheNextStart() throws Exception {
+        main = MainActivityTest.launch();
+        String[] keys = {"a_iii", "user_already_day", "rewardAdCount"};
+        PrefsHelper.putInt2("a_iii", 1);
+        PrefsHelper.putInt2("user_already_day", 3);
+        PrefsHelper.putInt2("rewardAdCount", 1);
+        AchieveActivity screen = open();
+        for (String key : keys) {
+            card(screen, key).performClick();
+        }
+        assertEquals(3 + 3, AppUtils.getTipCount());
+
+        // Started again, on a device set to Turkish, each is loaded with its first stage claimed.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            MainActivityTest.launch();
+            AchieveManager.getInstance().loadAchieves(true);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        for (String key : keys) {
+            assertEquals(key, 0, ((PeriodAchieveTask) AchieveManager.getInstance().achieveMap.get(key)).claimedIndex);
+        }
+
+        // A record that keeps its own categories goes by the first of them.
+        ProgressRecord record = new ProgressRecord("b_v");
+        record.mode = 1;
+        AppUtils.writeFile(AppUtils.getAchieveFile(AchieveManager.getInstance().userId, "b_v", "detail", true).getPath(),
+                "5ba31da4fe401a0001029887\n5ba31d79fe401a0001029790", false);
+        assertEquals("5ba31da4fe401a0001029887", record.resolveId());
     }
 }
