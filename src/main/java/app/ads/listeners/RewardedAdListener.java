@@ -128,15 +128,14 @@ public class RewardedAdListener implements MaxRewardedAdListener {
                     // grants one reward.
                     if (rewardEarned) {
                         rewardEarned = false;
-                        // The double-collect path grants the gain with true. The early return
-                        // skips the tips refresh and the reload below.
+                        // The double-collect path grants the gain with true, then the tips refresh
+                        // and the reload below run as on every path.
                         if (ColorDrawActivity.isClickDoubleCollect) {
                             GainManager.getInstance().getGain(activity, gainResult, true, eventsLogger);
                             ColorDrawActivity.isClickDoubleCollect = false;
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }
-                            return;
                         } else {
                             // The collect-instead-of-double path grants with false and clears both
                             // flags. Otherwise the reward is applied as a tip for the current
@@ -145,7 +144,6 @@ public class RewardedAdListener implements MaxRewardedAdListener {
                                 GainManager.getInstance().getGain(activity, gainResult, false, eventsLogger);
                                 ColorDrawActivity.isClickDoubleCollect = false;
                                 ColorDrawActivity.isClickDoubleCollectButCollect = false;
-                                dialog.isShowing();
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }

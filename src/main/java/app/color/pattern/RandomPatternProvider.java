@@ -131,10 +131,12 @@ public class RandomPatternProvider implements ConfettoGenerator {
         List<Bitmap> bitmaps = new ArrayList<>();
 
         // Each colour-and-shape pair is drawn with probability one half. Four colours make 20
-        // pairs, so about 10 bitmaps.
+        // pairs, so about 10 bitmaps. The last pair is drawn when none was before it, so there is
+        // always one to return.
         for (int color : colors) {
             for (Path path : this.shapePaths) {
-                if (random.nextBoolean()) {
+                if (random.nextBoolean() || (bitmaps.isEmpty() && color == colors[colors.length - 1]
+                        && path == this.shapePaths[this.shapePaths.length - 1])) {
                     Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
                     fillPaint.setColor(color);

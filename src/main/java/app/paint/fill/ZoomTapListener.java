@@ -59,8 +59,8 @@ public class ZoomTapListener implements GestureDetector.OnDoubleTapListener {
 			float x = ev.getX();
 			float y = ev.getY();
 
-			// Double tap steps up: below min goes to min, below mid goes to mid, and anything from
-			// mid upward goes to max.
+			// Double tap steps up: below min goes to min, below mid goes to mid, below max goes to
+			// max, and at max it goes back to min.
 			if (scale < attacher.minScale) {
 
 				attacher.setScale(attacher.minScale, x, y, true);
@@ -69,9 +69,11 @@ public class ZoomTapListener implements GestureDetector.OnDoubleTapListener {
 
 				attacher.setScale(attacher.midScale, x, y, true);
 
-			} else {
+			} else if (scale < attacher.maxScale) {
 				attacher.setScale(attacher.maxScale, x, y, true);
 
+			} else {
+				attacher.setScale(attacher.minScale, x, y, true);
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
 			// ignored

@@ -26,7 +26,11 @@ public class SelectFirstItemTask implements Runnable {
         viewMediator.colorView.refreshAdapter();
 
         viewMediator.saveSelectedColor(item.colorValue, Color.parseColor(item.label));
-        viewMediator.colorView.getRecyclerView().smoothScrollToPosition(viewMediator.colorView.getAdapter().findNextVisibleIndex(item.colorValue));
+        int nextIndex = viewMediator.colorView.getAdapter().findNextVisibleIndex(item.colorValue);
+        // -1 means no later visible colour, so only the scroll is skipped, as in ScrollToItemTask.
+        if (nextIndex != -1) {
+            viewMediator.colorView.getRecyclerView().smoothScrollToPosition(nextIndex);
+        }
         viewMediator.colorView.setEnableTouch(true);
     }
 

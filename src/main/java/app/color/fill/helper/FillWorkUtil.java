@@ -87,17 +87,14 @@ public class FillWorkUtil {
             } else if (originStyle == 2) {
                 // Render the first page of the PDF line art.
                 File pdfFile = AppUtils.getPdfFile(id);
-                try {
-                    ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
-                    PdfRenderer renderer = new PdfRenderer(descriptor);
-                    // Only page 0 is rendered, directly at the target size, into a transparent
-                    // bitmap.
-                    PdfRenderer.Page page = renderer.openPage(0);
+                // Page, renderer and descriptor are closed in that order, also when one fails.
+                try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+                     PdfRenderer renderer = new PdfRenderer(descriptor);
+                     // Only page 0 is rendered, directly at the target size, into a transparent
+                     // bitmap.
+                     PdfRenderer.Page page = renderer.openPage(0)) {
                     Bitmap rendered = Bitmap.createBitmap(sizes[0], sizes[1], Bitmap.Config.ARGB_8888);
                     page.render(rendered, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    AppUtils.closeQuietly(page);
-                    AppUtils.closeQuietly(renderer);
-                    AppUtils.closeQuietly(descriptor);
                     originBitmap = rendered;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -117,9 +114,9 @@ public class FillWorkUtil {
             paint.setDither(true);
             canvas.drawBitmap(originBitmap, 0, 0, paint);
             AppUtils.saveBitmap(editedBitmap, AppUtils.getWorkImageFile(id));
-            // The task file is replaced only when there are executed tasks; otherwise the previous
-            // file is left in place.
-            if (inkView.getExecutedTask().size() > 0) {
+            // The task file is replaced only when there are executed tasks; otherwise, or with no
+            // task list, the previous file is left in place.
+            if (inkView.getExecutedTask() != null && inkView.getExecutedTask().size() > 0) {
                 String content = AppUtils.toJson(inkView.getExecutedTask());
                 try {
                     File temp = AppUtils.getTaskFile(id);

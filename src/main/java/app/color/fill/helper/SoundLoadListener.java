@@ -4,8 +4,8 @@ import android.content.Context;
 import android.media.SoundPool;
 
 /**
- * Plays soundId, the resource id passed to playSound and not sampleId, once loading reports status
- * 0 (success) and playOnLoad is set.
+ * Plays the sample whose loading reported status 0 (success), when playOnLoad is set. soundId is
+ * the resource id passed to playSound.
  */
 public class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
 
@@ -24,7 +24,7 @@ public class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         if (status == 0 && playOnLoad) {
-            player.playSound(context, soundId);
+            soundPool.play(sampleId, 1f, 1f, 1, 0, 1f);
         }
     }
 }

@@ -101,13 +101,15 @@ public class SaveAndShareController {
                 }
             };
             // On API 23 and above both storage permissions are required. Without them, a dialog
-            // hands the callback to PermissionClickListener instead of saving directly.
+            // hands the callback to PermissionClickListener instead of saving directly; dismissed
+            // without its button, it ends the save too.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                             ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 AtomicBoolean isPositive = new AtomicBoolean(false);
                 new AlertDialog.Builder(activity).setMessage(R.string.save_image_permission_title)
-                        .setPositiveButton(R.string.save_image_permission_positive, new PermissionClickListener(isPositive, activity, callback)).show();
+                        .setPositiveButton(R.string.save_image_permission_positive, new PermissionClickListener(isPositive, activity, callback))
+                        .setOnCancelListener(dialog -> saving = false).show();
             } else {
                 SaveImageTask saveImageTask = new SaveImageTask(activity, "Other", "", callback);
                 Bitmap[] params = new Bitmap[1];

@@ -144,8 +144,13 @@ public class SelfFragment2Test {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(main.getContentResolver()).getInsertStatements().get(0).getUri());
 
-        // Without storage permission, Share asks for it; once granted, Share goes ahead.
+        // Without storage permission, Share asks for it, again after the question is dismissed;
+        // once granted, Share goes ahead.
         dialog.titleView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.titleView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());

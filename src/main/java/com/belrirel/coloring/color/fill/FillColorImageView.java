@@ -972,9 +972,10 @@ public class FillColorImageView extends SubsamplingScaleImageView {
     @AnyThread
     public Bitmap decodeColoredBitmap(final File colorFile, Bitmap in) {
         Bitmap result = null;
-        // Returns null when there is no machine, when the file is missing or unreadable, or when
-        // the bytes do not decode. The machine must exist before this is called.
-        if (mMachine != null && colorFile.exists()) {
+        // Returns null when there is no machine, when there is no file or it is missing or
+        // unreadable, or when the bytes do not decode. The machine must exist before this is
+        // called.
+        if (mMachine != null && colorFile != null && colorFile.exists()) {
             byte[] colorBytes = null;
             if (colorFile.exists() && colorFile.isFile()) {
                 try {

@@ -167,6 +167,15 @@ public class FillColorMachine implements Runnable {
             if (mainThread != null && mainThread.isAlive() && !mainThread.isInterrupted()) {
                 mainThread.interrupt();
             }
+            // The old worker leaves its loop before the flag is set again, so only one takes
+            // commands.
+            if (mainThread != null) {
+                try {
+                    mainThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
             // Set before start() so the new thread's loop condition sees true.
             this.runningState = true;
             mainThread = new Thread(this, "Drawing");
@@ -276,13 +285,15 @@ public class FillColorMachine implements Runnable {
     }
 
     private void sendMessage(int messageId, Object payload, int x, int y) {
-        if (this.handler != null) {
-            Message message = this.handler.obtainMessage();
+        // A local copy, as in sendMessage(int), so doClear() nulling the field cannot intervene.
+        Handler handler = this.handler;
+        if (handler != null) {
+            Message message = handler.obtainMessage();
             message.what = messageId;
             message.arg1 = x;
             message.arg2 = y;
             message.obj = payload;
-            this.handler.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 

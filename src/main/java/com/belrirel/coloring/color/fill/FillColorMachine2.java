@@ -140,6 +140,15 @@ public class FillColorMachine2 implements Runnable {
             if (this.thread != null && this.thread.isAlive() && !this.thread.isInterrupted()) {
                 this.thread.interrupt();
             }
+            // The old worker leaves its loop before the flag is set again, so only one takes
+            // commands.
+            if (this.thread != null) {
+                try {
+                    this.thread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
 
             // Set before start() so the new thread's loop condition sees true.
             this.running = true;

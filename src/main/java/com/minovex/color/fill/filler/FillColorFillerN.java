@@ -26,7 +26,7 @@ import java.util.Set;
 public class FillColorFillerN implements IFillColorFilter {
     /**
      * Owned native program handle, allocated once in the constructor. Only invalidateCache frees
-     * it, and nothing resets this field afterwards.
+     * it, once, and sets this field to 0.
      */
     public long nativeHandle;
     public boolean hasFilled = false;
@@ -52,14 +52,18 @@ public class FillColorFillerN implements IFillColorFilter {
     }
 
     @Override
-    public void invalidateCache() {
+    public synchronized void invalidateCache() {
         // The flag is cleared before nDestroy, so any guarded call that starts after this point
         // skips the handle that is being freed.
         running = false;
         // In-flight step fills read this field on every step, so clearing it stops forwarding at
         // once.
         stepCallback = null;
-        nDestroy(nativeHandle);
+        // A second call finds the handle already freed.
+        if (nativeHandle != 0) {
+            nDestroy(nativeHandle);
+            nativeHandle = 0;
+        }
     }
 
     @Override

@@ -25,10 +25,10 @@ import java.util.Set;
  */
 public class FillColorFillerN2 implements FillColorInterface {
     /**
-     * Final and owned by this instance. It is freed only by invalidateCache, and the runningState
-     * guards keep later calls off it.
+     * Owned by this instance. It is freed only by invalidateCache, once, which sets it to 0, and
+     * the runningState guards keep later calls off it.
      */
-    public final long nativeHandle;
+    public long nativeHandle;
     public boolean hasFilled = false;
     public final boolean stepEnabled;
     public final boolean transparentMode;
@@ -82,12 +82,16 @@ public class FillColorFillerN2 implements FillColorInterface {
     }
 
     @Override
-    public void invalidateCache() {
+    public synchronized void invalidateCache() {
         // Cleared before nDestroy so that guarded calls made afterwards never reach the freed
         // handle.
         runningState = false;
         stepCallback = null;
-        nDestroy(nativeHandle);
+        // A second call finds the handle already freed.
+        if (nativeHandle != 0) {
+            nDestroy(nativeHandle);
+            nativeHandle = 0;
+        }
     }
 
     @Override

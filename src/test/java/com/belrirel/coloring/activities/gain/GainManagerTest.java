@@ -74,6 +74,8 @@ public class GainManagerTest {
         board.activity.mGainDialog.findViewById(R.id.tv_double).performClick();
         board.waitFor(() -> !board.activity.mGainDialog.isShowing());
         assertEquals(String.valueOf(2 * offer), coins());
+        // The next video is loaded for the screen's later offers.
+        board.waitFor(() -> ColorDrawActivity.rewardedAd.isReady());
     }
 
     @Test

@@ -35,15 +35,13 @@ public class MyImageDecoder implements ImageDecoder {
     @NonNull
     public Bitmap decode(Context context, @NonNull Uri uri) throws Exception {
         Bitmap bitmap;
-        ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(mFile, ParcelFileDescriptor.MODE_READ_ONLY);
-        PdfRenderer renderer = new PdfRenderer(descriptor);
-        PdfRenderer.Page rPage = renderer.openPage(mPage);
-
-        bitmap = Bitmap.createBitmap(((int) (rPage.getWidth() * mScale + 0.5)), ((int) (rPage.getHeight() * mScale + 0.5f)), Bitmap.Config.ARGB_8888);
-        rPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-        rPage.close();
-        renderer.close();
-        descriptor.close();
+        // Closed page first, then renderer and descriptor, also when a step throws.
+        try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(mFile, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer renderer = new PdfRenderer(descriptor);
+             PdfRenderer.Page rPage = renderer.openPage(mPage)) {
+            bitmap = Bitmap.createBitmap(((int) (rPage.getWidth() * mScale + 0.5)), ((int) (rPage.getHeight() * mScale + 0.5f)), Bitmap.Config.ARGB_8888);
+            rPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+        }
         return bitmap;
     }
 }
