@@ -10,9 +10,10 @@ public class TextBannerBean extends LibraryBannerBean {
     public String text;
 
     /**
-     * The text argument is not stored in the text field, which stays null.
+     * The text argument is kept in the text field, the parent bean getting null.
      */
     public TextBannerBean(String title, String subtitle, int resId, String text, BannerType type) {
         super(title, subtitle, resId, null, type);
+        this.text = text;
     }
 }

@@ -58,7 +58,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
   public FullWidthItem loadMoreFooter = new FullWidthItem();
 
   public void setItems(List<? extends LoadMoreAdapter.ItemCallback> newItems, boolean canLoadMore) {
-    replaceItems(newItems, canLoadMore, true);
+    replaceItems(newItems, canLoadMore, false);
   }
 
   public void loadMore() {
@@ -180,14 +180,13 @@ public class LoadMoreRecyclerView extends RecyclerView {
       adapter.notifyItemRemoved(loaderColumnHeight);
     }
     adapter.insertCallBacksAt(index, newItems);
+    adapter.notifyItemRangeInserted(index, newItems.size());
 
-    int insertCount = newItems.size();
-
+    // The footer goes at the end, wherever the items went.
     if (canLoadMore) {
       adapter.addCallBack(loadMoreFooter);
-      insertCount++;
+      adapter.notifyItemInserted(adapter.getItemCount() - 1);
     }
-    adapter.notifyItemRangeInserted(index, insertCount);
   }
 
   /**

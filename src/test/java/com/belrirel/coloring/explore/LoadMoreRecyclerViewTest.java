@@ -1,6 +1,7 @@
 package com.belrirel.coloring.explore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrirel.coloring.databinding.FragmentDailyNewBinding;
 
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import e.j.a.adapter.FullWidthItem;
@@ -24,20 +27,29 @@ import e.j.a.adapter.FullWidthItem;
 @RunWith(RobolectricTestRunner.class)
 public class LoadMoreRecyclerViewTest {
 
-    @Test
-    public void theListShowsItsItemsAndTheFooterUntilAnEmptyPage() {
+    private static LoadMoreRecyclerView newList() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FragmentDailyNewBinding binding = FragmentDailyNewBinding.inflate(LayoutInflater.from(activity));
         LoadMoreRecyclerView list = binding.recycleView;
         list.setLayoutManager(new GridLayoutManager(activity, 2));
+        return list;
+    }
+
+    private static List<FullWidthItem> items(int count) {
+        List<FullWidthItem> page = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            page.add(new FullWidthItem());
+        }
+        return page;
+    }
+
+    @Test
+    public void theListShowsItsItemsAndTheFooterUntilAnEmptyPage() {
+        LoadMoreRecyclerView list = newList();
         int[] asked = {0};
         list.setLoadMoreListener(() -> asked[0]++);
 
-        List<FullWidthItem> page = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            page.add(new FullWidthItem());
-        }
-        list.setItems(page, true);
+        list.setItems(items(3), true);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -57,5 +69,31 @@ public class LoadMoreRecyclerViewTest {
         assertTrue(list.isEnabled());
         list.loadMore();
         assertEquals(1, asked[0]);
+    }
+
+    @Test
+    public void aFreshFirstPageReplacesTheListAndItemsPutInFrontLeaveTheFooterLast() {
+        LoadMoreRecyclerView list = newList();
+        list.setItems(items(3), true);
+        List<FullWidthItem> first = items(2);
+        list.setItems(first, true);
+        assertEquals(2, list.getItemCount());
+        assertSame(first.get(0), list.getItems().get(0));
+
+        List<String> inserted = new ArrayList<>();
+        list.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
+        list.setLoadMoreListener(() -> { });
+        list.loadMore();
+        List<FullWidthItem> front = items(1);
+        list.insertItems(0, front, true);
+        assertSame(front.get(0), list.getItems().get(0));
+        assertSame(list.loadMoreFooter, list.getItems().get(3));
+        // Each insert is announced where its rows are.
+        assertEquals(Arrays.asList("0+1", "3+1"), inserted);
     }
 }

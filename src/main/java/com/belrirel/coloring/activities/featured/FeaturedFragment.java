@@ -182,6 +182,15 @@ public class FeaturedFragment extends BasicFragment implements DataCallback, Pri
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Requests still running end with the fragment.
+        if (presenter != null) {
+            presenter.compositeDisposable.clear();
+        }
+    }
+
+    @Override
     public void onLazyLoad() {
         // The presenter is created once and reused across lazy loads, so every subscription goes
         // into one compositeDisposable.

@@ -332,9 +332,10 @@ public class LibraryFragment extends BasicFragment implements DataCallback, Prim
         super.onDestroyView();
 
         if(null != libraryBanner && null != libraryBanner.bannerView){
-            // The banner is released with the view. The watcher is paused here and again in
-            // onDestroy.
+            // The banner is released with the view, and set up again with the next one. The
+            // watcher is paused here and again in onDestroy.
             libraryBanner.bannerView.releaseBanner();
+            isInitBannerImageLoader = false;
         }
 
         if(null != giftTimeController){

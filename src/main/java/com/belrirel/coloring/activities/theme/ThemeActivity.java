@@ -99,6 +99,13 @@ public class ThemeActivity extends BaseActivity {
         MainActivity.jMaxRewardAdListener.setActivity(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared holder lets go of this screen's views.
+        FeaturedViews.instance = null;
+    }
+
     public void initView(View view) {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belrirel.coloring.Content;
 import com.belrirel.coloring.R;
@@ -127,6 +128,20 @@ public class LibraryFragmentTest {
         ColorImageReceiver.sendBroadcast(activity, "new-4");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, changed[0]);
+    }
+
+    @Test
+    public void aViewMadeAgainShowsTheBannerAndThePicturesLoaded() throws Exception {
+        firstPage();
+        activity.getSupportFragmentManager().beginTransaction().detach(library).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(library).commitNow();
+        Content.waitFor(() -> library.isCategoryDataReady);
+        // The new banner pages through the gift page.
+        ViewPager banner = (ViewPager) library.libraryBanner.bannerView.getChildAt(0);
+        assertEquals(1, banner.getAdapter().getCount());
+        LibraryGalleryFragment page = firstPage();
+        assertEquals(20, page.pictureAdapter.list.size());
+        assertEquals(View.GONE, page.progressBar.getVisibility());
     }
 
     @Test

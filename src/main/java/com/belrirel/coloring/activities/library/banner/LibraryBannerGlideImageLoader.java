@@ -82,7 +82,8 @@ public class LibraryBannerGlideImageLoader implements ImageLoaderInterface<Banne
                 holder.badgeView.setVisibility(View.VISIBLE);
                 holder.countView.setVisibility(View.VISIBLE);
 
-                holder.countView.setText(((TextBannerBean)bannerBean).text);
+                // Only a text banner has a count; a plain gift banner shows none.
+                holder.countView.setText(showToday ? ((TextBannerBean)bannerBean).text : null);
 
                 Glide.with(App.instance).load(R.drawable.box3_open).into(holder.coverView);
             }

@@ -70,6 +70,7 @@ public class LibraryGalleryAdapter extends RecyclerView.Adapter<LibraryGalleryHo
     @Override
     public void onBindViewHolder(@NonNull LibraryGalleryHolder holder, int position) {
         ImageHolder data = mDataBean.get(position);
+        holder.mDataBean = data;
         // The listener is replaced on every bind, so a recycled view never reports its previous
         // item.
         holder.mRootLayout.setOnClickListener(new View.OnClickListener() {

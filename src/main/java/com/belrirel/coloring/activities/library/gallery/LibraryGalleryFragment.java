@@ -110,6 +110,23 @@ public class LibraryGalleryFragment extends BasicFragment implements DataCallbac
                 ColorDrawActivity.startActivity(getActivity(), bean.getId(), bean.getZip_file());
             }
         });
+        // add the scroll listener, once for each view
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
+            @Override
+            public void onLoadMore() {
+                // One page at a time, none before the first page and none after an empty page.
+                if (isLoading || !hasMore) {
+                    return;
+                }
+                isLoading = true;
+                //make the progress appear
+                pictureAdapter.setLoadState(1);
+                // increase the pageIndex (start from 0)
+                pageIndex++;
+                // load the page with pageIndex
+                presenter.loadCategory(categoryEntity.getId(), pageIndex);
+            }
+        });
     }
 
 
@@ -144,26 +161,8 @@ public class LibraryGalleryFragment extends BasicFragment implements DataCallbac
             // The adapter is always handed the same list object.
             pictureAdapter.setList(thumbnailBeanList);
 
-            // add the scroll listener, once
-            if (!hasMore) {
-                hasMore = true;
-                recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
-                    @Override
-                    public void onLoadMore() {
-                        // One page at a time, and none after an empty page.
-                        if (isLoading || !hasMore) {
-                            return;
-                        }
-                        isLoading = true;
-                        //make the progress appear
-                        pictureAdapter.setLoadState(1);
-                        // increase the pageIndex (start from 0)
-                        pageIndex++;
-                        // load the page with pageIndex
-                        presenter.loadCategory(categoryEntity.getId(), pageIndex);
-                    }
-                });
-            }
+            // the scroll listener loads on from here
+            hasMore = true;
 
             // complete loading once data is fetched
             pictureAdapter.setLoadState(2);
@@ -238,6 +237,11 @@ public class LibraryGalleryFragment extends BasicFragment implements DataCallbac
             // Loads only while nothing is loaded yet, so returning to a filled page does not
             // refetch. It requests the current pageIndex, which is 0 on first load.
             presenter.loadCategory(categoryEntity.getId(),pageIndex);
+        } else {
+            // A view made again shows the pages already loaded.
+            pictureAdapter.setList(thumbnailBeanList);
+            pictureAdapter.setLoadState(hasMore ? 2 : 3);
+            progressBar.setVisibility(View.GONE);
         }
     }
 

@@ -283,7 +283,7 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
 
 
         // Label priority is finished, then wallpaper, then puzzle, then premium ("colored"), then
-        // new.
+        // new; any other picture has no label, whatever an earlier item left.
         if (state == 2) {
             mFlagView.setImageResource(R.drawable.label_finished_128);
         } else if (TextUtils.equals(size,"wallpaper")) {
@@ -294,6 +294,8 @@ public class LibraryGalleryHolder extends RecyclerView.ViewHolder {
             mFlagView.setImageResource(R.drawable.label_premium_128);
         } else if (TextUtils.equals(cat,"New")){
             mFlagView.setImageResource(R.drawable.label_new_128);
+        } else {
+            mFlagView.setImageBitmap(null);
         }
         // Flag 0 means the thumbs-up case never applies from here.
         initLockImageView(dataBean, 0);

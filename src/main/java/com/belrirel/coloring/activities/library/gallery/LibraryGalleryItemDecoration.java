@@ -42,14 +42,14 @@ public class LibraryGalleryItemDecoration extends RecyclerView.ItemDecoration{
             }
         }
         boolean rtl= App.instance.isRtl;
-        // Odd positions are the second column. Only one side gets the gap, flipped for RTL, so
-        // columns are split by a single mDecoration.
+        // Odd positions are the second column. Only the inner side gets half the gap, flipped for
+        // RTL, so columns are split by a single mDecoration.
         if (position % 2 == 1) {
-            outRect.right = rtl? mDecoration:0;
-            outRect.left = rtl? 0: mDecoration;
+            outRect.right = rtl? mDecoration / 2:0;
+            outRect.left = rtl? 0: mDecoration / 2;
         } else {
-            outRect.right = rtl? 0: mDecoration;
-            outRect.left = rtl? mDecoration:0;
+            outRect.right = rtl? 0: mDecoration / 2;
+            outRect.left = rtl? mDecoration / 2:0;
         }
         // The first row has no top gap. Later rows use half above and half below, so rows are also
         // separated by mDecoration; with 8 px that is 4 + 4.
@@ -58,7 +58,7 @@ public class LibraryGalleryItemDecoration extends RecyclerView.ItemDecoration{
             outRect.bottom = mDecoration / 2;
         } else {
             outRect.top = 0;
-            outRect.bottom = mDecoration;
+            outRect.bottom = mDecoration / 2;
         }
     }
 }
