@@ -49,9 +49,8 @@ public class GiftDayUtils {
     /** @return 用户今天是否已领取礼物 */
     public static boolean isGiftClaimedToday() {
         Calendar calendar = Calendar.getInstance();
-        int today = calendar.get(Calendar.DAY_OF_YEAR);
-        // Only matches a stored DAY_OF_YEAR. The default 0 never matches, since that field starts
-        // at 1.
+        int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+        // Matches the year and DAY_OF_YEAR stored on the claim. The default 0 never matches.
         int lastGetDay = PrefsHelper.getInt2("user_get_gift", 0);
 
         return today == lastGetDay;

@@ -252,7 +252,8 @@ public class SelfAdapter2 extends RecyclerView.Adapter<SelfBaseHolder> {
     /**
      * An existing work whose state becomes 2 moves to the end when there is no selection (size 5
      * gives index 4), otherwise to selectedIndex - 1. A new state other than 2 moves it to index
-     * 0. Returns false only when the target index is negative, as when selectedIndex is 0.
+     * 0, and selectedIndex follows the selected work. Returns false, changing nothing, only when
+     * the target index is negative, as when selectedIndex is 0.
      */
     public boolean updateItem(String id, MyWorkEntity work) {
         boolean found = false;
@@ -277,8 +278,14 @@ public class SelfAdapter2 extends RecyclerView.Adapter<SelfBaseHolder> {
                     selectedIndex = newIndex;
                 } else {
                     newIndex = selectedIndex - 1;
-                    selectedIndex -= 1;
+                    if (newIndex >= 0) {
+                        selectedIndex -= 1;
+                    }
                 }
+            } else if (selectedIndex != -1 && position >= selectedIndex) {
+                // Moved to the front, it pushes the works before it one place on, the selected
+                // one among them, or it was the selected one.
+                selectedIndex = position == selectedIndex ? 0 : selectedIndex + 1;
             }
             if (newIndex == position) {
                 item.work = work;

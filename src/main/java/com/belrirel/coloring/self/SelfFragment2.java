@@ -155,18 +155,16 @@ public class SelfFragment2 extends BasicFragment implements PrimaryListener {
     @Override
     public View initView(LayoutInflater inflater, @Nullable ViewGroup container) {
         View view = inflater.inflate(2131492972, container, false);
-        // The binding is the shared PanelViewHolder.instance. It is filled from this view only
-        // while this fragment has none.
-        if (mDataBinding == null) {
-            if (PanelViewHolder.instance == null) {
-                PanelViewHolder.instance = new PanelViewHolder();
-            }
-            PanelViewHolder binding = PanelViewHolder.instance;
-            binding.list = (RecyclerView) view.findViewById(2131296782);
-            binding.leftPanel = (ViewGroup) view.findViewById(2131296520);
-            binding.rightPanel = (ViewGroup) view.findViewById(2131296656);
-            mDataBinding = PanelViewHolder.instance;
+        // The binding is the shared PanelViewHolder.instance. It is filled from every view made
+        // here, so a view made again is the one the fragment works on.
+        if (PanelViewHolder.instance == null) {
+            PanelViewHolder.instance = new PanelViewHolder();
         }
+        PanelViewHolder binding = PanelViewHolder.instance;
+        binding.list = (RecyclerView) view.findViewById(2131296782);
+        binding.leftPanel = (ViewGroup) view.findViewById(2131296520);
+        binding.rightPanel = (ViewGroup) view.findViewById(2131296656);
+        mDataBinding = PanelViewHolder.instance;
         return view;
     }
 

@@ -137,8 +137,11 @@ public class SelfViewHolder2 extends SelfBaseHolder {
             throw new RuntimeException("unknown scale type " + work.sizeType);
         }
 
-        // Must run before the new load so the previous task or drawable cannot overwrite this
-        // cell.
+        // Must run before the new load so the previous task, request or drawable cannot overwrite
+        // this cell, which shows nothing of the previous work.
+        Glide.with(imageView.getContext()).clear(imageView);
+        tag = null;
+        pendingIndex = null;
         releaseGif();
 
         File gif = new File(AppUtils.getWorkDir(category), "dynamic_final.gif");

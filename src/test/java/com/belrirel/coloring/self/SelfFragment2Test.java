@@ -117,6 +117,11 @@ public class SelfFragment2Test {
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         header.findViewById(R.id.achieve_button).performClick();
         assertEquals(AchieveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // A view made again is the one that lists them.
+        main.getSupportFragmentManager().beginTransaction().detach(self).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(self).commitNow();
+        assertEquals(3, ((RecyclerView) self.getView().findViewById(R.id.self_list)).getAdapter().getItemCount());
     }
 
     @Test

@@ -272,21 +272,19 @@ public class DailyFragment extends BasicFragment implements
     @Override
     public View initView(LayoutInflater inflater, @Nullable ViewGroup container) {
         View root = inflater.inflate(2131492956, container, false);
-        // The binding is a shared static ListViewHolder. Its fields are filled only while this
-        // fragment has no binding yet, and they hold whichever views were bound most recently.
-        if (mDataBinding == null) {
-            //复用共享的视图绑定实例
-            if (ListViewHolder.instance == null) {
-                ListViewHolder.instance = new ListViewHolder();
-            }
-            ListViewHolder holder = ListViewHolder.instance;
-            holder.root = root;
-            holder.list = (RecyclerView) root.findViewById(2131296760);
-            holder.headerFrame = (FrameLayout) root.findViewById(2131296781);
-            holder.bodyFrame = (FrameLayout) root.findViewById(R.id.progressBar);
-            holder.footerFrame = (FrameLayout) root.findViewById(2131296849);
-            mDataBinding = ListViewHolder.instance;
+        // The binding is a shared static ListViewHolder. Its fields are filled from every view
+        // made here, so a view made again is the one the fragment works on.
+        //复用共享的视图绑定实例
+        if (ListViewHolder.instance == null) {
+            ListViewHolder.instance = new ListViewHolder();
         }
+        ListViewHolder holder = ListViewHolder.instance;
+        holder.root = root;
+        holder.list = (RecyclerView) root.findViewById(2131296760);
+        holder.headerFrame = (FrameLayout) root.findViewById(2131296781);
+        holder.bodyFrame = (FrameLayout) root.findViewById(R.id.progressBar);
+        holder.footerFrame = (FrameLayout) root.findViewById(2131296849);
+        mDataBinding = ListViewHolder.instance;
         return root;
     }
 
@@ -353,12 +351,12 @@ public class DailyFragment extends BasicFragment implements
     }
 
     /**
-     * page is not rolled back, so the next scroll to the end asks for the page after the one that
-     * failed.
+     * page is rolled back, so the next scroll to the end asks for the page that failed again.
      */
     @Override
     public void getDataFail() {
         isDataLoading = false;
+        page--;
     }
 
     @Override
@@ -893,9 +891,10 @@ public class DailyFragment extends BasicFragment implements
             // Kept with the loaded pages, so a later page does not drop it.
             linkedList.addFirst(item);
 
-            // DAY_OF_YEAR runs 1 to 366 and repeats every year, so the stored value marks a
-            // calendar day, not a unique date.
-            int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+            // DAY_OF_YEAR runs 1 to 366 and repeats every year, so the year is stored with it:
+            // 2026 * 1000 + 350 marks one date.
+            Calendar now = Calendar.getInstance();
+            int day = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
             PrefsHelper.putInt2("user_get_gift", day);
             adapter.hideSmallGift();
 

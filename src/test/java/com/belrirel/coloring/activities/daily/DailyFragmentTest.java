@@ -135,10 +135,34 @@ public class DailyFragmentTest {
         day.setTimeInMillis(firstLaunch + (TODAY - 1) * 86400000L);
         assertEquals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)), ((TextView) cell.findViewById(R.id.count_text)).getText().toString());
         assertTrue(((HeaderItem) items.get(1)).title.contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+
+        // A view made again is the one that lists them.
+        main.getSupportFragmentManager().beginTransaction().detach(daily).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(daily).commitNow();
+        Content.waitFor(() -> ((RecyclerView) daily.getView().findViewById(R.id.recycler)).getAdapter() != null);
+        assertEquals(daily.headerAndFooterRecyclerViewAdapter, ((RecyclerView) daily.getView().findViewById(R.id.recycler)).getAdapter());
+    }
+
+    @Test
+    public void aGiftPictureThatCannotLoadShowsTheGiftAgain() throws Exception {
+        Content.waitFor(() -> daily.adapter.getEntityHolder() != null && daily.adapter.getEntityHolder().isImageLoaded());
+        daily.adapter.getGiftItem().item.entity.pngUrl = Content.server().url() + "/files/none/missing.png";
+        daily.adapter.notifyItemChanged(0);
+        layOut();
+        Content.waitFor(() -> daily.adapter.getEntityHolder().progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, daily.adapter.getEntityHolder().progressBar.getVisibility());
+        assertEquals(View.VISIBLE, daily.adapter.getEntityHolder().largeGiftIV.getVisibility());
     }
 
     @Test
     public void scrollingLoadsTheNextPagesUntilAnEmptyOne() throws Exception {
+        // A page that fails, with the server out of reach, is asked for again at the next scroll.
+        String url = System.getProperty("coloring.content.url");
+        System.setProperty("coloring.content.url", url + "/down");
+        scrollToEnd();
+        Content.waitFor(() -> !daily.isDataLoading);
+        System.setProperty("coloring.content.url", url);
+        layOut();
         scrollToEnd();
         Content.waitFor(() -> imageIds().size() == 39);
         assertEquals(39, imageIds().size());

@@ -105,14 +105,14 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyViewHolder> {
             final DailyImaHolder imaHolder = (DailyImaHolder) holder;
             final ImageItem item = (ImageItem) items.get(position);
             imaHolder.bind(item, position);
-            // The listener is set again on every bind and reports the position captured at that
-            // bind.
+            // The listener is set again on every bind and reports the row's position at the tap,
+            // which rows put in above it since the bind have moved.
             imaHolder.cardView.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (dailyOnClickListener != null) {
-                                dailyOnClickListener.onImgClick(position, item, imaHolder.imageView, imaHolder.getSource());
+                                dailyOnClickListener.onImgClick(imaHolder.getAdapterPosition(), item, imaHolder.imageView, imaHolder.getSource());
                             }
                         }
                     }

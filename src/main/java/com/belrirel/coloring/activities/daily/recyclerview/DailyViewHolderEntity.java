@@ -384,10 +384,13 @@ public class DailyViewHolderEntity extends DailyViewHolder {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     // On error or placeholder, the given drawable is shown and the image counts as
-                    // not loaded.
+                    // not loaded. A flagged entry gets its large gift back from the progress bar.
                     setResource(null);
                     ((ImageView) view).setImageDrawable(errorDrawable);
                     imageLoaded = false;
+                    if (flagged) {
+                        updateGiftVisibility(false, true);
+                    }
                 }
 
                 @Override

@@ -70,8 +70,10 @@ public class WorkDao {
             entity.plans = plans;
             entity.category = category;
             entity.remove = remove;
+            cursor.close();
             return entity;
         }
+        cursor.close();
          return null;
     }
 
@@ -93,8 +95,10 @@ public class WorkDao {
         Cursor query = database.query("c_myworks", null, "id = ?", new String[]{id}, null, null, null);
         if(query.moveToNext()){
             int remove = query.getInt(query.getColumnIndex("remove"));
+            query.close();
             return remove == 0 ? true : false;
         }
+        query.close();
 
         return false;
     }
