@@ -9,6 +9,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
+import com.belrirel.coloring.R;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -31,16 +32,16 @@ public class ImageOptionsFactory {
 
     // Builds new options on every call. The same resource id is used for loading, empty and fail.
     public static DisplayImageOptions defaultOptions() {
-        DisplayImageOptions.Builder tmp = new DisplayImageOptions.Builder();
-        tmp.showImageOnLoading(2131623936);
-        tmp.showImageForEmptyUri(2131623936);
-        tmp.showImageOnFail(2131623936);
-        tmp.cacheInMemory(false);
-        tmp.cacheOnDisk(true);
-        tmp.considerExifParams(true);
-        tmp.bitmapConfig(Bitmap.Config.ARGB_8888);
-        tmp.imageScaleType(ImageScaleType.NONE);
-        return tmp.build();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.mipmap.image_loading);
+        builder.showImageForEmptyUri(R.mipmap.image_loading);
+        builder.showImageOnFail(R.mipmap.image_loading);
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        builder.imageScaleType(ImageScaleType.NONE);
+        return builder.build();
     }
 
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belrirel.coloring.R;
 import com.belrirel.coloring.common.widget.RubikTextView;
 
 /**
@@ -36,9 +37,9 @@ public class TipsImageView2 extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
 
         Resources res = getResources();
-        int imageSize = res.getDimensionPixelSize(2131165528);
-        int numberWidth = res.getDimensionPixelSize(2131165525);
-        int numberHeight = res.getDimensionPixelSize(2131165526);
+        int imageSize = res.getDimensionPixelSize(R.dimen.tips_icon_size);
+        int numberWidth = res.getDimensionPixelSize(R.dimen.tips_badge_width);
+        int numberHeight = res.getDimensionPixelSize(R.dimen.tips_badge_height);
 
         iconView = new ImageView(context);
         addView(iconView, new LinearLayout.LayoutParams(imageSize, imageSize));
@@ -47,12 +48,12 @@ public class TipsImageView2 extends LinearLayout {
         number.setFontType(1);
         number.setTextColor(Color.WHITE);
         number.setGravity(Gravity.CENTER);
-        number.setBackgroundResource(2131230902);
+        number.setBackgroundResource(R.drawable.bg_tips_anim_text);
         LayoutParams numberLp = new LayoutParams(numberWidth, numberHeight);
         // The badge has a fixed size from resources and is spaced from the icon by a
         // resource-defined top margin.
         numberLp.gravity = Gravity.CENTER_HORIZONTAL;
-        numberLp.topMargin = res.getDimensionPixelSize(2131165527);
+        numberLp.topMargin = res.getDimensionPixelSize(R.dimen.tips_badge_top_margin);
         addView(number, numberLp);
         this.numberView = number;
     }

@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.belrirel.coloring.R;
 import com.belrirel.coloring.explore.PlainViewDataBinding;
 
 public class FullWidthItem extends AbstractBindingItem{
@@ -23,6 +24,6 @@ public class FullWidthItem extends AbstractBindingItem{
 
     @Override
     public int getViewType() {
-        return 2131492949;
+        return R.layout.item_load_more;
     }
 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.belrirel.coloring.App;
+import com.belrirel.coloring.R;
 import com.belrirel.coloring.activities.daily.DailyFragment;
 import com.belrirel.coloring.activities.featured.FeaturedFragment;
 import com.belrirel.coloring.activities.library.LibraryFragment;
@@ -22,7 +23,7 @@ import java.lang.ref.WeakReference;
  * every index of that array.
  */
 public class MainViewPagerAdapter extends FragmentStatePagerAdapter {
-    public int[] mTitle ={2131755309, 2131755308, 2131755307, 2131755310};
+    public int[] mTitle ={R.string.tab_library, R.string.tab_featured, R.string.tab_daily, R.string.tab_my_works};
 
 
     public Fragment mCurrentFragment;
