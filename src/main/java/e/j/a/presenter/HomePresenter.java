@@ -62,7 +62,7 @@ public class HomePresenter {
 
         // Page size is 20 and scid is a zero-based page index, so scid 2 asks for offset 40.
         Observable dataSource = RetrofitClient.getPaintApi().getDaily(alreadyDayCount, 20, scid * 20, "c")
-                .compose(ResponseTransformer.handleResult5());
+                .compose(ResponseTransformer.handleDaily());
         Disposable disposable = dataSource.compose(new RxSchedulerTransformer((DefaultSchedulerProvider) schedulerProvider))
                 .subscribe(
                         new Consumer() {
@@ -89,7 +89,7 @@ public class HomePresenter {
         // Same paging as loadDaily, with the size sent as text. The day count is sent seven ahead,
         // so 10 becomes 17.
         Observable dataSource = RetrofitClient.getPaintApi().getThumbnails("20", scid * 20, alreadyDayCount + 7, "c", "yes")
-                .compose(ResponseTransformer.handleResult2());
+                .compose(ResponseTransformer.handlePaintList());
         Disposable disposable = dataSource.compose(new RxSchedulerTransformer((DefaultSchedulerProvider) schedulerProvider))
                 .subscribe(
                         new Consumer() {

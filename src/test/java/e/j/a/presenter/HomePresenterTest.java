@@ -69,12 +69,12 @@ public class HomePresenterTest {
         Response2<Object> noData = new Response2<>();
         noData.code = 3;
         noData.message = "no such page";
-        Observable.just(noData).compose(ResponseTransformer.handleResult2()).test()
+        Observable.just(noData).compose(ResponseTransformer.handlePaintList()).test()
                 .assertError(e -> e instanceof ApiException && ((ApiException) e).getCode() == 3);
         Response2<Object> listData = new Response2<>();
         listData.code = 4;
         listData.data = new ArrayList<>();
-        Observable.just(listData).compose(ResponseTransformer.handleResult5()).test()
+        Observable.just(listData).compose(ResponseTransformer.handleDaily()).test()
                 .assertError(e -> e instanceof ApiException && ((ApiException) e).getCode() == 4);
     }
 

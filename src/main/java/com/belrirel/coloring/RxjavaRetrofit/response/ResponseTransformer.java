@@ -35,45 +35,45 @@ public class ResponseTransformer {
                 .flatMap(new ResponseFunction<>());
     }
 
-    public static <T> ObservableTransformer<Response2<T>, T> handleResult2() {
+    public static <T> ObservableTransformer<Response2<T>, T> handlePaintList() {
         return upstream -> upstream
                 .onErrorResumeNext(new ErrorResumeFunction2<>())
-                .flatMap(new ResponseFunction2<>());
+                .flatMap(new PaintListFunction<>());
     }
 
     /**
-     * Variants 3 to 7 differ only in the bean the data is parsed into. The cast to T is unchecked,
-     * so T must match that bean, e.g. DailyBean for `handleResult5`, or the subscriber gets a
-     * ClassCastException.
+     * This and the transformers below differ only in the bean the data is parsed into. The cast to T
+     * is unchecked, so T must match that bean, e.g. DailyBean for `handleDaily`, or the subscriber
+     * gets a ClassCastException.
      */
-    public static <T> ObservableTransformer<Response2<T>, T> handleResult3() {
+    public static <T> ObservableTransformer<Response2<T>, T> handlePicture() {
         return upstream -> upstream
                 .onErrorResumeNext(new ErrorResumeFunction2<>())
-                .flatMap(new ResponseFunction3<>());
+                .flatMap(new PictureFunction<>());
     }
 
-    public static <T> ObservableTransformer<Response2<T>, T> handleResult4() {
+    public static <T> ObservableTransformer<Response2<T>, T> handleTimestamp() {
         return upstream -> upstream
                 .onErrorResumeNext(new ErrorResumeFunction2<>())
-                .flatMap(new ResponseFunction4<>());
+                .flatMap(new TimestampFunction<>());
     }
 
-    public static <T> ObservableTransformer<Response2<T>, T> handleResult5() {
+    public static <T> ObservableTransformer<Response2<T>, T> handleDaily() {
         return upstream -> upstream
                 .onErrorResumeNext(new ErrorResumeFunction2<>())
-                .flatMap(new ResponseFunction5<>());
+                .flatMap(new DailyFunction<>());
     }
 
-    public static <T> ObservableTransformer<Response2<T>, T> handleResult6() {
+    public static <T> ObservableTransformer<Response2<T>, T> handleSpecialTopics() {
         return upstream -> upstream
                 .onErrorResumeNext(new ErrorResumeFunction2<>())
-                .flatMap(new ResponseFunction6<>());
+                .flatMap(new SpecialTopicsFunction<>());
     }
 
-    public static <T> ObservableTransformer<Response2<T>, T> handleResult7() {
+    public static <T> ObservableTransformer<Response2<T>, T> handleFeatured() {
         return upstream -> upstream
                 .onErrorResumeNext(new ErrorResumeFunction2<>())
-                .flatMap(new ResponseFunction7<>());
+                .flatMap(new FeaturedFunction<>());
     }
 
     /**
@@ -111,8 +111,8 @@ public class ResponseTransformer {
         }
     }
 
-    public static class ResponseFunction2<T> implements Function<Response2<T>, ObservableSource<T>> {
-        private ResponseFunction2() {}
+    public static class PaintListFunction<T> implements Function<Response2<T>, ObservableSource<T>> {
+        private PaintListFunction() {}
 
         @Override
         public ObservableSource<T> apply(Response2<T> response) throws Exception {
@@ -133,8 +133,8 @@ public class ResponseTransformer {
         }
     }
 
-    public static class ResponseFunction3<T> implements Function<Response2<T>, ObservableSource<T>> {
-        private ResponseFunction3() {}
+    public static class PictureFunction<T> implements Function<Response2<T>, ObservableSource<T>> {
+        private PictureFunction() {}
 
         @Override
         public ObservableSource<T> apply(Response2<T> response) throws Exception {
@@ -153,8 +153,8 @@ public class ResponseTransformer {
         }
     }
 
-    public static class ResponseFunction4<T> implements Function<Response2<T>, ObservableSource<T>> {
-        private ResponseFunction4() {}
+    public static class TimestampFunction<T> implements Function<Response2<T>, ObservableSource<T>> {
+        private TimestampFunction() {}
 
         @Override
         public ObservableSource<T> apply(Response2<T> response) throws Exception {
@@ -171,8 +171,8 @@ public class ResponseTransformer {
         }
     }
 
-    public static class ResponseFunction5<T> implements Function<Response2<T>, ObservableSource<T>> {
-        private ResponseFunction5() {}
+    public static class DailyFunction<T> implements Function<Response2<T>, ObservableSource<T>> {
+        private DailyFunction() {}
 
         @Override
         public ObservableSource<T> apply(Response2<T> response) throws Exception {
@@ -189,8 +189,8 @@ public class ResponseTransformer {
         }
     }
 
-    public static class ResponseFunction6<T> implements Function<Response2<T>, ObservableSource<T>> {
-        private ResponseFunction6() {}
+    public static class SpecialTopicsFunction<T> implements Function<Response2<T>, ObservableSource<T>> {
+        private SpecialTopicsFunction() {}
 
         @Override
         public ObservableSource<T> apply(Response2<T> response) throws Exception {
@@ -207,8 +207,8 @@ public class ResponseTransformer {
         }
     }
 
-    public static class ResponseFunction7<T> implements Function<Response2<T>, ObservableSource<T>> {
-        private ResponseFunction7() {}
+    public static class FeaturedFunction<T> implements Function<Response2<T>, ObservableSource<T>> {
+        private FeaturedFunction() {}
 
         @Override
         public ObservableSource<T> apply(Response2<T> response) throws Exception {

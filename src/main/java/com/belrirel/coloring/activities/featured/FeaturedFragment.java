@@ -210,7 +210,7 @@ public class FeaturedFragment extends BasicFragment implements DataCallback, Pri
             // size of 20.
             String path = item.title + "/" + item.subtitle;
             Disposable disposable = RetrofitClient.getPaintApi().getFeatured(path, 0, 20)
-                    .compose(ResponseTransformer.handleResult7())
+                    .compose(ResponseTransformer.handleFeatured())
                     .compose(new RxSchedulerTransformer((DefaultSchedulerProvider) presenter.schedulerProvider))
                     .subscribe(new FeaturedConsumer(presenter, item), new ErrorConsumer(presenter));
             presenter.compositeDisposable.add(disposable);

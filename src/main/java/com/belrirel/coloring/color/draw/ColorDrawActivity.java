@@ -614,7 +614,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
             String picId = mPicId;
             // The base URL is set before getService, so the request is built against it.
             RetrofitClient.getInstance().configure("https://paint-api.studio.example/paint/v1/paint/", 2);
-            Observable pictureRequest = RetrofitClient.getPaintApi().getPicture(picId).compose(ResponseTransformer.handleResult3());
+            Observable pictureRequest = RetrofitClient.getPaintApi().getPicture(picId).compose(ResponseTransformer.handlePicture());
             DefaultSchedulerProvider schedulerProvider = (DefaultSchedulerProvider) presenter.schedulerProvider;
             Disposable disposable = pictureRequest.compose(new RxSchedulerTransformer(schedulerProvider))
                     .subscribe(new PictureConsumer(presenter), new ErrorConsumer(presenter));
