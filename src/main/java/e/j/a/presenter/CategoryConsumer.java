@@ -18,8 +18,7 @@ public class CategoryConsumer  implements Consumer {
 
     @Override
     public void accept(Object object) throws Exception {
-        List<CategoryEntity> response = (List<CategoryEntity>) object;
-        presenter.categories = response;
+        presenter.categories = (List<CategoryEntity>) object;
         presenter.view.getDataSuccess();
     }
 }

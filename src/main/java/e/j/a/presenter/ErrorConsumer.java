@@ -15,7 +15,6 @@ public class ErrorConsumer  implements Consumer {
 
     @Override
     public void accept(Object object) throws Exception {
-        Throwable throwable = (Throwable) object;
         Log.e("kook", "error");
         presenter.view.getDataFail();
     }

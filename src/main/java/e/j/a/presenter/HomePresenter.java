@@ -68,15 +68,13 @@ public class HomePresenter {
                         new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
-                                DailyBean response = (DailyBean) o;
-                                dailyBean = response;
+                                dailyBean = (DailyBean) o;
                                 view.getDataSuccess();
                             }
                         }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The error detail is dropped; the view only learns that the load failed.
-                        Throwable throwable = (Throwable) o;
                         view.getDataFail();
                     }
                 });
@@ -95,15 +93,13 @@ public class HomePresenter {
                         new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
-                                List<ThumbnailBean> response = (List<ThumbnailBean>) o;
-                                thumbnails = response;
+                                thumbnails = (List<ThumbnailBean>) o;
                                 // The thumbnail list is replaced on each success, not appended to.
                                 view.getDataSuccess();
                             }
                         }, new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
-                                Throwable throwable = (Throwable) o;
                                 view.getDataFail();
                             }
                 });

@@ -15,8 +15,7 @@ public class PictureConsumer  implements Consumer {
 
     @Override
     public void accept(Object object) throws Exception {
-        PictureBean response = (PictureBean) object;
-        presenter.pictureBean = response;
+        presenter.pictureBean = (PictureBean) object;
         presenter.view.getDataSuccess();
     }
 }

@@ -14,7 +14,6 @@ public class ThumbnailFailConsumer  implements Consumer {
 
     @Override
     public void accept(Object object) throws Exception {
-        Throwable throwable = (Throwable) object;
         presenter.view.getDataFail();
     }
 }

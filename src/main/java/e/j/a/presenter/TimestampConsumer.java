@@ -15,8 +15,7 @@ public class TimestampConsumer  implements Consumer {
 
     @Override
     public void accept(Object object) throws Exception {
-        TimestampBean response = (TimestampBean) object;
-        presenter.timestampBean = response;
+        presenter.timestampBean = (TimestampBean) object;
         presenter.view.getDataSuccess();
     }
 }

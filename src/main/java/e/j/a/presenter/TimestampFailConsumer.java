@@ -14,7 +14,6 @@ public class TimestampFailConsumer  implements Consumer {
 
     @Override
     public void accept(Object object) throws Exception {
-        Throwable throwable = (Throwable) object;
         presenter.view.getDataFail();
     }
 }
