@@ -1,7 +1,7 @@
 /*
  * Stand-in for Facebook's app-events logger (com.facebook.android:facebook-core): analytics only,
- * so events go to the Android log. It keeps the forms the code calls: the static a(Application)
- * (activateApp), logEvent, and the inner logger a with f(name, params).
+ * so events go to the Android log. It keeps the members the code calls: activateApp, newLogger
+ * and logEvent.
  */
 package com.facebook.appevents;
 
@@ -12,9 +12,7 @@ import android.util.Log;
 
 public class AppEventsLogger {
 
-    public final Impl a = new Impl();
-
-    public static void a(Application application) {
+    public static void activateApp(Application application) {
     }
 
     public static AppEventsLogger newLogger(Context context) {
@@ -22,12 +20,6 @@ public class AppEventsLogger {
     }
 
     public void logEvent(String eventName, Bundle parameters) {
-        a.f(eventName, parameters);
-    }
-
-    public static class Impl {
-        public void f(String eventName, Bundle parameters) {
-            Log.d("AppEvents", eventName + " " + parameters);
-        }
+        Log.d("AppEvents", eventName + " " + parameters);
     }
 }

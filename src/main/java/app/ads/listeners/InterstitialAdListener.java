@@ -92,7 +92,7 @@ public class InterstitialAdListener implements MaxAdListener {
             Bundle bundle = new Bundle();
             bundle.putString("type", "interstitial");
             bundle.putString("tap", ad_position);
-            fbLogger.a.f("ad_impression_all", bundle);
+            fbLogger.logEvent("ad_impression_all", bundle);
             FirebaseAnalytics.getInstance(App.instance).a.zzg("ad_impression_all", bundle);
 
         }
@@ -111,7 +111,7 @@ public class InterstitialAdListener implements MaxAdListener {
             Bundle bundle = new Bundle();
             bundle.putString("type", "interstitial");
             bundle.putString("tap", ad_position);
-            fbLogger.a.f("ad_impression_all", bundle);
+            fbLogger.logEvent("ad_impression_all", bundle);
             FirebaseAnalytics.getInstance(App.instance).a.zzg("ad_impression_all", bundle);
 
         }

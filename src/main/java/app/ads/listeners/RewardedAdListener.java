@@ -243,7 +243,7 @@ public class RewardedAdListener implements MaxRewardedAdListener {
             Bundle bundle = new Bundle();
             bundle.putString("type", "rewardvideo");
             bundle.putString("tap", ad_position);
-            fbLogger.a.f("ad_impression_all", bundle);
+            fbLogger.logEvent("ad_impression_all", bundle);
             FirebaseAnalytics.getInstance(App.instance).a.zzg("ad_impression_all", bundle);
         }
 
@@ -263,7 +263,7 @@ public class RewardedAdListener implements MaxRewardedAdListener {
             Bundle bundle = new Bundle();
             bundle.putString("type", "rewardvideo");
             bundle.putString("tap", ad_position);
-            fbLogger.a.f("ad_impression_all", bundle);
+            fbLogger.logEvent("ad_impression_all", bundle);
             FirebaseAnalytics.getInstance(App.instance).a.zzg("ad_impression_all", bundle);
         }
 
@@ -281,7 +281,7 @@ public class RewardedAdListener implements MaxRewardedAdListener {
             Bundle bundle = new Bundle();
             bundle.putString("type", "rewardvideo");
             bundle.putString("tap", ad_position);
-            fbLogger.a.f("ad_impression_all", bundle);
+            fbLogger.logEvent("ad_impression_all", bundle);
             FirebaseAnalytics.getInstance(App.instance).a.zzg("ad_impression_all", bundle);
         }
 

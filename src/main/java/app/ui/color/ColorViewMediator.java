@@ -293,7 +293,7 @@ public class ColorViewMediator {
 
         Bundle bundle = new Bundle();
         bundle.putString("id", id);
-        logger.a.f("btn_hint", bundle);
+        logger.logEvent("btn_hint", bundle);
 
         FirebaseAnalytics.getInstance(context).a.zzg("btn_hint", null);
     }

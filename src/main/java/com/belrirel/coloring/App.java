@@ -105,7 +105,7 @@ public class App extends Application {
         ContextInitializer.init(getApplicationContext());
 
         //facebook
-        AppEventsLogger.a(this);
+        AppEventsLogger.activateApp(this);
 
         MobileAds.initialize(this,
                 new InitListener(this)

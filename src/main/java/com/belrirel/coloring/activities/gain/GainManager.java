@@ -145,7 +145,7 @@ public class GainManager implements SharedPreferences.OnSharedPreferenceChangeLi
             }
             // Cash is reported in hundredths, so a reward of 0.25 that is doubled sends 50.
             bundle1.putInt("value", Math.round(value * 100));
-            logger.a.f("cash_grant", bundle1);
+            logger.logEvent("cash_grant", bundle1);
 
             FirebaseAnalytics.getInstance(context).a.zzg("cash_grant", bundle1);
 
@@ -171,7 +171,7 @@ public class GainManager implements SharedPreferences.OnSharedPreferenceChangeLi
                 coinNum *= 2;
             }
             bundle2.putInt("value", coinNum);
-            logger.a.f("token_grant", bundle2);
+            logger.logEvent("token_grant", bundle2);
 
             FirebaseAnalytics.getInstance(context).a.zzg("token_grant", bundle2);
         }
