@@ -93,7 +93,7 @@ public class InterstitialAdListener implements MaxAdListener {
             bundle.putString("type", "interstitial");
             bundle.putString("tap", ad_position);
             fbLogger.logEvent("ad_impression_all", bundle);
-            FirebaseAnalytics.getInstance(App.instance).a.zzg("ad_impression_all", bundle);
+            FirebaseAnalytics.getInstance(App.instance).logEvent("ad_impression_all", bundle);
 
         }
         if (activity.getLocalClassName().contains("MainActivity")) {
@@ -112,7 +112,7 @@ public class InterstitialAdListener implements MaxAdListener {
             bundle.putString("type", "interstitial");
             bundle.putString("tap", ad_position);
             fbLogger.logEvent("ad_impression_all", bundle);
-            FirebaseAnalytics.getInstance(App.instance).a.zzg("ad_impression_all", bundle);
+            FirebaseAnalytics.getInstance(App.instance).logEvent("ad_impression_all", bundle);
 
         }
     }

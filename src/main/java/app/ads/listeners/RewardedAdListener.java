@@ -244,7 +244,7 @@ public class RewardedAdListener implements MaxRewardedAdListener {
             bundle.putString("type", "rewardvideo");
             bundle.putString("tap", ad_position);
             fbLogger.logEvent("ad_impression_all", bundle);
-            FirebaseAnalytics.getInstance(App.instance).a.zzg("ad_impression_all", bundle);
+            FirebaseAnalytics.getInstance(App.instance).logEvent("ad_impression_all", bundle);
         }
 
         if (activity.getLocalClassName().contains("MainActivity")) {
@@ -264,7 +264,7 @@ public class RewardedAdListener implements MaxRewardedAdListener {
             bundle.putString("type", "rewardvideo");
             bundle.putString("tap", ad_position);
             fbLogger.logEvent("ad_impression_all", bundle);
-            FirebaseAnalytics.getInstance(App.instance).a.zzg("ad_impression_all", bundle);
+            FirebaseAnalytics.getInstance(App.instance).logEvent("ad_impression_all", bundle);
         }
 
         if (activity.getLocalClassName().contains("ThemeActivity")) {
@@ -282,7 +282,7 @@ public class RewardedAdListener implements MaxRewardedAdListener {
             bundle.putString("type", "rewardvideo");
             bundle.putString("tap", ad_position);
             fbLogger.logEvent("ad_impression_all", bundle);
-            FirebaseAnalytics.getInstance(App.instance).a.zzg("ad_impression_all", bundle);
+            FirebaseAnalytics.getInstance(App.instance).logEvent("ad_impression_all", bundle);
         }
 
     }

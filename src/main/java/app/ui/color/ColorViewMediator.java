@@ -295,7 +295,7 @@ public class ColorViewMediator {
         bundle.putString("id", id);
         logger.logEvent("btn_hint", bundle);
 
-        FirebaseAnalytics.getInstance(context).a.zzg("btn_hint", null);
+        FirebaseAnalytics.getInstance(context).logEvent("btn_hint", null);
     }
 
 }

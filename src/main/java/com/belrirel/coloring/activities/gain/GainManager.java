@@ -147,7 +147,7 @@ public class GainManager implements SharedPreferences.OnSharedPreferenceChangeLi
             bundle1.putInt("value", Math.round(value * 100));
             logger.logEvent("cash_grant", bundle1);
 
-            FirebaseAnalytics.getInstance(context).a.zzg("cash_grant", bundle1);
+            FirebaseAnalytics.getInstance(context).logEvent("cash_grant", bundle1);
 
         } else {
             // Coin balances and coin rewards must be whole numbers, because parseInt throws on a
@@ -173,7 +173,7 @@ public class GainManager implements SharedPreferences.OnSharedPreferenceChangeLi
             bundle2.putInt("value", coinNum);
             logger.logEvent("token_grant", bundle2);
 
-            FirebaseAnalytics.getInstance(context).a.zzg("token_grant", bundle2);
+            FirebaseAnalytics.getInstance(context).logEvent("token_grant", bundle2);
         }
 
     }
