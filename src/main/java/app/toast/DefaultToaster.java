@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import app.prefs.CustomToast;
 import app.common.util.AppUtils;
+import com.belrirel.coloring.R;
 
 public class DefaultToaster extends BaseToaster {
 
@@ -30,17 +31,17 @@ public class DefaultToaster extends BaseToaster {
 
         Resources resources = context.getResources();
         if (AppUtils.isTablet(context)) {
-            this.minWidth = resources.getDimensionPixelSize(2131165329);
-            this.minHeight = resources.getDimensionPixelSize(2131165323);
-            this.textSize = resources.getDimensionPixelSize(2131165327);
-            this.offsetY = resources.getDimensionPixelSize(2131165322);
+            this.minWidth = resources.getDimensionPixelSize(R.dimen.toast_min_width_large);
+            this.minHeight = resources.getDimensionPixelSize(R.dimen.toast_min_height_large);
+            this.textSize = resources.getDimensionPixelSize(R.dimen.toast_text_size_large);
+            this.offsetY = resources.getDimensionPixelSize(R.dimen.toast_offset_y);
         } else {
-            this.minWidth = resources.getDimensionPixelSize(2131165330);
-            this.minHeight = resources.getDimensionPixelSize(2131165324);
-            this.textSize = resources.getDimensionPixelSize(2131165328);
+            this.minWidth = resources.getDimensionPixelSize(R.dimen.toast_min_width);
+            this.minHeight = resources.getDimensionPixelSize(R.dimen.toast_min_height);
+            this.textSize = resources.getDimensionPixelSize(R.dimen.toast_text_size);
             // On phones the offset is lifted by 24 × density truncated to int, e.g. density 2.75 →
             // 2 × 24 = 48 px.
-            this.offsetY = resources.getDimensionPixelSize(2131165322) - ((int) resources.getDisplayMetrics().density) * 24;
+            this.offsetY = resources.getDimensionPixelSize(R.dimen.toast_offset_y) - ((int) resources.getDisplayMetrics().density) * 24;
         }
     }
 
@@ -63,8 +64,8 @@ public class DefaultToaster extends BaseToaster {
         int paddingVertical;
         int paddingHorizontal;
         Resources resources = context.getResources();
-        paddingVertical = resources.getDimensionPixelSize(2131165325);
-        paddingHorizontal = resources.getDimensionPixelSize(2131165326);
+        paddingVertical = resources.getDimensionPixelSize(R.dimen.toast_padding_vertical);
+        paddingHorizontal = resources.getDimensionPixelSize(R.dimen.toast_padding_horizontal);
         TextView textView = new TextView(context);
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
@@ -72,7 +73,7 @@ public class DefaultToaster extends BaseToaster {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
-        textView.setBackgroundResource(2131230903);
+        textView.setBackgroundResource(R.drawable.bg_toast2);
         this.messageView = textView;
 
         this.toast.setView(this.messageView);

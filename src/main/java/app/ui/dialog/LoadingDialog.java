@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
+import com.belrirel.coloring.R;
 
 /**
  * Loading Dialog
@@ -33,18 +34,18 @@ public class LoadingDialog extends Dialog {
         instance = new LoadingDialog(context);
         instance.setCancelable(false);
         instance.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View v = View.inflate(context, 2131493018, null);
+        View v = View.inflate(context, R.layout.dialog_loading, null);
         instance.setContentView(v);
         instance.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        TextView tv = v.findViewById(2131296752);
+        TextView tv = v.findViewById(R.id.loading_title);
         // Only title is shown; the content argument is not used.
         tv.setText(title);
 
-        ImageView iv_spinner = (ImageView) v.findViewById(2131296747);
+        ImageView iv_spinner = (ImageView) v.findViewById(R.id.spinner);
 
          spinner = new CircularProgressDrawable(context);
         spinner.setBounds(0, 0, 100, 100);
-        spinner.setColorSchemeColors(ContextCompat.getColor(context, 2131100001));
+        spinner.setColorSchemeColors(ContextCompat.getColor(context, R.color.loading_spinner));
         iv_spinner.setImageDrawable(spinner);
         iv_spinner.setBackgroundColor(0xccffffff);
         instance.show();

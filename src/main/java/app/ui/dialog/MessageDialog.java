@@ -22,7 +22,7 @@ public class MessageDialog {
     // dismisses the shared LoadingDialog.
     public MessageDialog(Context context) {
         this.context = context;
-        dialog = new Dialog(this.context, 2131820766);
+        dialog = new Dialog(this.context, R.style.TransparentDialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Must stay ahead of setContentView, which runs in show; Android throws if a window
         // feature is requested after content is added.
@@ -61,7 +61,7 @@ public class MessageDialog {
         // stack views. The buttons don't dismiss the dialog unless their listeners do.
         dialog.setCancelable(cancelable);
 
-        View v = View.inflate(this.context, 2131493017, null);
+        View v = View.inflate(this.context, R.layout.dialog_message, null);
 
         dialog.setContentView(v);
 
@@ -70,8 +70,8 @@ public class MessageDialog {
         tv_content.setText(content);
         tv_content.setTextColor(Color.GRAY);
 
-        Button btn_cancel = v.findViewById(2131296410);
-        Button btn_confirm = v.findViewById(2131296411);
+        Button btn_cancel = v.findViewById(R.id.btn_cancel);
+        Button btn_confirm = v.findViewById(R.id.btn_confirm);
 
         btn_cancel.setText(buttonCancel);
         btn_confirm.setText(buttonConfirm);

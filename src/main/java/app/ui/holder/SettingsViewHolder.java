@@ -8,31 +8,32 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.belrirel.coloring.common.widget.RubikTextView;
 
 /**
- * Holds the settings views: eight icons, eight frames, three switches and a title. All stay null
+ * Holds the settings views: eight rows, each a frame with its icon, three switches and the
+ * version text. All stay null
  * until assigned outside this class.
  */
 public class SettingsViewHolder {
 
     public static SettingsViewHolder instance;
 
-    public ImageView icon1;
-    public ImageView icon2;
-    public ImageView icon3;
-    public ImageView icon4;
-    public ImageView icon5;
-    public ImageView icon6;
-    public ImageView icon7;
-    public ImageView icon8;
-    public RubikTextView titleText;
-    public FrameLayout frame1;
-    public FrameLayout frame2;
-    public FrameLayout frame3;
-    public FrameLayout frame4;
-    public FrameLayout frame5;
-    public FrameLayout frame6;
-    public FrameLayout frame7;
-    public FrameLayout frame8;
-    public SwitchCompat switchOne;
-    public SwitchCompat switchTwo;
-    public SwitchCompat switchThree;
+    public ImageView iconBack;
+    public ImageView iconHidden;
+    public ImageView iconVibrate;
+    public ImageView iconSounds;
+    public ImageView iconRate;
+    public ImageView iconFeedback;
+    public ImageView iconPrivacy;
+    public ImageView iconTerms;
+    public RubikTextView versionText;
+    public FrameLayout frameBack;
+    public FrameLayout frameHidden;
+    public FrameLayout frameVibrate;
+    public FrameLayout frameSounds;
+    public FrameLayout frameRate;
+    public FrameLayout frameFeedback;
+    public FrameLayout framePrivacy;
+    public FrameLayout frameTerms;
+    public SwitchCompat switchHidden;
+    public SwitchCompat switchVibrate;
+    public SwitchCompat switchSounds;
 }

@@ -28,9 +28,9 @@ public class AgreementDialog extends MessageDialog {
         SharedPreferences sp = context.getSharedPreferences("Cache", 0);
         boolean b = sp.getBoolean(cacheKey, true);
         if (b) {
-            View dialogView = LayoutInflater.from(context).inflate(2131493023, null);
+            View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_agreement, null);
             TextView contentView = (TextView) dialogView.findViewById(R.id.content);
-            final CheckBox checkBox = (CheckBox) dialogView.findViewById(2131296429);
+            final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.check_box);
             contentView.setText(description);
             final View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -47,18 +47,18 @@ public class AgreementDialog extends MessageDialog {
                     dismiss();
                 }
             };
-            final String tvOk = context.getString(2131755198);
+            final String tvOk = context.getString(R.string.ok);
             String okText = tvOk;
 
             // Cancelling with back closes the dialog without saving the flag, so it appears again
             // next time.
             dialog.setCancelable(true);
 
-            View messageDialogView = View.inflate(context, 2131493014, null);
+            View messageDialogView = View.inflate(context, R.layout.dialog_frame, null);
             dialog.setContentView(messageDialogView);
 
             TextView mTitleTv = (TextView) messageDialogView.findViewById(R.id.title);
-            FrameLayout mContentFl = (FrameLayout) messageDialogView.findViewById(2131296467);
+            FrameLayout mContentFl = (FrameLayout) messageDialogView.findViewById(R.id.dialog_content);
 
             if (content != null) {
                 mTitleTv.setText(content);
@@ -69,7 +69,7 @@ public class AgreementDialog extends MessageDialog {
 
             mContentFl.addView(dialogView);
 
-            Button mOkBtn = (Button) messageDialogView.findViewById(2131296410);
+            Button mOkBtn = (Button) messageDialogView.findViewById(R.id.btn_cancel);
             mOkBtn.setText(okText);
             mOkBtn.setOnClickListener(clickListener);
 

@@ -3,6 +3,7 @@ package e.j.a.view;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.view.ViewGroup;
+import com.belrirel.coloring.R;
 
 /**
  * Keeps only the container. Construct it on a thread with a Looper, since the constructor creates
@@ -18,8 +19,8 @@ public class ViewSizer {
 
         // The looked-up sizes are not kept.
         Resources res = container.getResources();
-        res.getDimensionPixelSize(2131165509);
-        res.getDimensionPixelSize(2131165508);
+        res.getDimensionPixelSize(R.dimen.tips_area_width);
+        res.getDimensionPixelSize(R.dimen.tips_area_height);
     }
 
 }

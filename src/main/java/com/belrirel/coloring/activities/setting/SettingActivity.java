@@ -105,41 +105,41 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         }
         if (success == 0){
-            CustomToast.makeText(this, this.getString(2131755294), Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(this, this.getString(R.string.toast_open_failed), Toast.LENGTH_SHORT).show();
         }
     }
     /**
-     * Each row dims its icon while pressed. frame3 is wired in initView instead, because it only
-     * exists when a vibrator is present.
+     * Each row dims its icon while pressed. The vibration row is wired in initView instead, as it
+     * only exists when a vibrator is present.
      */
     private void initListener() {
-        dataBinding.frame1.setOnClickListener(this);
-        dataBinding.frame1.setOnTouchListener(new ImageTouchDimmer(dataBinding.icon1));
+        dataBinding.frameBack.setOnClickListener(this);
+        dataBinding.frameBack.setOnTouchListener(new ImageTouchDimmer(dataBinding.iconBack));
 
-        dataBinding.frame6.setOnClickListener(this);
-        dataBinding.frame6.setOnTouchListener(new ImageTouchDimmer(dataBinding.icon6));
+        dataBinding.frameFeedback.setOnClickListener(this);
+        dataBinding.frameFeedback.setOnTouchListener(new ImageTouchDimmer(dataBinding.iconFeedback));
 
-        dataBinding.frame2.setOnClickListener(this);
-        dataBinding.frame2.setOnTouchListener(new ImageTouchDimmer(dataBinding.icon2));
+        dataBinding.frameHidden.setOnClickListener(this);
+        dataBinding.frameHidden.setOnTouchListener(new ImageTouchDimmer(dataBinding.iconHidden));
 
-        dataBinding.frame7.setOnClickListener(this);
-        dataBinding.frame7.setOnTouchListener(new ImageTouchDimmer(dataBinding.icon7));
+        dataBinding.framePrivacy.setOnClickListener(this);
+        dataBinding.framePrivacy.setOnTouchListener(new ImageTouchDimmer(dataBinding.iconPrivacy));
 
-        dataBinding.frame5.setOnClickListener(this);
-        dataBinding.frame5.setOnTouchListener(new ImageTouchDimmer(dataBinding.icon5));
+        dataBinding.frameRate.setOnClickListener(this);
+        dataBinding.frameRate.setOnTouchListener(new ImageTouchDimmer(dataBinding.iconRate));
 
-        dataBinding.frame4.setOnClickListener(this);
-        dataBinding.frame4.setOnTouchListener(new ImageTouchDimmer(dataBinding.icon4));
+        dataBinding.frameSounds.setOnClickListener(this);
+        dataBinding.frameSounds.setOnTouchListener(new ImageTouchDimmer(dataBinding.iconSounds));
 
-        dataBinding.frame8.setOnClickListener(this);
-        dataBinding.frame8.setOnTouchListener(new ImageTouchDimmer(dataBinding.icon8));
+        dataBinding.frameTerms.setOnClickListener(this);
+        dataBinding.frameTerms.setOnTouchListener(new ImageTouchDimmer(dataBinding.iconTerms));
 
-        dataBinding.switchOne.setOnCheckedChangeListener(this);
-        dataBinding.switchThree.setOnCheckedChangeListener(this);
+        dataBinding.switchHidden.setOnCheckedChangeListener(this);
+        dataBinding.switchSounds.setOnCheckedChangeListener(this);
     }
 
     private void initView() {
-        dataBinding.titleText.setText(String.format("v%s (%d)", "1.1.0", 10));
+        dataBinding.versionText.setText(String.format("v%s (%d)", "1.1.0", 10));
         //设置震动开关
         SparseIntArray vibrateOvertonesSong2HapticEffectId = new SparseIntArray();
         // Stays false without the VIBRATE permission or without a vibrator service, which hides
@@ -159,52 +159,52 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (hasVibrator){
-            dataBinding.frame3.setOnClickListener(this);
-            dataBinding.frame3.setOnTouchListener(new ImageTouchDimmer(dataBinding.icon3));
+            dataBinding.frameVibrate.setOnClickListener(this);
+            dataBinding.frameVibrate.setOnTouchListener(new ImageTouchDimmer(dataBinding.iconVibrate));
             // setChecked runs before the listener is attached, so restoring the stored value does
             // not write it back.
-            dataBinding.switchTwo.setChecked(AppUtils.getVibrateSetting() == 1);
-            dataBinding.switchTwo.setOnCheckedChangeListener(this);
+            dataBinding.switchVibrate.setChecked(AppUtils.getVibrateSetting() == 1);
+            dataBinding.switchVibrate.setOnCheckedChangeListener(this);
         }else{
-            dataBinding.frame3.setVisibility(View.GONE);
+            dataBinding.frameVibrate.setVisibility(View.GONE);
         }
 
         // Sounds default to on and hidden to off when the key is unset. This runs before
         // initListener attaches the listeners, so it triggers no writes.
-        dataBinding.switchThree.setChecked(PrefsHelper.getInt2("settings_sounds", 1) == 1);
+        dataBinding.switchSounds.setChecked(PrefsHelper.getInt2("settings_sounds", 1) == 1);
 
-        dataBinding.switchOne.setChecked(PrefsHelper.getInt2("settings_hidden", 0) == 1);
+        dataBinding.switchHidden.setChecked(PrefsHelper.getInt2("settings_hidden", 0) == 1);
     }
 
 @Override
 public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131492898);
+    setContentView(R.layout.activity_setting);
     // The view holder is shared and filled from this layout's views
     if (SettingsViewHolder.instance == null) {
         SettingsViewHolder.instance = new SettingsViewHolder();
     }
     SettingsViewHolder holder = SettingsViewHolder.instance;
-    holder.frame1 = findViewById(R.id.btnBack);
-    holder.icon1 = findViewById(2131296619);
-    holder.frame2 = findViewById(2131296608);
-    holder.icon2 = findViewById(2131296624);
-    holder.frame3 = findViewById(2131296613);
-    holder.icon3 = findViewById(2131296633);
-    holder.frame4 = findViewById(2131296611);
-    holder.icon4 = findViewById(2131296631);
-    holder.frame5 = findViewById(2131296610);
-    holder.icon5 = findViewById(2131296629);
-    holder.frame6 = findViewById(2131296607);
-    holder.icon6 = findViewById(2131296620);
-    holder.frame7 = findViewById(2131296609);
-    holder.icon7 = findViewById(2131296628);
-    holder.frame8 = findViewById(2131296612);
-    holder.icon8 = findViewById(2131296632);
-    holder.switchOne = findViewById(R.id.switch_one);
-    holder.switchTwo = findViewById(R.id.switch_two);
-    holder.switchThree = findViewById(R.id.switch_three);
-    holder.titleText = findViewById(2131296939);
+    holder.frameBack = findViewById(R.id.btnBack);
+    holder.iconBack = findViewById(R.id.icon_back);
+    holder.frameHidden = findViewById(R.id.frame_hidden);
+    holder.iconHidden = findViewById(R.id.icon_hidden);
+    holder.frameVibrate = findViewById(R.id.frame_vibrate);
+    holder.iconVibrate = findViewById(R.id.icon_vibrate);
+    holder.frameSounds = findViewById(R.id.frame_sounds);
+    holder.iconSounds = findViewById(R.id.icon_sounds);
+    holder.frameRate = findViewById(R.id.frame_rate);
+    holder.iconRate = findViewById(R.id.icon_rate);
+    holder.frameFeedback = findViewById(R.id.frame_feedback);
+    holder.iconFeedback = findViewById(R.id.icon_feedback);
+    holder.framePrivacy = findViewById(R.id.frame_privacy);
+    holder.iconPrivacy = findViewById(R.id.icon_privacy);
+    holder.frameTerms = findViewById(R.id.frame_terms);
+    holder.iconTerms = findViewById(R.id.icon_terms);
+    holder.switchHidden = findViewById(R.id.switch_one);
+    holder.switchVibrate = findViewById(R.id.switch_two);
+    holder.switchSounds = findViewById(R.id.switch_three);
+    holder.versionText = findViewById(R.id.version_text);
     dataBinding = SettingsViewHolder.instance;
     // initView must run before initListener, or restoring the switch states would fire
     // onCheckedChanged and rewrite the preferences.
@@ -240,18 +240,18 @@ public void onCreate(Bundle savedInstanceState) {
 
     @Override
     public void onClick(View v) {
-        // The numeric cases are the ids that onCreate assigns to frame5, frame7 and frame8.
+        // The numeric cases are the ids that onCreate assigns to frameRate, framePrivacy and frameTerms.
         switch (v.getId()){
             case R.id.btnBack:
                 this.onBackPressed();
                 break;
-            case 2131296610:
+            case R.id.frame_rate:
                 doRateUsClickEvent();
                 break;
-            case 2131296609:
+            case R.id.frame_privacy:
                 doPrivacyClickEvent();
                 break;
-            case 2131296612:
+            case R.id.frame_terms:
                 doTermsClickEvent();
                 break;
         }

@@ -44,7 +44,7 @@ public class BottomBarItemView extends LinearLayout{
         setClickable(true);
         gestureDetector=new GestureDetector(getContext(),new TapListener());
         setOrientation(VERTICAL);
-        View view=LayoutInflater.from(getContext()).inflate(2131493031,this);
+        View view=LayoutInflater.from(getContext()).inflate(R.layout.view_bottom_bar_item,this);
         titleView=(TextView)view.findViewById(R.id.title_txt);
         checkIcon=(ImageView)view.findViewById(R.id.checked_icon);
         iconView=(ImageView)view.findViewById(R.id.icon);
@@ -93,7 +93,7 @@ public class BottomBarItemView extends LinearLayout{
                     .setDuration(200)
                     .setInterpolator(new AccelerateDecelerateInterpolator())
                     .start();
-            titleView.setTextColor(getResources().getColor(2131099744));
+            titleView.setTextColor(getResources().getColor(R.color.tab_title_checked));
         }else{
             iconView.animate().alpha(1).setDuration(200).setInterpolator(new AccelerateDecelerateInterpolator());
             checkIcon.animate().scaleX(0)
@@ -102,7 +102,7 @@ public class BottomBarItemView extends LinearLayout{
                     .setDuration(200)
                     .setInterpolator(new AccelerateDecelerateInterpolator())
                     .start();
-            titleView.setTextColor(getResources().getColor(2131099732));
+            titleView.setTextColor(getResources().getColor(R.color.tab_title_normal));
         }
     }
 

@@ -38,15 +38,15 @@ public class CommonBottomBarView extends RelativeLayout{
 
     public final void init(){
         itemViews=new ArrayList<>();
-        LayoutInflater.from(getContext()).inflate(2131493032,this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_bottom_bar,this);
         BottomBarItemView detailItem=(BottomBarItemView) findViewById(R.id.detail_item);
-        detailItem.setContent(2131231030,2131231031,2131755309);
+        detailItem.setContent(R.drawable.ic_main_library_checked,R.drawable.ic_main_library_normal,R.string.tab_library);
         BottomBarItemView colorItem=(BottomBarItemView)findViewById(R.id.color_item);
-        colorItem.setContent(2131231028,2131231029,2131755308);
+        colorItem.setContent(R.drawable.ic_main_featured_checked,R.drawable.ic_main_featured_normal,R.string.tab_featured);
         BottomBarItemView galleryItem=(BottomBarItemView)findViewById(R.id.gallery_item);
-        galleryItem.setContent(2131231026,2131231027,2131755307);
+        galleryItem.setContent(R.drawable.ic_main_daily_checked,R.drawable.ic_main_daily_normal,R.string.tab_daily);
         BottomBarItemView shopItem=(BottomBarItemView)findViewById(R.id.shop_item);
-        shopItem.setContent(2131231032,2131231033,2131755310);
+        shopItem.setContent(R.drawable.ic_main_self_checked,R.drawable.ic_main_self_normal,R.string.tab_my_works);
 
         // The order items are added in sets the tab index: detail 0, color 1, gallery 2, shop 3.
         itemViews.add(detailItem);

@@ -44,10 +44,10 @@ public class ShineStarLayout extends FrameLayout {
         this.context=context;
         TypedArray ta=context.obtainStyledAttributes(attrs,R.styleable.ShineStarLayout, 0, 0);
 
-        starResId=ta.getResourceId(2,2131231072);
+        starResId=ta.getResourceId(2,R.drawable.icon_stars);
         starCount=ta.getInt(0,5);
         duration=ta.getInt(3,2500);
-        context.getResources().getDimensionPixelSize(ta.getResourceId(4, 2131165185));
+        context.getResources().getDimensionPixelSize(ta.getResourceId(4, R.dimen.shine_star_zone));
         ta.recycle();
 
         // The default count of 5 uses fixed positions with starts from 500 to 2500 ms. Any other
@@ -75,9 +75,9 @@ public class ShineStarLayout extends FrameLayout {
 
         // Each star is randomly 1x to 2x the base dimension.
         float xScale = random.nextFloat() + 1;
-        int starSize=(int)(xScale*context.getResources().getDimensionPixelSize(2131165184));
+        int starSize=(int)(xScale*context.getResources().getDimensionPixelSize(R.dimen.shine_star_size));
 
-        int canvasSize=context.getResources().getDimensionPixelSize(2131165185);
+        int canvasSize=context.getResources().getDimensionPixelSize(R.dimen.shine_star_zone);
         LayoutParams params = new LayoutParams(
                 starSize,  starSize);
 

@@ -68,10 +68,10 @@ public class SquareCardView extends CardView {
                     setOutlineAmbientShadowColor(color);
                     setCardElevation(0);
 
-                    setElevation(getResources().getDimensionPixelSize(2131165516));
+                    setElevation(getResources().getDimensionPixelSize(R.dimen.card_elevation_p));
                 }else{
-                    setCardElevation(getResources().getDimensionPixelSize(2131165515));
-                    setElevation(getResources().getDimensionPixelSize(2131165515));
+                    setCardElevation(getResources().getDimensionPixelSize(R.dimen.card_elevation));
+                    setElevation(getResources().getDimensionPixelSize(R.dimen.card_elevation));
                 }
 
             }

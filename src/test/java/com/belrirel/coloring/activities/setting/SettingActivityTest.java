@@ -40,14 +40,14 @@ public class SettingActivityTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         SettingsViewHolder views = settings.dataBinding;
-        assertFalse(views.switchOne.isChecked());
-        assertFalse(views.switchTwo.isChecked());
-        assertTrue(views.switchThree.isChecked());
-        assertEquals("v1.1.0 (10)", views.titleText.getText().toString());
+        assertFalse(views.switchHidden.isChecked());
+        assertFalse(views.switchVibrate.isChecked());
+        assertTrue(views.switchSounds.isChecked());
+        assertEquals("v1.1.0 (10)", views.versionText.getText().toString());
 
-        views.switchOne.performClick();
-        views.switchTwo.performClick();
-        views.switchThree.performClick();
+        views.switchHidden.performClick();
+        views.switchVibrate.performClick();
+        views.switchSounds.performClick();
         assertEquals(1, PrefsHelper.getInt2("settings_hidden", 0));
         assertEquals(1, AppUtils.getVibrateSetting());
         assertEquals(0, AppUtils.getSoundSetting());
