@@ -83,9 +83,9 @@ public class App extends Application {
         regularTypeface = Typeface.createFromAsset(getAssets(), "Rubik-Regular.ttf");
 
         fonts = new FontSet();
-        fonts.regular = Typeface.createFromAsset(getAssets(), "Rubik-Light.ttf");
-        fonts.bold = Typeface.createFromAsset(getAssets(), "Rubik-Medium.ttf");
-        fonts.italic = Typeface.createFromAsset(getAssets(), "Rubik-Regular.ttf");
+        fonts.light = Typeface.createFromAsset(getAssets(), "Rubik-Light.ttf");
+        fonts.medium = Typeface.createFromAsset(getAssets(), "Rubik-Medium.ttf");
+        fonts.regular = Typeface.createFromAsset(getAssets(), "Rubik-Regular.ttf");
 
 
         RenderConfig.lowMemory = true;

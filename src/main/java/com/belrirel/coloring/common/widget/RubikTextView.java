@@ -62,7 +62,7 @@ public class RubikTextView extends AppCompatTextView{
     }
 
     /**
-     * 0 is regular, 1 bold, 2 italic. Any other value, or a face the set lacks, keeps the current
+     * 0 is light, 1 medium, 2 regular. Any other value, or a face the set lacks, keeps the current
      * typeface.
      */
     public void setFontType(int type){
@@ -73,15 +73,15 @@ public class RubikTextView extends AppCompatTextView{
         Typeface typeface=null;
         switch (type){
             case 0:{
-                typeface=fonts.regular;
+                typeface=fonts.light;
                 break;
             }
             case 1:{
-                typeface=fonts.bold;
+                typeface=fonts.medium;
                 break;
             }
             case 2:{
-                typeface=fonts.italic;
+                typeface=fonts.regular;
                 break;
             }
             default:{

@@ -3,10 +3,10 @@ package e.j.a.i.style;
 import android.graphics.Typeface;
 
 /**
- * One typeface per style; each field stays null until it is assigned.
+ * One typeface per weight; each field stays null until it is assigned.
  */
 public class FontSet {
+    public Typeface light;
+    public Typeface medium;
     public Typeface regular;
-    public Typeface bold;
-    public Typeface italic;
 }
