@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belrirel.coloring.R;
 import com.belrirel.coloring.common.fragment.BaseActivity;
 
 import app.prefs.CustomToast;
@@ -58,7 +59,7 @@ public class ExchangeAcitivtiy extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492896);
+        setContentView(R.layout.activity_exchange);
         // If the extra is missing, the default false selects the coin panel.
         boolean type = getIntent().getBooleanExtra("type", false);
         initGain();
@@ -70,14 +71,14 @@ public class ExchangeAcitivtiy extends BaseActivity implements View.OnClickListe
     private void initAppFlyer() {
         boolean isAppFlyerEnabled = AppUtils.isAppFlyerEnabled();
         if (!isAppFlyerEnabled) {
-            findViewById(2131296776).setVisibility(View.VISIBLE);
-            findViewById(2131296771).setVisibility(View.VISIBLE);
+            findViewById(R.id.coin_extra).setVisibility(View.VISIBLE);
+            findViewById(R.id.money_extra).setVisibility(View.VISIBLE);
         }
     }
 
     private void initGain() {
-        tvCoinNum = findViewById(2131296909);
-        tvMoneyNum = findViewById(2131296922);
+        tvCoinNum = findViewById(R.id.text_coin);
+        tvMoneyNum = findViewById(R.id.text_money);
         tvCoinNum.setText(GainManager.getInstance().getCoinNum());
         tvMoneyNum.setText(GainManager.getInstance().getMoneyNum());
         mCurrentCoin = GainManager.getInstance().getCoinNum();
@@ -101,20 +102,20 @@ public class ExchangeAcitivtiy extends BaseActivity implements View.OnClickListe
     }
 
     private void initView(boolean type) {
-        mMoneyContent = findViewById(2131296777);
-        mCoinContent = findViewById(2131296778);
+        mMoneyContent = findViewById(R.id.money_panel);
+        mCoinContent = findViewById(R.id.coin_panel);
 
-        rlAmazonBg = findViewById(2131296772);
-        rlTipBg = findViewById(2131296779);
-        gotIt = findViewById(2131296918);
+        rlAmazonBg = findViewById(R.id.option_amazon);
+        rlTipBg = findViewById(R.id.option_tips);
+        gotIt = findViewById(R.id.got_it);
 
-        mBack = findViewById(2131296636);
-        ivAmazon = findViewById(2131296635);
-        ivTips = findViewById(2131296651);
-        tvExchangeTipCoin = findViewById(2131296917);
-        tvExchangeTipNum = findViewById(2131296916);
-        tvExchangeAmazonCoin = findViewById(2131296914);
-        tvExchangeAmazonNum = findViewById(2131296915);
+        mBack = findViewById(R.id.image_back);
+        ivAmazon = findViewById(R.id.image_amazon);
+        ivTips = findViewById(R.id.image_tips);
+        tvExchangeTipCoin = findViewById(R.id.text_tips_price);
+        tvExchangeTipNum = findViewById(R.id.text_tips_count);
+        tvExchangeAmazonCoin = findViewById(R.id.text_amazon_price);
+        tvExchangeAmazonNum = findViewById(R.id.text_amazon_amount);
 
         ViewGroup.LayoutParams layoutParams = ivTips.getLayoutParams();
         // The image is 80% of the width, with a 5:3 aspect. With a width of 1080 px, that gives
@@ -148,7 +149,7 @@ public class ExchangeAcitivtiy extends BaseActivity implements View.OnClickListe
         // A balance of at least the price qualifies. Both strings must parse as int, or parseInt
         // throws NumberFormatException.
         if (Integer.parseInt(mCurrentCoin) >= Integer.parseInt(mExchangeTips)) {
-            rlTipBg.setBackgroundResource(2131231059);
+            rlTipBg.setBackgroundResource(R.drawable.icon_button_click);
         }
 
         gotIt.setOnClickListener(this);
@@ -181,20 +182,20 @@ public class ExchangeAcitivtiy extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296636:
+            case R.id.image_back:
                 finish();
                 break;
-            case 2131296918:
+            case R.id.got_it:
                 CustomToast.makeText(ExchangeAcitivtiy.this, "Your don't have enough money", Toast.LENGTH_SHORT).show();
                 break;
-            case 2131296772:
+            case R.id.option_amazon:
                 if (Integer.parseInt(mCurrentCoin) >= Integer.parseInt(mExchangeAmazon)) {
                     CustomToast.makeText(ExchangeAcitivtiy.this, "Coming soon", Toast.LENGTH_SHORT).show();
                 } else {
                     CustomToast.makeText(ExchangeAcitivtiy.this, "You don't have enough coins", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 2131296779:
+            case R.id.option_tips:
                 // Spends coins, for example a balance of 150 with a price of 100 leaves 50. The
                 // rest of this branch persists the result.
                 int coinNum = Integer.parseInt(mCurrentCoin);
@@ -210,7 +211,7 @@ public class ExchangeAcitivtiy extends BaseActivity implements View.OnClickListe
                     PrefsHelper.putInt2("payed_tip_count", payed + mTipsNum);
                     CustomToast.makeText(ExchangeAcitivtiy.this, "Congrats! You earned " + mTipsNum + " hints!", Toast.LENGTH_SHORT).show();
                     if (Integer.parseInt(mCurrentCoin) < tipsNum) {
-                        rlTipBg.setBackgroundResource(2131231060);
+                        rlTipBg.setBackgroundResource(R.drawable.icon_button_unclick);
                     }
                 } else {
                     CustomToast.makeText(ExchangeAcitivtiy.this, "Your don't have enough coins", Toast.LENGTH_SHORT).show();
