@@ -26,7 +26,7 @@ public interface Achieve {
 
     public boolean isReadyToClaim();
 
-    public void reset();
+    public void claim();
 
     public String getKey();
 

@@ -158,7 +158,7 @@ public class AchieveManager {
                 achieveMap.put(state.id, state);
                 // Saved state is restored only when logging is true. onReset always runs.
                 if (logging) {
-                    state.reset2();
+                    state.restoreState();
                 }
                 state.onReset();
             }

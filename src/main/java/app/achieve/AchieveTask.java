@@ -97,7 +97,7 @@ public abstract class AchieveTask implements Achieve
 	}
 
 	@Override
-	public void reset() {
+	public void claim() {
 		// Does nothing unless ready. The claimable count is read before markClaimed because in
 		// PeriodAchieveTask claiming advances claimedIndex, which changes that count. The count is
 		// added to payed_tip_count before logging.
@@ -212,7 +212,7 @@ public abstract class AchieveTask implements Achieve
 	/**
 	 * Restores the saved state of this task; each kind of task knows where it keeps it.
 	 */
-	public void reset2() {
+	public void restoreState() {
 	}
 
 	public abstract void markClaimed();

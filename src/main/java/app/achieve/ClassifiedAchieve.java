@@ -41,7 +41,7 @@ public class ClassifiedAchieve extends PeriodAchieveTask {
     }
 
     @Override
-    public void reset2() {
+    public void restoreState() {
         // loadSummary must run first because it fills level and current.
         info.loadSummary();
         // claimedIndex mirrors the saved level, which onClaimed writes.
@@ -51,7 +51,7 @@ public class ClassifiedAchieve extends PeriodAchieveTask {
 
     @Override
     public void onClaimed(int level) {
-        // Persisted at once so that a later reset2 restores the claimed level.
+        // Persisted at once so that a later restoreState restores the claimed level.
         info.level = level;
         info.saveSummary();
     }

@@ -96,7 +96,7 @@ public class CountAchieve extends AchieveTask {
     }
 
     @Override
-    public void reset2() {
+    public void restoreState() {
         record.loadSummary();
         // A record level of -1 means not claimed. markClaimed saves level 0, so after a reload
         // completed is true.

@@ -39,7 +39,7 @@ public class FullSummaryAchieve extends PeriodAchieveTask {
     }
 
     @Override
-    public void reset2() {
+    public void restoreState() {
         File file = AppUtils.prepareFile(id, "summary", false);
         String content = AppUtils.readText(file);
         String[] values = new String[]{};

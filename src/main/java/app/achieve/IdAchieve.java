@@ -20,7 +20,7 @@ public class IdAchieve extends PeriodAchieveTask {
     }
 
     @Override
-    public void reset2() {
+    public void restoreState() {
         File file = AppUtils.prepareFile(id, "summary", false);
         String content = AppUtils.readText(file);
         String[] values = new String[]{};
@@ -35,8 +35,8 @@ public class IdAchieve extends PeriodAchieveTask {
     }
 
     /**
-     * Writes four lines (total, claimed index, event, note) through AppUtils.getFile, which reset2
-     * reads back.
+     * Writes four lines (total, claimed index, event, note) through AppUtils.getFile, which
+     * restoreState reads back.
      */
     @Override
     public void onClaimed(int index) {

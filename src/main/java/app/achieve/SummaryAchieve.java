@@ -20,7 +20,7 @@ public class SummaryAchieve extends PeriodAchieveTask {
     }
 
     @Override
-    public void reset2() {
+    public void restoreState() {
         File file = AppUtils.prepareFile(id, "summary", false);
         String content = AppUtils.readText(file);
         String[] values = new String[]{};
@@ -35,8 +35,8 @@ public class SummaryAchieve extends PeriodAchieveTask {
     }
 
     /**
-     * Writes four lines (total, claimed index, event, note), which reset2 reads back. For example,
-     * total 3 with index 0 gives "3\n0\n<event>\n<note>".
+     * Writes four lines (total, claimed index, event, note), which restoreState reads back. For
+     * example, total 3 with index 0 gives "3\n0\n<event>\n<note>".
      */
     @Override
     public void onClaimed(int index) {

@@ -139,10 +139,10 @@ public class AchieveActivity extends BaseActivity {
                         int stage = PrefsHelper.getInt2(key3, -1);
                         PrefsHelper.putInt2(key3, stage + 1);
                     }
-                    // The reward is read before reset() runs.
+                    // The reward is read before claim() runs.
                     CustomToast.makeText(AchieveActivity.this,
                             String.format(Locale.getDefault(), AchieveActivity.this.getResources().getString(R.string.achieve_toast_updated), Integer.valueOf(AchieveActivity.this.getRewardAmount(achieve))), 0).show();
-                    achieve.reset();
+                    achieve.claim();
                     // Rebinding only this row makes it reread progress and stage from preferences.
                     AchieveActivity.this.adapter.notifyItemChanged(position);
                     AppUtils.logAchieveClaimed(achieve.getName(), achieve.getKey(), true);
