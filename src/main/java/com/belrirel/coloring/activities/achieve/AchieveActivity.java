@@ -131,7 +131,7 @@ public class AchieveActivity extends BaseActivity {
                 }
                 // Claim path. For type 2 the stored stage under "<key>_get_stage" starts at -1, so
                 // the first claim stores 0. The stage is bumped before the toast. getRewardAmount
-                // reads task.claimedIndex, which AchieveHolder2.init loads from this same
+                // reads task.claimedIndex, which AchieveCardHolder.init loads from this same
                 // preference on bind.
                 if (achieve.isReadyToClaim()) {
                     if (achieve.getType() == 2) {

@@ -23,7 +23,7 @@ import app.prefs.PrefsHelper;
  * achievements.
  */
 public class AchieveHolder extends RecyclerView.ViewHolder {
-    public AchieveAdapter2 stageAdapter;
+    public AchieveCardAdapter stageAdapter;
     public LayoutInflater inflater;
 
     public AchieveViews mDataBinding;
@@ -37,10 +37,6 @@ public class AchieveHolder extends RecyclerView.ViewHolder {
         if (achieve instanceof PeriodAchieveTask) {
             PeriodAchieveTask task = (PeriodAchieveTask) achieve;
             int size = task.getPeriodCount();
-            if (task.isReadyToClaim()) {
-                int claimedIndex = task.claimedIndex + 1;
-                int lastReached = task.reachedCount - 1;
-            }
             int stage = PrefsHelper.getInt2(task.id + "_get_stage", -1);
             mDataBinding.contentLayout.removeAllViews();
             for (int i = 0; i < size; i++) {
@@ -81,7 +77,7 @@ public class AchieveHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * No-op before setupStageList has run. AchieveAdapter2 has no payload-aware bind, so the
+     * No-op before setupStageList has run. AchieveCardAdapter has no payload-aware bind, so the
      * payload still triggers a full rebind.
      */
     public void refresh(int index) {
@@ -95,7 +91,7 @@ public class AchieveHolder extends RecyclerView.ViewHolder {
      * together with the nested position.
      */
     public void setupStageList(Achieve data, int index, AchieveResultListener listener) {
-        stageAdapter = new AchieveAdapter2();
+        stageAdapter = new AchieveCardAdapter();
         stageAdapter.setClickHandler(new AchieveItem() {
             @Override // app.ui.achieve.AchieveItem
             public void onAchieveItemOnClick(int getDataIndex, int position, Achieve achieveData) {

@@ -15,7 +15,7 @@ import app.ui.achieve.AchieveItem;
 /**
  * Nested adapter that always has exactly one item, the achievement set through setAchieveData.
  */
-public class AchieveAdapter2 extends RecyclerView.Adapter<AchieveHolder2> {
+public class AchieveCardAdapter extends RecyclerView.Adapter<AchieveCardHolder> {
     public Achieve achieveData;
 
     public AchieveItem clickHandler;
@@ -33,7 +33,7 @@ public class AchieveAdapter2 extends RecyclerView.Adapter<AchieveHolder2> {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(@NonNull AchieveHolder2 holder, int position) {
+    public void onBindViewHolder(@NonNull AchieveCardHolder holder, int position) {
         // setAchieveData must run before binding, since init dereferences the data.
         holder.init(this.achieveData, position);
         // The listener is set again on every bind. It reads achieveData at click time, and
@@ -50,7 +50,7 @@ public class AchieveAdapter2 extends RecyclerView.Adapter<AchieveHolder2> {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     @NonNull
-    public AchieveHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new AchieveHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_achieve2, parent, false));
+    public AchieveCardHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new AchieveCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_achieve2, parent, false));
     }
 }

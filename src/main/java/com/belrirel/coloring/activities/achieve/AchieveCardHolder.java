@@ -27,7 +27,7 @@ import java.util.Locale;
  * One-item card showing progress, reward, level and a badge. The badge pulses while a reward is
  * claimable.
  */
-public class AchieveHolder2 extends RecyclerView.ViewHolder {
+public class AchieveCardHolder extends RecyclerView.ViewHolder {
     public AnimatorSet pulseAnimator;
 
     public View rootView;
@@ -41,7 +41,7 @@ public class AchieveHolder2 extends RecyclerView.ViewHolder {
     public ImageView badgeImage;
     public TextView rewardText;
 
-    public AchieveHolder2(@NonNull View itemView) {
+    public AchieveCardHolder(@NonNull View itemView) {
         super(itemView);
         this.rootView = itemView;
         this.titleText = (TextView) itemView.findViewById(R.id.title);
