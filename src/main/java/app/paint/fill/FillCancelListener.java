@@ -12,8 +12,8 @@ public class FillCancelListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Any dismissal of the dialog cancels a running j, interrupting it if it exists.
-        if(view.j!=null)
-        view.j.cancel(true);
+        // Any dismissal of the dialog cancels the running fill task, interrupting it, if there is one.
+        if(view.fillTask!=null)
+        view.fillTask.cancel(true);
     }
 }

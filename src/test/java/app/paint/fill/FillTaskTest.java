@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.belrirel.coloring.Content;
-import com.belrirel.coloring.play.controller.paint.PaintActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +38,10 @@ public class FillTaskTest {
         Bitmap bitmap = Bitmap.createBitmap(5, 4, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(picture, 0, 5, 0, 0, 5, 4);
         ColourImageView view = new ColourImageView(RuntimeEnvironment.getApplication());
-        view.a = bitmap;
-        view.c = Color.RED;
+        view.bitmap = bitmap;
+        view.fillColor = Color.RED;
         int[] counts = new int[2];
-        view.i = (PaintActivity.UndoRedoListener) (undo, redo) -> {
+        view.undoRedoListener = (undo, redo) -> {
             counts[0] = undo;
             counts[1] = redo + 1;
         };
@@ -55,10 +54,10 @@ public class FillTaskTest {
                 w, w, b, w, w,
                 w, w, b, b, b,
                 w, w, b, r, r,
-                w, w, b, r, r}, pixels(view.a));
+                w, w, b, r, r}, pixels(view.bitmap));
         // One step to undo, to the picture as it was; nothing to redo.
         assertEquals(1, counts[0]);
         assertEquals(1, counts[1]);
-        assertArrayEquals(picture, pixels(view.e.peek()));
+        assertArrayEquals(picture, pixels(view.undoStack.peek()));
     }
 }

@@ -5,22 +5,23 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
 
+import com.belrirel.coloring.play.controller.paint.PaintActivity;
+
 import java.util.ArrayDeque;
 import java.util.Stack;
 
 /**
- * A zoomable picture that is painted by flood fill: a holds the picture, c the fill colour, e the
- * pictures to undo to and f those to redo, i hears the undo and redo counts, j is the fill that
- * runs.
+ * A zoomable picture that is painted by flood fill, with the pictures to undo to and to redo to,
+ * a listener for their counts, and the fill that runs.
  */
 public class ColourImageView extends PhotoView {
 
-    public Bitmap a;
-    public int c;
-    public final Stack<Bitmap> e = new Stack<>();
-    public final Stack<Bitmap> f = new Stack<>();
-    public Object i;
-    public AsyncTask j;
+    public Bitmap bitmap;
+    public int fillColor;
+    public final Stack<Bitmap> undoStack = new Stack<>();
+    public final Stack<Bitmap> redoStack = new Stack<>();
+    public PaintActivity.UndoRedoListener undoRedoListener;
+    public AsyncTask fillTask;
 
     public ColourImageView(Context context) {
         super(context);
@@ -34,7 +35,7 @@ public class ColourImageView extends PhotoView {
      * Flood fill of the w x h pixels from the seed (x, y): every pixel of oldColor connected to
      * the seed across its four sides takes newColor.
      */
-    public static void a(ColourImageView view, int[] pixels, int w, int h, int oldColor, int newColor, int x, int y) {
+    public static void floodFill(ColourImageView view, int[] pixels, int w, int h, int oldColor, int newColor, int x, int y) {
         if (oldColor == newColor || pixels[y * w + x] != oldColor) {
             return;
         }

@@ -7,6 +7,6 @@ public class PaintActivity {
 
     /** Hears how many steps can be undone and redone. */
     public interface UndoRedoListener {
-        void a(int undoCount, int redoCount);
+        void onUndoRedoCountChanged(int undoCount, int redoCount);
     }
 }
