@@ -14,13 +14,13 @@ import render.config.RenderConfig;
 import app.color.fill.draw.BitmapDrawResult;
 import app.color.fill.draw.DrawResult;
 import app.color.fill.draw.FileDrawResult;
-import app.model.list.ThreeBeanListType;
+import app.model.list.RegionBeanListType;
 
 import com.belrirel.coloring.activities.library.base.GsonUtil;
 import com.belrirel.coloring.bean.DataBeanEntity;
 import com.belrirel.coloring.color.draw.ColorDrawActivity;
 import com.belrirel.coloring.color.filler.FillerBean;
-import com.belrirel.coloring.color.filler.ThreeBean;
+import com.belrirel.coloring.color.filler.RegionBean;
 
 import app.common.util.AppUtils;
 
@@ -157,7 +157,7 @@ public class ColorDrawInitTask extends AsyncTask<Void, Void, ColorDrawInitTask.I
         }
         // 历史记录：已填充的色块id及其颜色
         // step1. 从文件里读取历史记录
-        List<ThreeBean> data = null;
+        List<RegionBean> data = null;
         // 读取色块id,和颜色
         final File dataFile = AppUtils.getProgressFile(id);
         // A stored progress file takes precedence over the level's built-in progress. A file that
@@ -172,7 +172,7 @@ public class ColorDrawInitTask extends AsyncTask<Void, Void, ColorDrawInitTask.I
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Type dataType = new ThreeBeanListType().getType();
+                Type dataType = new RegionBeanListType().getType();
                 data = GsonUtil.GsonWrapper.INSTANCE.gson.fromJson(json, dataType);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -203,7 +203,7 @@ public class ColorDrawInitTask extends AsyncTask<Void, Void, ColorDrawInitTask.I
                     FillerBean fillerBean = new FillerBean();
                     fillerBean.regionCount = color;
 
-                    ThreeBean th = new ThreeBean(regionId, color);
+                    RegionBean th = new RegionBean(regionId, color);
                     data.add(th);
                 }
                 // 保存历史数据

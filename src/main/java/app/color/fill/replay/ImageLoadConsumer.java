@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.belrirel.coloring.R;
 import com.belrirel.coloring.color.fill.FillColorImageView;
-import com.belrirel.coloring.color.filler.ThreeBean;
+import com.belrirel.coloring.color.filler.RegionBean;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Receives the loaded thumb list and builds either the replay view or the static fallback.
  */
-public class ImageLoadConsumer implements Consumer<List<ThreeBean>> {
+public class ImageLoadConsumer implements Consumer<List<RegionBean>> {
   public final ImageReplayDialog dialog;
 
   public ImageLoadConsumer(ImageReplayDialog imageReplayDialog) {
@@ -29,7 +29,7 @@ public class ImageLoadConsumer implements Consumer<List<ThreeBean>> {
   }
 
   @Override
-  public void accept(List<ThreeBean> thumbs) throws Exception {
+  public void accept(List<RegionBean> thumbs) throws Exception {
     ImageReplayDialog target = dialog;
     if (target.dismissed) {
       return;

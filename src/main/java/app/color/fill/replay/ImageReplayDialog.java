@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.belrirel.coloring.App;
 import com.belrirel.coloring.color.fill.FillColorImageView;
 import com.belrirel.coloring.color.fill.gestures.SubsamplingScaleImageView;
-import com.belrirel.coloring.color.filler.ThreeBean;
+import com.belrirel.coloring.color.filler.RegionBean;
 
 import app.color.fill.draw.DrawResult;
 import app.dialog.AnimatedDialog;
@@ -41,7 +41,7 @@ public abstract class ImageReplayDialog extends AnimatedDialog implements Replay
 
   public int width, height;
 
-  public List<ThreeBean> thumbs;
+  public List<RegionBean> thumbs;
   /**
    * Written by dismiss and read by callbacks and the load consumer. Once true, no new replay work
    * starts.

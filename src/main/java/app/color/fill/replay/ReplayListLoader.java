@@ -3,9 +3,9 @@ package app.color.fill.replay;
 import android.os.Handler;
 
 import com.belrirel.coloring.activities.library.base.GsonUtil;
-import com.belrirel.coloring.color.filler.ThreeBean;
+import com.belrirel.coloring.color.filler.RegionBean;
 
-import app.color.fill.helper.ThreeBeanListType;
+import app.color.fill.helper.RegionBeanListType;
 import app.common.util.AppUtils;
 import io.reactivex.functions.Consumer;
 
@@ -16,17 +16,17 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * Loads the work's thumbs JSON as a ThreeBean list. run only posts to handler, so all file and
+ * Loads the work's thumbs JSON as a RegionBean list. run only posts to handler, so all file and
  * parsing work happens on the handler's thread.
  */
 public class ReplayListLoader implements Runnable {
     public Handler handler;
-    public Consumer<List<ThreeBean>> callback;
+    public Consumer<List<RegionBean>> callback;
     public String                   workId;
 
     public ReplayListLoader(String workId,
                             Handler handler,
-                            Consumer<List<ThreeBean>> consumer) {
+                            Consumer<List<RegionBean>> consumer) {
         this.workId = workId;
         this.handler = handler;
         this.callback = consumer;
@@ -37,7 +37,7 @@ public class ReplayListLoader implements Runnable {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                List<ThreeBean> threeBeanList = null;
+                List<RegionBean> threeBeanList = null;
                 // A missing file still reaches the callback, with null.
                 File f = AppUtils.thumbsFile(workId);
                 if (f.exists()) {
@@ -53,7 +53,7 @@ public class ReplayListLoader implements Runnable {
                             e.printStackTrace();
                             json = null;
                         }
-                        Type type = new ThreeBeanListType().getType();
+                        Type type = new RegionBeanListType().getType();
                         threeBeanList = GsonUtil.GsonWrapper.INSTANCE.gson.fromJson(json, type);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,7 +1,7 @@
 package app.color.fill.replay;
 
 import com.belrirel.coloring.color.fill.FillColorImageView;
-import com.belrirel.coloring.color.filler.ThreeBean;
+import com.belrirel.coloring.color.filler.RegionBean;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -10,12 +10,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Plays ThreeBean steps onto the view, one per tick, on a daemon timer. Copying the list into a
+ * Plays RegionBean steps onto the view, one per tick, on a daemon timer. Copying the list into a
  * queue leaves the caller's list untouched.
  */
 public class ReplayScheduler {
     public ReplayScheduler(
-                           List<ThreeBean> lst,
+                           List<RegionBean> lst,
                            FillColorImageView view,
                            Runnable onFinished) {
         this.beats = new LinkedList<>(lst);
@@ -67,13 +67,13 @@ public class ReplayScheduler {
     }
 
     public static class ReplayTask extends TimerTask {
-        public Queue<ThreeBean> beatQueue;
+        public Queue<RegionBean> beatQueue;
         public FillColorImageView view;
         public Object lock;
         public Runnable onDone;
 
         public ReplayTask(FillColorImageView view,
-                          Queue<ThreeBean> beatQueue,
+                          Queue<RegionBean> beatQueue,
                           Object lock,
                           Runnable onDone) {
             this.beatQueue = beatQueue;
@@ -84,7 +84,7 @@ public class ReplayScheduler {
 
         @Override
         public void run() {
-            ThreeBean beat = null;
+            RegionBean beat = null;
             synchronized (lock) {
                 // Polling happens under lock, while submitting happens outside it, so the view
                 // call never holds the lock.
@@ -93,14 +93,14 @@ public class ReplayScheduler {
                 }
             }
             if (beat != null) {
-                view.submitThreeBean(beat, 0, 0);
+                view.submitRegionBean(beat, 0, 0);
             } else {
                 onDone.run();
             }
         }
     }
 
-    public Queue<ThreeBean> beats;
+    public Queue<RegionBean> beats;
     public FillColorImageView view;
     public Runnable onFinished;
     public Timer timer;

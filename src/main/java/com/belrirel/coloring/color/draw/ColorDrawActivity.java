@@ -65,7 +65,7 @@ import com.belrirel.coloring.color.fill.FillColorImageView;
 import com.belrirel.coloring.color.fill.gestures.SubsamplingScaleImageView;
 import com.belrirel.coloring.color.fill.gestures.decoder.ImageRegionDecoder;
 import com.belrirel.coloring.color.filler.RunnableBean;
-import com.belrirel.coloring.color.filler.ThreeBean;
+import com.belrirel.coloring.color.filler.RegionBean;
 import com.belrirel.coloring.color.tips.TipsView;
 import com.belrirel.coloring.color.widget.ColorSelectionView;
 import com.belrirel.coloring.data.db.entities.MyWorkEntity;
@@ -1112,7 +1112,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
                 onResult(null);
             } else if (mode == 2) {
                 String picId = activity.dataBeanEntity.getId();
-                List<ThreeBean> executedTask = activity.mDataBinding.fillView.getExecutedTask();
+                List<RegionBean> executedTask = activity.mDataBinding.fillView.getExecutedTask();
 
                 if (executedTask != null && executedTask.size() > 0) {
                     FillWorkUtil.saveWork(new MyWorkEntity(ColorDrawActivity.this.dataBeanEntity,
@@ -1143,7 +1143,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                List<ThreeBean> executedTask = activity.mDataBinding.fillView.getExecutedTask();
+                List<RegionBean> executedTask = activity.mDataBinding.fillView.getExecutedTask();
 
                 if (executedTask != null && executedTask.size() > 0) {
                     FillWorkUtil.saveWork(new MyWorkEntity(ColorDrawActivity.this.dataBeanEntity,

@@ -27,12 +27,12 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.belrirel.coloring.color.fill.gestures.SubsamplingScaleImageView;
 import com.belrirel.coloring.color.filler.CommonBean;
 import com.belrirel.coloring.color.filler.FillerBean;
-import com.belrirel.coloring.color.filler.OneThreeBeanTwoIntegerBean;
+import com.belrirel.coloring.color.filler.RegionChangeBean;
 import com.belrirel.coloring.color.filler.RunnableBean;
-import com.belrirel.coloring.color.filler.SetBean;
-import com.belrirel.coloring.color.filler.ThreeBean;
-import com.belrirel.coloring.color.filler.TwoIntegerBean;
-import com.belrirel.coloring.color.filler.TwoIntegerTwoIntBean;
+import com.belrirel.coloring.color.filler.RegionSetBean;
+import com.belrirel.coloring.color.filler.RegionBean;
+import com.belrirel.coloring.color.filler.RegionColorBean;
+import com.belrirel.coloring.color.filler.TapBean;
 
 import e.j.a.k.data.model.PointData;
 import render.config.RenderConfig;
@@ -200,9 +200,9 @@ public class FillColorImageView extends SubsamplingScaleImageView {
             return false;
         }
 
-        TwoIntegerTwoIntBean regionTask = new TwoIntegerTwoIntBean();
-        regionTask.xBoxed = mSelectedBlockNo;
-        regionTask.yBoxed = mSelectedColor;
+        TapBean regionTask = new TapBean();
+        regionTask.blockNo = mSelectedBlockNo;
+        regionTask.blockColor = mSelectedColor;
         regionTask.x = (singleClickX);
         regionTask.y = (singleClickY);
 
@@ -282,7 +282,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
      * 释放资源
      */
     public void release() {
-        // Shares a lock with init, initReplay and submitThreeBean, so the machine cannot be
+        // Shares a lock with init, initReplay and submitRegionBean, so the machine cannot be
         // cleared while it is being built or used in those places.
         synchronized (mSynchronized) {
             if (mMachine != null) {
@@ -316,7 +316,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
         return null;
     }
 
-    public List<ThreeBean> getExecutedTask() {
+    public List<RegionBean> getExecutedTask() {
         if (machineIsAlive()) {
             return mMachine.getFilledRegions();
         } else {
@@ -376,7 +376,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
         // Only regions not yet filled are reset to BACKGROUND_COLOR. Regions already colored keep
         // their fill.
         if (!mColorDataCore.getmPicData2().hasColored(the_color, rId)) {
-            TwoIntegerBean bean = new TwoIntegerBean();
+            RegionColorBean bean = new RegionColorBean();
             bean.mRegionColor = BACKGROUND_COLOR;
             bean.mRegionId = rId;
             if (mMachine != null)
@@ -387,19 +387,19 @@ public class FillColorImageView extends SubsamplingScaleImageView {
     private void submitColorSet(Integer colorSetNo) {
         if (mMachine != null && colorSetNo != null) {
             Set<Integer> colorSet = mColorDataCore.getmPicData2().copyColoredRegion(colorSetNo);
-            SetBean setBean = new SetBean();
-            setBean.integerSet = colorSet;
-            submitBean(setBean, false);
+            RegionSetBean regionSetBean = new RegionSetBean();
+            regionSetBean.integerSet = colorSet;
+            submitBean(regionSetBean, false);
         }
     }
 
-    public void submitThreeBean(ThreeBean threeBean, int oldColor, int curColor) {
+    public void submitRegionBean(RegionBean regionBean, int oldColor, int curColor) {
         // The lock keeps release() from setting mMachine to null between the check and the
         // enqueue.
         synchronized (mSynchronized) {
-            if (threeBean != null && mMachine != null) {
-                OneThreeBeanTwoIntegerBean bean = new OneThreeBeanTwoIntegerBean();
-                bean.region = threeBean;
+            if (regionBean != null && mMachine != null) {
+                RegionChangeBean bean = new RegionChangeBean();
+                bean.region = regionBean;
                 bean.startColor = oldColor;
                 bean.endColor = curColor;
                 submitBean(bean, false);
@@ -676,7 +676,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
                 }
 
                 mMachine.configure(mEditedBitmap, true, -1);
-                mMachine.setupWithRegions(colored, (List<ThreeBean>) null);
+                mMachine.setupWithRegions(colored, (List<RegionBean>) null);
                 // editedBmp is an out parameter. Slot 0 receives the decoded colored bitmap, if
                 // there is one.
                 if (editedBmp != null && colored != null) {
@@ -722,7 +722,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
         }
     }
 
-    public void init(@Nullable Bitmap baseBitmap, @NonNull Bitmap editedBmp, @Nullable File colorFile, @Nullable List<ThreeBean> colors, HashMap<Integer, PointData> centerMap, HashMap<Integer, Set<Integer>> areaMap, boolean hasFilterRegion, int encodeStyle, int encodeParam) {
+    public void init(@Nullable Bitmap baseBitmap, @NonNull Bitmap editedBmp, @Nullable File colorFile, @Nullable List<RegionBean> colors, HashMap<Integer, PointData> centerMap, HashMap<Integer, Set<Integer>> areaMap, boolean hasFilterRegion, int encodeStyle, int encodeParam) {
         int width = editedBmp.getWidth();
         int height = editedBmp.getHeight();
 

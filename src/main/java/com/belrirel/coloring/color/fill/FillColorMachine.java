@@ -12,12 +12,12 @@ import com.belrirel.coloring.color.fill.core.ColorDataCore;
 import com.belrirel.coloring.color.filler.CommonBean;
 import com.belrirel.coloring.color.filler.FillColorInterface;
 import com.belrirel.coloring.color.filler.FillerBean;
-import com.belrirel.coloring.color.filler.OneThreeBeanTwoIntegerBean;
+import com.belrirel.coloring.color.filler.RegionChangeBean;
 import com.belrirel.coloring.color.filler.RunnableBean;
-import com.belrirel.coloring.color.filler.SetBean;
-import com.belrirel.coloring.color.filler.ThreeBean;
-import com.belrirel.coloring.color.filler.TwoIntegerBean;
-import com.belrirel.coloring.color.filler.TwoIntegerTwoIntBean;
+import com.belrirel.coloring.color.filler.RegionSetBean;
+import com.belrirel.coloring.color.filler.RegionBean;
+import com.belrirel.coloring.color.filler.RegionColorBean;
+import com.belrirel.coloring.color.filler.TapBean;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -32,7 +32,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * Runs one worker thread, named "Drawing", that takes commands from commandQueue in order and
  * dispatches on their bean type. Handler message ids are 1 when the loop starts, 2 after it ends,
- * 3 with arg1 = xBoxed and arg2 = regionId after a tap hits a region, 4 when a tap hits no region,
+ * 3 with arg1 = blockNo and arg2 = regionId after a tap hits a region, 4 when a tap hits no region,
  * and 5 before the first region enters filledRegions.
  */
 public class FillColorMachine implements Runnable {
@@ -43,8 +43,8 @@ public class FillColorMachine implements Runnable {
     public volatile boolean runningState;
     public LinkedBlockingQueue<CommonBean> commandQueue;
     public Thread mainThread;
-    public CopyOnWriteArrayList<ThreeBean> filledRegions;
-    public List<TwoIntegerBean> regionBeans;
+    public CopyOnWriteArrayList<RegionBean> filledRegions;
+    public List<RegionColorBean> regionColorBeans;
 
     public FillColorMachine(View view, boolean useBlurMap, boolean allowTransparentFill) {
         // A weak reference, so the machine does not keep the view alive. Every use re-reads it and
@@ -66,8 +66,10 @@ public class FillColorMachine implements Runnable {
         this.commandQueue = new LinkedBlockingQueue<>();
         this.filledRegions = new CopyOnWriteArrayList<>();
 
-        // Filled on the worker thread and cleared after each SetBean, so access is synchronized.
-        this.regionBeans = Collections.synchronizedList(new LinkedList<TwoIntegerBean>());
+        // Filled on the worker thread and cleared after each RegionSetBean, so access is
+
+        // synchronized.
+        this.regionColorBeans = Collections.synchronizedList(new LinkedList<RegionColorBean>());
     }
 
     private void sendMessage(int messageId) {
@@ -79,7 +81,7 @@ public class FillColorMachine implements Runnable {
         }
     }
 
-    public void setup(Bitmap partialFillBitmap, Bitmap lineArtBitmap, Bitmap regionMapBitmap, HashMap<Integer, FillerBean> initialFillerMap, List<ThreeBean> initialRegions) {
+    public void setup(Bitmap partialFillBitmap, Bitmap lineArtBitmap, Bitmap regionMapBitmap, HashMap<Integer, FillerBean> initialFillerMap, List<RegionBean> initialRegions) {
         this.filler.setColorBitmap(regionMapBitmap);
         this.filler.setOutlineBitmap(lineArtBitmap);
         this.filler.setFillBitmap(partialFillBitmap);
@@ -183,7 +185,7 @@ public class FillColorMachine implements Runnable {
         }
     }
 
-    public List<ThreeBean> getFilledRegions() {
+    public List<RegionBean> getFilledRegions() {
         return this.filledRegions;
     }
 
@@ -197,49 +199,50 @@ public class FillColorMachine implements Runnable {
                 // throws.
                 CommonBean commonBean = commandQueue.take();
                 if (commonBean != null) {
-                    if (commonBean instanceof TwoIntegerTwoIntBean) {
-                        TwoIntegerTwoIntBean twIntBean = (TwoIntegerTwoIntBean) commonBean;
-                        ThreeBean threeBean = this.filler.findRegionAt(twIntBean);
-                        if (threeBean == null) {
+                    if (commonBean instanceof TapBean) {
+                        TapBean tapBean = (TapBean) commonBean;
+                        RegionBean regionBean = this.filler.findRegionAt(tapBean);
+                        if (regionBean == null) {
                             this.sendMessage(4);
                         } else {
-                            if (this.filler.isRegionFilled(threeBean)) {
-                                threeBean.colors = null;
+                            if (this.filler.isRegionFilled(regionBean)) {
+                                regionBean.colors = null;
                                 // Counts regions from setup(), so message 5 is sent only if
                                 // filledRegions started empty.
                                 if (this.filledRegions.isEmpty()) {
                                     this.sendMessage(5);
                                 }
-                                this.filledRegions.add(threeBean);
-                                // Unboxes xBoxed, so a null value throws here. Message 3 goes out
+                                this.filledRegions.add(regionBean);
+                                // Unboxes blockNo, so a null value throws here. Message 3 goes out
                                 // whether or not the region was newly filled.
-                                this.sendMessage(3, null, twIntBean.xBoxed, threeBean.regionId);
+                                this.sendMessage(3, null, tapBean.blockNo, regionBean.regionId);
                                 View view = viewReference.get();
                                 if (view != null) {
                                     view.postInvalidate();
                                 }
                             } else {
-                                this.sendMessage(3, null, twIntBean.xBoxed, threeBean.regionId);
+                                this.sendMessage(3, null, tapBean.blockNo, regionBean.regionId);
                             }
                         }
-                    } else if (commonBean instanceof TwoIntegerBean) {
-                        TwoIntegerBean twoIntegerBean = (TwoIntegerBean) commonBean;
-                        // Beans with a null mRegionId are dropped and never reach a later SetBean.
-                        if (twoIntegerBean.mRegionId != null) {
-                            this.filler.applyRegionColor(twoIntegerBean);
+                    } else if (commonBean instanceof RegionColorBean) {
+                        RegionColorBean regionColorBean = (RegionColorBean) commonBean;
+                        // Beans with a null mRegionId are dropped and never reach a later
+                        // RegionSetBean.
+                        if (regionColorBean.mRegionId != null) {
+                            this.filler.applyRegionColor(regionColorBean);
                             View view = viewReference.get();
                             if (view != null) {
                                 view.postInvalidate();
                             }
-                            this.regionBeans.add(twoIntegerBean);
+                            this.regionColorBeans.add(regionColorBean);
                         }
-                    } else if (commonBean instanceof SetBean) {
-                        // A SetBean with no pending beans is ignored. The pending list is cleared
-                        // after every attempt, whatever the result.
-                        if (this.regionBeans != null && !this.regionBeans.isEmpty()) {
-                            SetBean bean = (SetBean) commonBean;
-                            boolean invalidate = this.filler.tryFillRegions(bean.integerSet, this.regionBeans);
-                            this.regionBeans.clear();
+                    } else if (commonBean instanceof RegionSetBean) {
+                        // A RegionSetBean with no pending beans is ignored. The pending list is
+                        // cleared after every attempt, whatever the result.
+                        if (this.regionColorBeans != null && !this.regionColorBeans.isEmpty()) {
+                            RegionSetBean bean = (RegionSetBean) commonBean;
+                            boolean invalidate = this.filler.tryFillRegions(bean.integerSet, this.regionColorBeans);
+                            this.regionColorBeans.clear();
                             if (invalidate && viewReference.get() != null) {
                                 viewReference.get().postInvalidate();
                             }
@@ -248,8 +251,8 @@ public class FillColorMachine implements Runnable {
                         RunnableBean runnableBean = (RunnableBean) commonBean;
                         // Runs on the worker thread, so later commands wait until it returns.
                         runnableBean.runnable.run();
-                    } else if (commonBean instanceof OneThreeBeanTwoIntegerBean) {
-                        filler.isRegionFilled(((OneThreeBeanTwoIntegerBean) commonBean).region);
+                    } else if (commonBean instanceof RegionChangeBean) {
+                        filler.isRegionFilled(((RegionChangeBean) commonBean).region);
                         View view = viewReference.get();
                         if (view != null) {
                             view.postInvalidate();
@@ -257,11 +260,11 @@ public class FillColorMachine implements Runnable {
                         // Waits 50 ms after each such command. An interrupt during the sleep is
                         // caught below.
                         Thread.sleep(50);
-                    } else if(commonBean instanceof ThreeBean){
-                        ThreeBean threeBean = (ThreeBean) commonBean;
-                        if (this.filler.isRegionFilled(threeBean)) {
-                            threeBean.colors = null;
-                            this.filledRegions.add(threeBean);
+                    } else if(commonBean instanceof RegionBean){
+                        RegionBean regionBean = (RegionBean) commonBean;
+                        if (this.filler.isRegionFilled(regionBean)) {
+                            regionBean.colors = null;
+                            this.filledRegions.add(regionBean);
                             View view = viewReference.get();
                             if (view != null) {
                                 view.postInvalidate();

@@ -11,12 +11,12 @@ import com.belrirel.coloring.color.fill.core.ColorDataCore;
 import com.belrirel.coloring.color.filler.CommonBean;
 import com.belrirel.coloring.color.filler.FillerBean;
 import com.belrirel.coloring.color.filler.IFillColorFilter;
-import com.belrirel.coloring.color.filler.OneThreeBeanTwoIntegerBean;
+import com.belrirel.coloring.color.filler.RegionChangeBean;
 import com.belrirel.coloring.color.filler.RunnableBean;
-import com.belrirel.coloring.color.filler.SetBean;
-import com.belrirel.coloring.color.filler.ThreeBean;
-import com.belrirel.coloring.color.filler.TwoIntegerBean;
-import com.belrirel.coloring.color.filler.TwoIntegerTwoIntBean;
+import com.belrirel.coloring.color.filler.RegionSetBean;
+import com.belrirel.coloring.color.filler.RegionBean;
+import com.belrirel.coloring.color.filler.RegionColorBean;
+import com.belrirel.coloring.color.filler.TapBean;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -38,8 +38,8 @@ public class FillColorMachine2 implements Runnable {
     public LinkedBlockingQueue<CommonBean> commandQueue = new LinkedBlockingQueue<>();
 
     public IFillColorFilter filler;
-    public List<TwoIntegerBean> regionBeans;
-    public CopyOnWriteArrayList<ThreeBean> filledRegions = new CopyOnWriteArrayList<>();
+    public List<RegionColorBean> regionColorBeans;
+    public CopyOnWriteArrayList<RegionBean> filledRegions = new CopyOnWriteArrayList<>();
     public Reference<View> viewReference;
     public Thread thread;
 
@@ -58,8 +58,9 @@ public class FillColorMachine2 implements Runnable {
 
             }
         });
-        // Filled on the worker thread and cleared after each SetBean, so access is synchronized.
-        regionBeans = Collections.synchronizedList(new LinkedList<TwoIntegerBean>());
+        // Filled on the worker thread and cleared after each RegionSetBean, so access is
+        // synchronized.
+        regionColorBeans = Collections.synchronizedList(new LinkedList<RegionColorBean>());
     }
 
     private void sendMessage(int messageId) {
@@ -100,8 +101,8 @@ public class FillColorMachine2 implements Runnable {
             }
         }
         clearFilledRegions();
-        if (regionBeans != null) {
-            regionBeans.clear();
+        if (regionColorBeans != null) {
+            regionColorBeans.clear();
         }
 
     }
@@ -163,7 +164,7 @@ public class FillColorMachine2 implements Runnable {
         }
     }
 
-    public List<ThreeBean> getFilledRegions() {
+    public List<RegionBean> getFilledRegions() {
         return this.filledRegions;
     }
 
@@ -176,59 +177,60 @@ public class FillColorMachine2 implements Runnable {
                 // Blocks until a command arrives. The queue never holds null.
                 CommonBean commonBean = this.commandQueue.take();
                 if (commonBean != null) {
-                    if (commonBean instanceof TwoIntegerTwoIntBean) {
-                        TwoIntegerTwoIntBean twIntBean = (TwoIntegerTwoIntBean) commonBean;
-                        ThreeBean threeBean = this.filler.findRegionAt(twIntBean);
-                        if (threeBean == null) {
+                    if (commonBean instanceof TapBean) {
+                        TapBean tapBean = (TapBean) commonBean;
+                        RegionBean regionBean = this.filler.findRegionAt(tapBean);
+                        if (regionBean == null) {
                             this.sendMessage(4);
                             // Skips the region handling and takes the next command.
                             continue;
                         }
 
-                        if (this.filler.isRegionFilled(threeBean)) {
-                            threeBean.colors = null;
+                        if (this.filler.isRegionFilled(regionBean)) {
+                            regionBean.colors = null;
                             // Message 5 fires only if filledRegions is empty, including regions
                             // added by setupWithRegions().
                             if (this.filledRegions.isEmpty()) {
                                 this.sendMessage(5);
                             }
 
-                            this.filledRegions.add(threeBean);
-                            // A null xBoxed throws here. Message 3 is sent whether or not the
+                            this.filledRegions.add(regionBean);
+                            // A null blockNo throws here. Message 3 is sent whether or not the
                             // region was newly filled.
-                            this.sendMessageWithArgs(3, null, twIntBean.xBoxed, threeBean.regionId);
+                            this.sendMessageWithArgs(3, null, tapBean.blockNo, regionBean.regionId);
                             View view = viewReference.get();
                             if (view != null) {
                                 view.postInvalidate();
                             }
                         } else {
-                            this.sendMessageWithArgs(3, null, twIntBean.xBoxed, threeBean.regionId);
+                            this.sendMessageWithArgs(3, null, tapBean.blockNo, regionBean.regionId);
                         }
-                    } else if (commonBean instanceof TwoIntegerBean) {
-                        TwoIntegerBean twoInt = (TwoIntegerBean) commonBean;
-                        // Beans without an mRegionId are ignored and never reach a later SetBean.
+                    } else if (commonBean instanceof RegionColorBean) {
+                        RegionColorBean twoInt = (RegionColorBean) commonBean;
+                        // Beans without an mRegionId are ignored and never reach a later
+                        // RegionSetBean.
                         if (twoInt.mRegionId != null) {
                             this.filler.applyRegionColor(twoInt);
                             View view = viewReference.get();
                             if (view != null) {
                                 view.postInvalidate();
                             }
-                            this.regionBeans.add(twoInt);
+                            this.regionColorBeans.add(twoInt);
                         }
-                    } else if (commonBean instanceof SetBean) {
+                    } else if (commonBean instanceof RegionSetBean) {
                         // Does nothing when no beans are pending. The pending beans are cleared
                         // after each attempt.
-                        if (this.regionBeans != null && !this.regionBeans.isEmpty()) {
-                            boolean invalidate = this.filler.tryFillRegions(((SetBean) commonBean).integerSet, this.regionBeans);
-                            this.regionBeans.clear();
+                        if (this.regionColorBeans != null && !this.regionColorBeans.isEmpty()) {
+                            boolean invalidate = this.filler.tryFillRegions(((RegionSetBean) commonBean).integerSet, this.regionColorBeans);
+                            this.regionColorBeans.clear();
                             if (invalidate && viewReference.get() != null) {
                                 viewReference.get().postInvalidate();
                             }
                         }
                     } else if (commonBean instanceof RunnableBean) {
                         ((RunnableBean) commonBean).runnable.run();
-                    } else if (commonBean instanceof OneThreeBeanTwoIntegerBean) {
-                        this.filler.isRegionFilled(((OneThreeBeanTwoIntegerBean) commonBean).region);
+                    } else if (commonBean instanceof RegionChangeBean) {
+                        this.filler.isRegionFilled(((RegionChangeBean) commonBean).region);
                         View view = this.viewReference.get();
                         if (view != null) {
                             view.postInvalidate();
@@ -236,11 +238,11 @@ public class FillColorMachine2 implements Runnable {
                         // Waits 50 ms after each such command. An interrupt during the sleep lands
                         // in the catch below.
                         Thread.sleep(50L);
-                    } else if (commonBean instanceof ThreeBean) {
-                        ThreeBean threeBean = (ThreeBean) commonBean;
-                        if (this.filler.isRegionFilled(threeBean)) {
-                            threeBean.colors = null;
-                            this.filledRegions.add(threeBean);
+                    } else if (commonBean instanceof RegionBean) {
+                        RegionBean regionBean = (RegionBean) commonBean;
+                        if (this.filler.isRegionFilled(regionBean)) {
+                            regionBean.colors = null;
+                            this.filledRegions.add(regionBean);
                             View view = viewReference.get();
                             if (view != null) {
                                 view.postInvalidate();
@@ -286,7 +288,7 @@ public class FillColorMachine2 implements Runnable {
         this.filler.setBitmaps(lineArtBitmap, coloredBitmap);
     }
 
-    public void setupWithRegions(Bitmap fillBitmap, List<ThreeBean> regions) {
+    public void setupWithRegions(Bitmap fillBitmap, List<RegionBean> regions) {
         if (fillBitmap != null) {
             this.filler.setFillBitmap(fillBitmap);
         }

@@ -17,15 +17,15 @@ public interface FillColorInterface {
     void setFillBitmap(Bitmap resultBitmap);
     void setColorBitmap(Bitmap colorBitmap);
     void setOutlineBitmap(Bitmap outlineBitmap);
-    boolean isRegionFilled(ThreeBean threeBean);
+    boolean isRegionFilled(RegionBean regionBean);
     void loadPicData(ColorDataCore.PicData picData);
-    void applyRegionColor(TwoIntegerBean twoIntegerBean);
+    void applyRegionColor(RegionColorBean regionColorBean);
     void setRegionNeighbors(HashMap<Integer, Set<Integer>> regionNeighbors);
     /**
      * Returns a boolean. The caller supplies both regionBuffer and pointBuffer.
      */
-    boolean tryFillRegions(Set<Integer> regionBuffer, List<TwoIntegerBean> pointBuffer);
-    ThreeBean findRegionAt(TwoIntegerTwoIntBean twoIntegerTwoIntBean);
+    boolean tryFillRegions(Set<Integer> regionBuffer, List<RegionColorBean> pointBuffer);
+    RegionBean findRegionAt(TapBean tapBean);
     void invalidateCache();
     String getStatusText();
 

@@ -24,13 +24,13 @@ public interface IFillColorFilter {
 
     void loadPicData(ColorDataCore.PicData picData);
 
-    void setRegionList(List<ThreeBean> regionList);
+    void setRegionList(List<RegionBean> regionList);
 
     void setRegionNeighbors(HashMap<Integer, Set<Integer>> regionNeighbors);
 
-    boolean isRegionFilled(ThreeBean thiz);
+    boolean isRegionFilled(RegionBean thiz);
 
-    void applyRegionColor(TwoIntegerBean oneIntegerBean);
+    void applyRegionColor(RegionColorBean oneIntegerBean);
 
     void reset();
 
@@ -40,7 +40,7 @@ public interface IFillColorFilter {
 
     String getStatusText();
 
-    ThreeBean findRegionAt(TwoIntegerTwoIntBean twoIntegerTwoIntBean);
+    RegionBean findRegionAt(TapBean tapBean);
 
     /**
      * Takes a byte array and a start offset, and returns an int.
@@ -51,7 +51,7 @@ public interface IFillColorFilter {
 
     HashMap<Integer, FillerBean> getFillerMap();
 
-    boolean tryFillRegions(Set<Integer> regionBuffer, List<TwoIntegerBean> pointBuffer);
+    boolean tryFillRegions(Set<Integer> regionBuffer, List<RegionColorBean> pointBuffer);
 
     /**
      * Declaration order fixes the ordinals: None is 0, Auto is 1, PureColor is 2. Reordering the

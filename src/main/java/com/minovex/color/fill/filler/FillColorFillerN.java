@@ -7,9 +7,9 @@ import android.util.SparseArray;
 import com.belrirel.coloring.color.fill.core.ColorDataCore;
 import com.belrirel.coloring.color.filler.FillerBean;
 import com.belrirel.coloring.color.filler.IFillColorFilter;
-import com.belrirel.coloring.color.filler.ThreeBean;
-import com.belrirel.coloring.color.filler.TwoIntegerBean;
-import com.belrirel.coloring.color.filler.TwoIntegerTwoIntBean;
+import com.belrirel.coloring.color.filler.RegionBean;
+import com.belrirel.coloring.color.filler.RegionColorBean;
+import com.belrirel.coloring.color.filler.TapBean;
 
 import e.j.a.k.data.model.PointData;
 
@@ -141,14 +141,14 @@ public class FillColorFillerN implements IFillColorFilter {
     }
 
     @Override
-    public ThreeBean findRegionAt(TwoIntegerTwoIntBean pair) {
+    public RegionBean findRegionAt(TapBean pair) {
         if (!running) {
             return null;
         }
 
         boolean[] result = new boolean[1];
         int[] resultValue = new int[3];
-        nProcessColorByNumber(nativeHandle, pair.x, pair.y, pair.xBoxed, pair.yBoxed,
+        nProcessColorByNumber(nativeHandle, pair.x, pair.y, pair.blockNo, pair.blockColor,
                 result, resultValue);
         // A false result flag means no region at this point. resultValue is then ignored.
         if (!result[0]) {
@@ -158,8 +158,9 @@ public class FillColorFillerN implements IFillColorFilter {
         int regionId = resultValue[0];
         int regionColor = resultValue[1];
         int nextColor = resultValue[2];
-        // The second constructor argument is taken from pair.yBoxed, not from the native output.
-        ThreeBean bean = new ThreeBean(regionId, pair.yBoxed);
+        // The second constructor argument is taken from pair.blockColor, not from the native
+        // output.
+        RegionBean bean = new RegionBean(regionId, pair.blockColor);
         bean.colors = new int[]{regionColor, nextColor};
         return bean;
     }
@@ -215,7 +216,7 @@ public class FillColorFillerN implements IFillColorFilter {
     }
 
     @Override
-    public void applyRegionColor(TwoIntegerBean newRegion) {
+    public void applyRegionColor(RegionColorBean newRegion) {
         if (running) {
             int regionId = newRegion.mRegionId;
             int color = newRegion.mRegionColor;
@@ -250,7 +251,7 @@ public class FillColorFillerN implements IFillColorFilter {
     }
 
     @Override
-    public void setRegionList(List<ThreeBean> colorList) {
+    public void setRegionList(List<RegionBean> colorList) {
         if (!running) {
             return;
         }
@@ -263,7 +264,7 @@ public class FillColorFillerN implements IFillColorFilter {
             int[] newColors = new int[size * 3];
 
             for (int i = 0; i < size; i++) {
-                ThreeBean colorAreaBean = colorList.get(i);
+                RegionBean colorAreaBean = colorList.get(i);
                 Integer color = colorAreaBean.regionColor;
                 // Only the low 24 bits of the id are sent. For example, 0x01000005 becomes 5.
                 newColors[i * 3] = colorAreaBean.regionId & 0xFFFFFF;
@@ -280,7 +281,7 @@ public class FillColorFillerN implements IFillColorFilter {
     }
 
     @Override
-    public boolean isRegionFilled(ThreeBean region) {
+    public boolean isRegionFilled(RegionBean region) {
         if (!running) {
             return false;
         }
@@ -322,13 +323,13 @@ public class FillColorFillerN implements IFillColorFilter {
     }
 
     @Override
-    public boolean tryFillRegions(Set<Integer> currentNeighbors, List<TwoIntegerBean> lastColors) {
+    public boolean tryFillRegions(Set<Integer> currentNeighbors, List<RegionColorBean> lastColors) {
         if (!running) {
             return false;
         }
 
         LinkedList<Integer> needFillRegionList = new LinkedList<>();
-        for (TwoIntegerBean fillColor : lastColors) {
+        for (RegionColorBean fillColor : lastColors) {
             // Holds mRegionId even though the variable is named color. The neighbor set is matched
             // against region ids.
             int color = fillColor.mRegionId;

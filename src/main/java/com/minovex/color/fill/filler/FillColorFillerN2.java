@@ -7,9 +7,9 @@ import android.util.SparseArray;
 import com.belrirel.coloring.color.fill.core.ColorDataCore;
 import com.belrirel.coloring.color.filler.FillColorInterface;
 import com.belrirel.coloring.color.filler.FillerBean;
-import com.belrirel.coloring.color.filler.ThreeBean;
-import com.belrirel.coloring.color.filler.TwoIntegerBean;
-import com.belrirel.coloring.color.filler.TwoIntegerTwoIntBean;
+import com.belrirel.coloring.color.filler.RegionBean;
+import com.belrirel.coloring.color.filler.RegionColorBean;
+import com.belrirel.coloring.color.filler.TapBean;
 
 import e.j.a.k.data.model.PointData;
 
@@ -58,7 +58,7 @@ public class FillColorFillerN2 implements FillColorInterface {
     }
 
     @Override
-    public ThreeBean findRegionAt(TwoIntegerTwoIntBean pair) {
+    public RegionBean findRegionAt(TapBean pair) {
         if (!runningState) {
             return null;
         }
@@ -66,7 +66,7 @@ public class FillColorFillerN2 implements FillColorInterface {
         boolean[] result = new boolean[1];
         int[] resultValue = new int[3];
         // A false result flag means no region at this point, and the returned bean is null.
-        nProcessColorByNumber(nativeHandle, pair.x, pair.y, pair.xBoxed, pair.yBoxed, result
+        nProcessColorByNumber(nativeHandle, pair.x, pair.y, pair.blockNo, pair.blockColor, result
                 , resultValue);
         if (!result[0]) {
             return null;
@@ -75,8 +75,8 @@ public class FillColorFillerN2 implements FillColorInterface {
         int regionId = resultValue[0];
         int regionColor = resultValue[1];
         int nextColor = resultValue[2];
-        // The second constructor argument comes from pair.yBoxed, not from the native output.
-        ThreeBean bean = new ThreeBean(regionId, pair.yBoxed);
+        // The second constructor argument comes from pair.blockColor, not from the native output.
+        RegionBean bean = new RegionBean(regionId, pair.blockColor);
         bean.colors = new int[]{regionColor, nextColor};
         return bean;
     }
@@ -262,7 +262,7 @@ public class FillColorFillerN2 implements FillColorInterface {
     }
 
     @Override
-    public void applyRegionColor(TwoIntegerBean newRegion) {
+    public void applyRegionColor(RegionColorBean newRegion) {
         if (runningState) {
             int regionId = newRegion.mRegionId;
             // Transparent mode ignores mRegionColor and fills by id only.
@@ -277,7 +277,7 @@ public class FillColorFillerN2 implements FillColorInterface {
     }
 
     @Override
-    public boolean isRegionFilled(ThreeBean region) {
+    public boolean isRegionFilled(RegionBean region) {
         if (!runningState) {
             return false;
         }
@@ -319,13 +319,13 @@ public class FillColorFillerN2 implements FillColorInterface {
     }
 
     @Override
-    public boolean tryFillRegions(Set<Integer> currentNeighbors, List<TwoIntegerBean> lastColors) {
+    public boolean tryFillRegions(Set<Integer> currentNeighbors, List<RegionColorBean> lastColors) {
         if (!runningState) {
             return false;
         }
 
         LinkedList<Integer> needFillRegionList = new LinkedList<>();
-        for (TwoIntegerBean fillColor : lastColors) {
+        for (RegionColorBean fillColor : lastColors) {
             // Holds mRegionId despite the name color. It is compared against the region ids in
             // currentNeighbors.
             int color = fillColor.mRegionId;

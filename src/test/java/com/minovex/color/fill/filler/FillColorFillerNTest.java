@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-import com.belrirel.coloring.color.filler.ThreeBean;
-import com.belrirel.coloring.color.filler.TwoIntegerBean;
-import com.belrirel.coloring.color.filler.TwoIntegerTwoIntBean;
+import com.belrirel.coloring.color.filler.RegionBean;
+import com.belrirel.coloring.color.filler.RegionColorBean;
+import com.belrirel.coloring.color.filler.TapBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,12 +56,12 @@ public class FillColorFillerNTest {
         filler.applyBitmap(edit, true, -1);
     }
 
-    private ThreeBean hit(int x, int y, int number) {
-        TwoIntegerTwoIntBean tap = new TwoIntegerTwoIntBean();
+    private RegionBean hit(int x, int y, int number) {
+        TapBean tap = new TapBean();
         tap.x = x;
         tap.y = y;
-        tap.xBoxed = number;
-        tap.yBoxed = RED;
+        tap.blockNo = number;
+        tap.blockColor = RED;
         return filler.findRegionAt(tap);
     }
 
@@ -73,7 +73,7 @@ public class FillColorFillerNTest {
 
     @Test
     public void aTapFindsOnlyARegionOfTheSelectedNumber() {
-        ThreeBean region = hit(3, 1, 0);
+        RegionBean region = hit(3, 1, 0);
         assertEquals(3, region.regionId);
         assertEquals(Integer.valueOf(RED), region.regionColor);
         assertArrayEquals(new int[]{3, 1}, region.colors);
@@ -87,7 +87,7 @@ public class FillColorFillerNTest {
 
     @Test
     public void fillsPaintTheirRegionOnceAndHintsGiveWayToColour() {
-        TwoIntegerBean hint = new TwoIntegerBean();
+        RegionColorBean hint = new RegionColorBean();
         hint.mRegionId = 3;
         hint.mRegionColor = GREY;
         filler.applyRegionColor(hint);
@@ -102,7 +102,7 @@ public class FillColorFillerNTest {
         // Leaving a number clears the hints of its regions that were not coloured.
         hint.mRegionId = 2;
         filler.applyRegionColor(hint);
-        List<TwoIntegerBean> hinted = new ArrayList<>();
+        List<RegionColorBean> hinted = new ArrayList<>();
         hinted.add(hint);
         assertTrue(filler.tryFillRegions(new HashSet<>(), hinted));
         assertArrayEquals(new int[]{RED, 0, 0, RED}, row());
@@ -111,9 +111,9 @@ public class FillColorFillerNTest {
 
     @Test
     public void savedFillsComeBackAndResetClearsEverything() {
-        List<ThreeBean> saved = new ArrayList<>();
-        saved.add(new ThreeBean(1, RED));
-        saved.add(new ThreeBean(2, 0xFF00FF00));
+        List<RegionBean> saved = new ArrayList<>();
+        saved.add(new RegionBean(1, RED));
+        saved.add(new RegionBean(2, 0xFF00FF00));
         filler.setRegionList(saved);
         assertArrayEquals(new int[]{RED, 0, 0xFF00FF00, 0}, row());
 

@@ -3,7 +3,7 @@ package com.belrirel.coloring.color.fill.core;
 import android.util.SparseArray;
 
 import com.belrirel.coloring.color.filler.FillerBean;
-import com.belrirel.coloring.color.filler.ThreeBean;
+import com.belrirel.coloring.color.filler.RegionBean;
 
 import e.j.a.k.data.model.PointData;
 
@@ -101,7 +101,7 @@ public class ColorDataCore {
      */
     public void initFromBeans(HashMap<Integer, PointData> singleCmapHashMap,
                               HashMap<Integer, Set<Integer>> colorSeletionHashMap,
-                              List<ThreeBean> regionIdColor) {
+                              List<RegionBean> regionIdColor) {
         if (colorSeletionHashMap == null || singleCmapHashMap == null) {
             return;
         }
@@ -124,11 +124,11 @@ public class ColorDataCore {
             size = regionIdColor.size();
         }
         for (int i = 0; i < size; i++) {
-            ThreeBean threeBean = regionIdColor.get(i);
+            RegionBean regionBean = regionIdColor.get(i);
             // Keeps only the low 24 bits, so 0xFF00002A and 0x2A both key region 42, and duplicate
             // ids collapse into one entry. Region ids in colorSeletionHashMap must already be in
             // this form to match.
-            rgionIdColorMap.put(threeBean.regionId & 0xFFFFFF, threeBean.regionColor);
+            rgionIdColorMap.put(regionBean.regionId & 0xFFFFFF, regionBean.regionColor);
         }
         for (HashMap.Entry<Integer, Set<Integer>> dataEntrySet : colorSeletionHashMap.entrySet()) {
             int picNum = dataEntrySet.getKey();

@@ -1,8 +1,8 @@
 package com.belrirel.coloring.color.filler;
 
-public class OneThreeBeanTwoIntegerBean extends CommonBean{
+public class RegionChangeBean extends CommonBean{
 
-    public ThreeBean region;
+    public RegionBean region;
     /**
      * startColor and endColor are boxed and stay null until assigned.
      */

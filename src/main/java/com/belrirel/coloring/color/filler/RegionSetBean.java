@@ -2,7 +2,7 @@ package com.belrirel.coloring.color.filler;
 
 import java.util.Set;
 
-public class SetBean extends CommonBean{
+public class RegionSetBean extends CommonBean{
     /**
      * integerSet starts null because no set is created here.
      */

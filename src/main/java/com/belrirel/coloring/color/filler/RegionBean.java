@@ -1,6 +1,6 @@
 package com.belrirel.coloring.color.filler;
 
-public class ThreeBean extends CommonBean {
+public class RegionBean extends CommonBean {
 
     public int regionId;
     public Integer regionColor;
@@ -11,7 +11,7 @@ public class ThreeBean extends CommonBean {
 
 
 
-    public ThreeBean(int regionId, Integer regionColor) {
+    public RegionBean(int regionId, Integer regionColor) {
         this.regionId = regionId;
         this.regionColor = regionColor;
     }

@@ -3,7 +3,7 @@ package com.belrirel.coloring.color.filler;
 /**
  * 色块Bean
  */
-public class TwoIntegerBean extends CommonBean{
+public class RegionColorBean extends CommonBean{
 
     /**
      * Both fields are boxed, so each may be null when unset.
