@@ -95,7 +95,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
 
     public boolean enableTouch = true;
 
-    public RectF rectF2;
+    public RectF textureRect;
 
     public Paint mPaint;
     public Bitmap mBaseBitmap;
@@ -103,16 +103,16 @@ public class FillColorImageView extends SubsamplingScaleImageView {
     /**
      * 编号文字大小的最小值和最大值
      */
-    public int density;
-    public int density2;
+    public int minTextSize;
+    public int maxTextSize;
     /**
      * 每个文字大小下 "99" 的宽度
      */
-    public int[] valuse;
+    public int[] numberWidths;
     /**
      * 本机像素密度
      */
-    public float ddd;
+    public float screenDensity;
 
     public ColorDataCore mColorDataCore;
 
@@ -161,7 +161,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
             mPaint.setAntiAlias(true);
         }
 
-        ddd = getResources().getDisplayMetrics().density;
+        screenDensity = getResources().getDisplayMetrics().density;
     }
 
     /**
@@ -430,17 +430,17 @@ public class FillColorImageView extends SubsamplingScaleImageView {
             // A null texture also clears mPaint. The number text is drawn with mPaint, so a
             // texture shader set here fills the digits too.
             mPaint = null;
-            rectF2 = null;
+            textureRect = null;
         } else {
             mPaint = new Paint();
             mPaint.setShader(new BitmapShader(textureBmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
             mPaint.setFilterBitmap(true);
-            rectF2 = new RectF();
+            textureRect = new RectF();
         }
     }
 
     @Override
-    public void initNumTips(Canvas canvas, Matrix matrix, Paint paint, boolean isTile, float s2v, float offset) {
+    public void drawColorLayer(Canvas canvas, Matrix matrix, Paint paint, boolean isTile, float s2v, float offset) {
         // Draws the edited layer only while its bitmap is alive. A recycled bitmap is skipped
         // rather than drawn.
         if (mEditedBitmap != null && !mEditedBitmap.isRecycled()) {
@@ -449,15 +449,15 @@ public class FillColorImageView extends SubsamplingScaleImageView {
     }
 
     @Override
-    public void initNumTips2(Canvas canvas, Matrix matrix, Paint paint, boolean isTile, float s2v, float offset) {
+    public void drawNumbers(Canvas canvas, Matrix matrix, Paint paint, boolean isTile, float s2v, float offset) {
         if (mColorDataCore != null && numberEnable) {
             // In high-performance mode numbers are hidden while a press is active, to keep touch
             // handling smooth on pictures with many regions.
             if (isHighPerformance && isPressState) {
                 return;
             }
-            matrix.getValues(float1);
-            float scale = float1[Matrix.MSCALE_X];
+            matrix.getValues(matrixValues);
+            float scale = matrixValues[Matrix.MSCALE_X];
             Iterator<Map.Entry<Integer, ColorDataCore.SingleCmapClass>> iterator = mColorDataCore.getmPicData2().getCenterMap().entrySet().iterator();
             for (; iterator.hasNext(); ) {
                 Map.Entry<Integer, ColorDataCore.SingleCmapClass> entry = iterator.next();
@@ -472,9 +472,9 @@ public class FillColorImageView extends SubsamplingScaleImageView {
                 } else {
                     mPoint[0] = pointData.x;
                     mPoint[1] = pointData.y;
-                    matrix.mapPoints(float3, mPoint);
-                    float x = float3[0];
-                    float y = float3[1];
+                    matrix.mapPoints(mappedPoint, mPoint);
+                    float x = mappedPoint[0];
+                    float y = mappedPoint[1];
                     // Centres mapped outside the screen bounds taken in init() are skipped, so
                     // off-screen numbers cost nothing.
                     if (x < 0 || x > widthPixels) {
@@ -488,17 +488,17 @@ public class FillColorImageView extends SubsamplingScaleImageView {
                     // tmpSize is twice the region's size times the current zoom. For example, size
                     // 10 at scale 0.5 gives 10. On screens with density 3 or lower, a size at or
                     // below the minimum gets 5 more, so small regions can still show a number.
-                    if (tmpSize <= density && (int) ddd <= 3) {
+                    if (tmpSize <= minTextSize && (int) screenDensity <= 3) {
                         tmpSize = tmpSize + 5;
                     }
-                    // Numbers are drawn only above the minimum size and are capped at density2.
+                    // Numbers are drawn only above the minimum size and are capped at maxTextSize.
                     // mPaint is recreated here because setTextureBmp(null) and stopAndClearPaint()
                     // set it to null.
-                    if (tmpSize > density) { // 最小值
+                    if (tmpSize > minTextSize) { // 最小值
                         if (mPaint == null) {
                             mPaint = new Paint();
                         }
-                        tmpSize = tmpSize > density2 ? density2 : tmpSize;
+                        tmpSize = tmpSize > maxTextSize ? maxTextSize : tmpSize;
                         int width;
                         // numText is zero based and is shown as numText + 1. Values below 9
                         // therefore show one digit and are centred by the width of "9". Larger
@@ -516,7 +516,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
                         // width / 2 and tmpSize / 2 are integer divisions. The text baseline sits
                         // half the text size below the centre point, which roughly centres the
                         // digits vertically.
-                        canvas.drawText(text, float3[0] - width / 2, float3[1] + tmpSize / 2, mPaint);
+                        canvas.drawText(text, mappedPoint[0] - width / 2, mappedPoint[1] + tmpSize / 2, mPaint);
                     }
                 }
             }
@@ -525,15 +525,15 @@ public class FillColorImageView extends SubsamplingScaleImageView {
         }
     }
 
-    private void initDesity() {
+    private void measureNumberWidths() {
         {
-            // One entry per text size from density to density2 inclusive. For example, 12 to 96
-            // gives 85 widths of "99". Requires mPaint to be non-null.
-            int count = density2 - density + 1;
-            valuse = new int[count];
+            // One entry per text size from minTextSize to maxTextSize inclusive. For example, 12
+            // to 96 gives 85 widths of "99". Requires mPaint to be non-null.
+            int count = maxTextSize - minTextSize + 1;
+            numberWidths = new int[count];
             for (int i = 0; i < count; ++i) {
-                mPaint.setTextSize(density + i);
-                valuse[i] = (int) mPaint.measureText("99");
+                mPaint.setTextSize(minTextSize + i);
+                numberWidths[i] = (int) mPaint.measureText("99");
             }
         }
     }
@@ -542,8 +542,8 @@ public class FillColorImageView extends SubsamplingScaleImageView {
         isBaseParamSet();
     }
 
-    public float[] float1 = new float[9];
-    public float[] float3 = new float[2];
+    public float[] matrixValues = new float[9];
+    public float[] mappedPoint = new float[2];
     public float[] mPoint = new float[2];
 
     public int originStyle = -1;
@@ -777,12 +777,12 @@ public class FillColorImageView extends SubsamplingScaleImageView {
 
                     // Number text size range in pixels. At density 3 this gives 12 to 96, and at
                     // density 4 it gives 24 to 128.
-                    if ((int) ddd <= 3) {
-                        density = (int) (ddd * 4);
-                        density2 = (int) (ddd * 32);
+                    if ((int) screenDensity <= 3) {
+                        minTextSize = (int) (screenDensity * 4);
+                        maxTextSize = (int) (screenDensity * 32);
                     } else {
-                        density = (int) (ddd * 6);
-                        density2 = (int) (ddd * 32);
+                        minTextSize = (int) (screenDensity * 6);
+                        maxTextSize = (int) (screenDensity * 32);
                     }
 
                     mColorDataCore = new ColorDataCore();

@@ -123,19 +123,19 @@ public class SubsamplingScaleImageView extends com.davemorrissey.labs.subscalevi
             PointF origin = sourceToViewCoord(0, 0);
             regionToView.setScale(getScale() / factor[0], getScale() / factor[1]);
             regionToView.postTranslate(origin.x, origin.y);
-            initNumTips(canvas, regionToView, layerPaint, true, getScale(), 0);
+            drawColorLayer(canvas, regionToView, layerPaint, true, getScale(), 0);
         }
         super.onDraw(canvas);
         if (hooks) {
-            initNumTips2(canvas, regionToView, layerPaint, true, getScale(), 0);
+            drawNumbers(canvas, regionToView, layerPaint, true, getScale(), 0);
         }
     }
 
     /** Draws under the line art; the matrix maps region-map pixels to the view. */
-    public void initNumTips(Canvas canvas, Matrix matrix, Paint paint, boolean isTile, float s2v, float offset) {
+    public void drawColorLayer(Canvas canvas, Matrix matrix, Paint paint, boolean isTile, float s2v, float offset) {
     }
 
     /** Draws over the line art; the matrix maps region-map pixels to the view. */
-    public void initNumTips2(Canvas canvas, Matrix matrix, Paint paint, boolean isTile, float s2v, float offset) {
+    public void drawNumbers(Canvas canvas, Matrix matrix, Paint paint, boolean isTile, float s2v, float offset) {
     }
 }
