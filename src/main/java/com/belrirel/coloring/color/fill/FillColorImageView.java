@@ -241,14 +241,14 @@ public class FillColorImageView extends SubsamplingScaleImageView {
 
     private void fillSuccess(int the_color, int regionNo) {
         Log.i(TAG, "fillSuccess-" + the_color + ",");
-        Set<Integer> set = mColorDataCore.getmPicData2().getColoredRegionNum(the_color);
+        Set<Integer> set = mColorDataCore.getColoringState().getColoredRegionNum(the_color);
         // A null set means the color is unknown, and the callback is ignored.
         if (set == null) {
             return;
         }
 
         set.add(regionNo);
-        mColorDataCore.getmPicData2().removeCenter(regionNo);
+        mColorDataCore.getColoringState().removeCenter(regionNo);
 
         int totalCount = mColorDataCore.getmPicData().getSingleColorSeletionSize(the_color);
         // The set ignores duplicates, so now counts distinct filled regions. The color is complete
@@ -256,8 +256,8 @@ public class FillColorImageView extends SubsamplingScaleImageView {
         int now = set.size();
         colorByNumListener.onFillColorSuccess(the_color, now, totalCount);
         if (totalCount == now) {
-            mColorDataCore.getmPicData2().addAllFinishSet(the_color);
-            colorByNumListener.onOneColorAllFinish(mColorDataCore.getmPicData2().getAllFinishSetSize(), mColorDataCore.getmPicData().getColorSeletionSize());
+            mColorDataCore.getColoringState().addAllFinishSet(the_color);
+            colorByNumListener.onOneColorAllFinish(mColorDataCore.getColoringState().getAllFinishSetSize(), mColorDataCore.getmPicData().getColorSeletionSize());
         }
     }
 
@@ -375,7 +375,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
     private void clearRegionColor(int the_color, int rId) {
         // Only regions not yet filled are reset to BACKGROUND_COLOR. Regions already colored keep
         // their fill.
-        if (!mColorDataCore.getmPicData2().hasColored(the_color, rId)) {
+        if (!mColorDataCore.getColoringState().hasColored(the_color, rId)) {
             RegionColorBean bean = new RegionColorBean();
             bean.mRegionColor = BACKGROUND_COLOR;
             bean.mRegionId = rId;
@@ -386,7 +386,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
 
     private void submitColorSet(Integer colorSetNo) {
         if (mMachine != null && colorSetNo != null) {
-            Set<Integer> colorSet = mColorDataCore.getmPicData2().copyColoredRegion(colorSetNo);
+            Set<Integer> colorSet = mColorDataCore.getColoringState().copyColoredRegion(colorSetNo);
             RegionSetBean regionSetBean = new RegionSetBean();
             regionSetBean.integerSet = colorSet;
             submitBean(regionSetBean, false);
@@ -458,7 +458,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
             }
             matrix.getValues(matrixValues);
             float scale = matrixValues[Matrix.MSCALE_X];
-            Iterator<Map.Entry<Integer, ColorDataCore.SingleCmapClass>> iterator = mColorDataCore.getmPicData2().getCenterMap().entrySet().iterator();
+            Iterator<Map.Entry<Integer, ColorDataCore.SingleCmapClass>> iterator = mColorDataCore.getColoringState().getCenterMap().entrySet().iterator();
             for (; iterator.hasNext(); ) {
                 Map.Entry<Integer, ColorDataCore.SingleCmapClass> entry = iterator.next();
                 ColorDataCore.SingleCmapClass singleCmapClass = entry.getValue();
@@ -884,7 +884,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
 
     public int getEditedRegionNum(int no) {
         if (mColorDataCore != null) {
-            return mColorDataCore.getmPicData2().getEditedNum(no);
+            return mColorDataCore.getColoringState().getEditedNum(no);
         } else return -1;
     }
 
@@ -896,7 +896,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
 
     public int[] getFillCompleteBlocks() {
         if (mColorDataCore != null) {
-            return mColorDataCore.getmPicData2().getAllFinishArray();
+            return mColorDataCore.getColoringState().getAllFinishArray();
         }
         return null;
     }

@@ -19,7 +19,7 @@ import java.util.Set;
  */
 public class ColorDataCore {
     public PicData mPicData;
-    public PicData2 mPicData2;
+    public ColoringState mColoringState;
 
     /**
      * 第一步，初始化类
@@ -30,8 +30,8 @@ public class ColorDataCore {
     public void init(HashMap<Integer, PointData> singleCmapHashMap,
                      HashMap<Integer, Set<Integer>> colorSeletionHashMap,
                      HashMap<Integer, FillerBean> regionIdColor) {
-        // If either map is null, nothing is built and mPicData and mPicData2 keep their earlier
-        // values, which are null on a new instance.
+        // If either map is null, nothing is built and mPicData and mColoringState keep their
+        // earlier values, which are null on a new instance.
         if (colorSeletionHashMap == null || singleCmapHashMap == null) {
             return;
         }
@@ -91,7 +91,7 @@ public class ColorDataCore {
         }
 
         mPicData = new PicData(singleCmapSparseArray, colorSeletionArray);
-        mPicData2 = new PicData2(coloredRegionArray, allFinishSet, centerMap);
+        mColoringState = new ColoringState(coloredRegionArray, allFinishSet, centerMap);
     }
 
 
@@ -160,7 +160,7 @@ public class ColorDataCore {
         }
 
         mPicData = new PicData(singleCmapSparseArray, colorSeletionArray);
-        mPicData2 = new PicData2(coloredRegionArray, allFinishSet, centerMap);
+        mColoringState = new ColoringState(coloredRegionArray, allFinishSet, centerMap);
     }
 
     /**
@@ -171,7 +171,7 @@ public class ColorDataCore {
     public Set<Integer> getRegionWithPosition(int pictureNum, boolean isSelect) {
         // Needs data for pictureNum from init, or the sets are null and this throws. Returns a new
         // set holding the colored regions when isSelect is true and the uncolored ones when false.
-        Set<Integer> coloredRegionSet = mPicData2.getColoredRegionNum(pictureNum);
+        Set<Integer> coloredRegionSet = mColoringState.getColoredRegionNum(pictureNum);
         Set<Integer> regionSet = mPicData.getSingleColorSeletionSet(pictureNum);
         Set<Integer> undoColoredSet = new HashSet<>();
         for (Integer mRegionId : regionSet) {
@@ -193,8 +193,8 @@ public class ColorDataCore {
         return mPicData;
     }
 
-    public PicData2 getmPicData2() {
-        return mPicData2;
+    public ColoringState getColoringState() {
+        return mColoringState;
     }
 
     public static class PicData {
@@ -243,12 +243,12 @@ public class ColorDataCore {
      * Coloring state that changes while the picture is colored. The fields and getCenterMap hand
      * out the live collections, not copies.
      */
-    public static class PicData2 {
+    public static class ColoringState {
         public SparseArray<Set<Integer>> coloredRegionArray;
         public HashSet<Integer> allFinishSet;
         public HashMap<Integer, SingleCmapClass> centerMap;
 
-        public PicData2(SparseArray<Set<Integer>> coloredRegionArray, HashSet<Integer> allFinishSet, HashMap<Integer, SingleCmapClass> centerMap) {
+        public ColoringState(SparseArray<Set<Integer>> coloredRegionArray, HashSet<Integer> allFinishSet, HashMap<Integer, SingleCmapClass> centerMap) {
             this.coloredRegionArray = coloredRegionArray;
             this.allFinishSet = allFinishSet;
             this.centerMap = centerMap;
