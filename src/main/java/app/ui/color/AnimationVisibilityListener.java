@@ -19,7 +19,7 @@ public final class AnimationVisibilityListener implements Animation.AnimationLis
     }
 
     @Override public void onAnimationStart(Animation animation) {
-        targetView.toolbar.setVisibility(View.VISIBLE);
+        targetView.bannerFrame.setVisibility(View.VISIBLE);
     }
 
     @Override public void onAnimationRepeat(Animation animation) {

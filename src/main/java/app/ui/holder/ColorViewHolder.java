@@ -12,30 +12,29 @@ import com.belrirel.coloring.color.tips.TipsView;
 import com.belrirel.coloring.color.widget.ColorSelectionView;
 
 /**
- * Holds coloring screen views: picker, fill view, tips, loading and download bars, and a toolbar
- * with five tool icons. Nothing here assigns them.
+ * Holds coloring screen views: picker, fill view, tips, loading and download bars, the banner
+ * frame and the tool icons. Nothing here assigns them.
  */
 public class ColorViewHolder {
 
     public static ColorViewHolder instance;
 
-    public ViewGroup rootView;
-    public RelativeLayout headerLayout;
-    public RelativeLayout footerLayout;
+    public ViewGroup bannerContainer;
+    public RelativeLayout loadingHeader;
+    public RelativeLayout rootFrame;
     public ColorSelectionView colorPicker;
     public FillColorImageView fillView;
     public TipsView tipsView;
     public ProgressBar loadingBar;
-    public RelativeLayout overlayLayout;
+    public RelativeLayout contentLayout;
     public ProgressBar downloadBar;
     public ImageView previewImage;
     public ImageView backIcon;
-    public LinearLayout toolbar;
-    public ImageView toolIcon1;
-    public ImageView toolIcon2;
-    public ImageView toolIcon3;
-    public ImageView toolIcon4;
-    public ImageView toolIcon5;
+    public LinearLayout bannerFrame;
+    public ImageView moreHintIcon;
+    public ImageView zoomBackIcon;
+    public ImageView previewIcon;
+    public ImageView replayIcon;
     /**
      * A ViewStub can inflate only once. After that it has left its parent, and a second inflate
      * throws.

@@ -84,7 +84,7 @@ public class ReplayController {
                         bottomEmitter.terminate();
                         bottomEmitter = null;
                     }
-                    host.footerLayout.removeView(container);
+                    host.rootFrame.removeView(container);
                     container = null;
                 }
 
@@ -108,7 +108,7 @@ public class ReplayController {
                 bottomEmitter = null;
             }
             if (container != null) {
-                host.footerLayout.removeView(container);
+                host.rootFrame.removeView(container);
                 container = null;
             }
         }

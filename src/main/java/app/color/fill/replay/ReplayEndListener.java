@@ -27,17 +27,17 @@ public class ReplayEndListener extends AnimatorListenerAdapter {
         RelativeLayout.LayoutParams.WRAP_CONTENT,
         RelativeLayout.LayoutParams.WRAP_CONTENT
     );
-    // Places toolIcon5 just below the scaled square fill view. Both halves use integer division.
+    // Places replayIcon just below the scaled square fill view. Both halves use integer division.
     // Example: height 1000, offsetY 100, scale 0.5 and overlay width 1080 give top 600 and textTop
     // 870.
     float top = owner.host.fillView.getHeight() / 2 + offsetY;
-    float textTop = top + scale * (owner.host.overlayLayout.getWidth() / 2);
+    float textTop = top + scale * (owner.host.contentLayout.getWidth() / 2);
     params.topMargin = (int) (textTop
         - owner.activity.getResources().getDimensionPixelSize(2131165286)
         - owner.activity.getResources().getDimensionPixelSize(2131165287));
     // Centers horizontally: overlay width 1080 and width 540 give a margin of 270.
-    int margin = (owner.host.overlayLayout.getWidth() - this.width) / 2;
+    int margin = (owner.host.contentLayout.getWidth() - this.width) / 2;
     params.leftMargin = owner.activity.getResources().getDimensionPixelSize(2131165287) + margin;
-    owner.host.toolIcon5.setLayoutParams(params);
+    owner.host.replayIcon.setLayoutParams(params);
   }
 }

@@ -24,7 +24,7 @@ public class ReplayStartupRunnable implements Runnable {
         // These layout changes run even when finished is already true.
         controller.host.fillView.setScaleLocked(false);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) controller.host.fillView.getLayoutParams();
-        layoutParams.height = controller.host.overlayLayout.getWidth();
+        layoutParams.height = controller.host.contentLayout.getWidth();
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         controller.host.fillView.setLayoutParams(layoutParams);
         controller.host.fillView.setPanLimit(1);
@@ -43,13 +43,13 @@ public class ReplayStartupRunnable implements Runnable {
             // width, before layout, gives infinity.
             float scale = (float) width /
                     controller.host.fillView.getWidth();
-            // The zoom-out starts after 500 ms, while toolIcon4 takes its final position and scale
-            // at once.
+            // The zoom-out starts after 500 ms, while previewIcon takes its final position and
+            // scale at once.
             controller.host.fillView.postDelayed(new ReplayAnimateRunnable
                     (controller, offsetY, scale, action, width), 500);
-            controller.host.toolIcon4.setY(-offsetY);
-            controller.host.toolIcon4.setScaleX(scale);
-            controller.host.toolIcon4.setScaleY(scale);
+            controller.host.previewIcon.setY(-offsetY);
+            controller.host.previewIcon.setScaleX(scale);
+            controller.host.previewIcon.setScaleY(scale);
         }
     }
 }

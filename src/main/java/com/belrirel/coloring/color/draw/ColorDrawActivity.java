@@ -232,21 +232,21 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
             colorFinishController.host.fillView.setEnableTouch(false);
             colorFinishController.host.colorPicker.setOnColorClickListener(null);
             colorFinishController.host.fillView.setOnStateChangedListener(null);
-            colorFinishController.host.toolIcon3.setVisibility(View.GONE);
-            colorFinishController.host.toolIcon3.setOnClickListener(null);
+            colorFinishController.host.zoomBackIcon.setVisibility(View.GONE);
+            colorFinishController.host.zoomBackIcon.setOnClickListener(null);
             colorFinishController.host.fillView.setEnableTouch(false);
             colorFinishController.host.fillView.setScaleLocked(true);
             colorFinishController.host.fillView.resetScaleAndCenter();
-            colorFinishController.host.toolbar.setVisibility(View.INVISIBLE);
+            colorFinishController.host.bannerFrame.setVisibility(View.INVISIBLE);
             colorFinishController.host.tipsView.setVisibility(View.GONE);
-            colorFinishController.host.toolIcon2.setVisibility(View.GONE);
-            colorFinishController.host.toolIcon1.setVisibility(View.GONE);
+            colorFinishController.host.backIcon.setVisibility(View.GONE);
+            colorFinishController.host.moreHintIcon.setVisibility(View.GONE);
             colorFinishController.hideTools();
 
             // two confetti sources, at a quarter and at three quarters of the picture width
-            int width = colorFinishController.host.overlayLayout.getWidth();
-            int height = colorFinishController.host.overlayLayout.getHeight();
-            int[] origin = {(int) colorFinishController.host.overlayLayout.getX(), (int) colorFinishController.host.overlayLayout.getY()};
+            int width = colorFinishController.host.contentLayout.getWidth();
+            int height = colorFinishController.host.contentLayout.getHeight();
+            int[] origin = {(int) colorFinishController.host.contentLayout.getX(), (int) colorFinishController.host.contentLayout.getY()};
             float widthF = width;
             int halfHeight = height / 2;
             // Example: an overlay at (0, 200) sized 1080 × 1600 gives sources at (270, 1000) and
@@ -256,13 +256,13 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
             Activity activity = colorFinishController.activity;
             new ConfettiColors(new int[]{-256, -16777216, -16776961, -16711936, -65536});
             ConfettiSource leftSourcePoint = new ConfettiSource(leftSource[0], leftSource[1]);
-            FrameLayout layout = new FrameLayout(colorFinishController.host.footerLayout.getContext());
-            colorFinishController.host.footerLayout.addView(layout, new RelativeLayout.LayoutParams(-1, -1));
+            FrameLayout layout = new FrameLayout(colorFinishController.host.rootFrame.getContext());
+            colorFinishController.host.rootFrame.addView(layout, new RelativeLayout.LayoutParams(-1, -1));
             colorFinishController.container = layout;
-            int confettiSize = activity.getResources().getDimensionPixelSize(2131165283);
-            float velocityX = activity.getResources().getDimensionPixelSize(2131165281);
-            float velocityY = activity.getResources().getDimensionPixelSize(2131165281);
-            float acceleration = activity.getResources().getDimensionPixelSize(2131165282);
+            int confettiSize = activity.getResources().getDimensionPixelSize(R.dimen.confetti_size);
+            float velocityX = activity.getResources().getDimensionPixelSize(R.dimen.confetti_velocity);
+            float velocityY = activity.getResources().getDimensionPixelSize(R.dimen.confetti_velocity);
+            float acceleration = activity.getResources().getDimensionPixelSize(R.dimen.confetti_acceleration);
             float emitHeight = confettiSize * 1.5F;
             // One fade-out interpolator is created lazily and shared by both sources.
             if (colorFinishController.interpolator == null) {
@@ -315,7 +315,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
                 // into the pool in initImageView2.
                 SoundPlayer soundPlayer = colorViewMediator.vibrator;
                 if (soundPlayer != null && soundPlayer.soundPool != null) {
-                    soundPlayer.playSound(soundPlayer.context, 2131689473);
+                    soundPlayer.playSound(soundPlayer.context, R.raw.sound_picture_done);
                 }
             }
         }
@@ -327,12 +327,12 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
      */
     private void showFinishButton() {
         colorFinishing = false;
-        mDataBinding.toolIcon5.setVisibility(View.VISIBLE);
-        mDataBinding.toolIcon5.setOnTouchListener(new ImageTouchDimmer(mDataBinding.toolIcon5));
-        mDataBinding.toolIcon5.setOnClickListener(new View.OnClickListener() {
+        mDataBinding.replayIcon.setVisibility(View.VISIBLE);
+        mDataBinding.replayIcon.setOnTouchListener(new ImageTouchDimmer(mDataBinding.replayIcon));
+        mDataBinding.replayIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDataBinding.toolIcon5.setVisibility(View.GONE);
+                mDataBinding.replayIcon.setVisibility(View.GONE);
                 startFinishSequence();
             }
         });
@@ -351,11 +351,11 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
     private void showFinishView() {
         ShareOverlayHolder colorFinishHelper = this.colorFinishHelper;
         View view = colorFinishHelper.stub.inflate();
-        colorFinishHelper.doneButton = view.findViewById(2131296419);
-        colorFinishHelper.downloadButton = view.findViewById(2131296521);
-        colorFinishHelper.shareButton = view.findViewById(2131296519);
-        colorFinishHelper.downloadIcon = (ImageView) view.findViewById(2131296648);
-        colorFinishHelper.shareIcon = (ImageView) view.findViewById(2131296641);
+        colorFinishHelper.doneButton = view.findViewById(R.id.done_button);
+        colorFinishHelper.downloadButton = view.findViewById(R.id.download_button);
+        colorFinishHelper.shareButton = view.findViewById(R.id.share_button);
+        colorFinishHelper.downloadIcon = (ImageView) view.findViewById(R.id.image_download);
+        colorFinishHelper.shareIcon = (ImageView) view.findViewById(R.id.image_share);
         colorFinishHelper.downloadButton.setOnClickListener(new DownloadClickListener(colorFinishHelper));
         colorFinishHelper.shareButton.setOnClickListener(new ShareClickListener(colorFinishHelper));
         colorFinishHelper.downloadButton.setOnTouchListener(new ImageTouchDimmer(colorFinishHelper.downloadIcon));
@@ -368,27 +368,28 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
     }
 
     /**
-     * Views are detached before super.onBackPressed. After init, toolIcon4 shows the saved picture
-     * file at full size when the file exists. If decodeFile returns null, the icon is left empty.
+     * Views are detached before super.onBackPressed. After init, previewIcon shows the saved
+     * picture file at full size when the file exists. If decodeFile returns null, the icon is left
+     * empty.
      */
     private void backPressedShowInter(String ad) {
         handler.removeCallbacksAndMessages(null);
-        mDataBinding.toolIcon4.setVisibility(View.INVISIBLE);
-        mDataBinding.footerLayout.removeView(mDataBinding.tipsView);
-        mDataBinding.footerLayout.removeView(mDataBinding.headerLayout);
-        mDataBinding.footerLayout.removeView(mDataBinding.toolIcon1);
-        mDataBinding.overlayLayout.removeView(mDataBinding.fillView);
+        mDataBinding.previewIcon.setVisibility(View.INVISIBLE);
+        mDataBinding.rootFrame.removeView(mDataBinding.tipsView);
+        mDataBinding.rootFrame.removeView(mDataBinding.loadingHeader);
+        mDataBinding.rootFrame.removeView(mDataBinding.moreHintIcon);
+        mDataBinding.contentLayout.removeView(mDataBinding.fillView);
         if (!isFinishInited) {
-            mDataBinding.toolIcon4.setVisibility(View.VISIBLE);
+            mDataBinding.previewIcon.setVisibility(View.VISIBLE);
             super.onBackPressed();
         } else {
             File pic = AppUtils.getPicFile(mPicId);
             if (pic.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(pic.getAbsolutePath());
-                mDataBinding.toolIcon4.setVisibility(View.VISIBLE);
-                mDataBinding.toolIcon4.setImageBitmap(bitmap);
+                mDataBinding.previewIcon.setVisibility(View.VISIBLE);
+                mDataBinding.previewIcon.setImageBitmap(bitmap);
             } else {
-                mDataBinding.toolIcon4.setVisibility(View.VISIBLE);
+                mDataBinding.previewIcon.setVisibility(View.VISIBLE);
             }
             super.onBackPressed();
         }
@@ -516,34 +517,32 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
             ColorViewHolder.instance = new ColorViewHolder();
         }
         ColorViewHolder holder = ColorViewHolder.instance;
-        holder.fillView = (FillColorImageView) findViewById(2131296523);
-        holder.colorPicker = (ColorSelectionView) findViewById(2131296439);
-        holder.backIcon = (ImageView) findViewById(2131296405);
-        holder.overlayLayout = (RelativeLayout) findViewById(2131296454);
-        holder.loadingBar = (ProgressBar) findViewById(2131296675);
-        holder.downloadBar = (ProgressBar) findViewById(2131296583);
-        holder.headerLayout = (RelativeLayout) findViewById(2131296674);
-        holder.footerLayout = (RelativeLayout) findViewById(2131296781);
-        holder.tipsView = (TipsView) findViewById(2131296876);
-        holder.toolIcon1 = (ImageView) findViewById(2131296406);
-        holder.toolIcon3 = (ImageView) findViewById(2131296634);
-        // toolIcon2 and backIcon are looked up with the same id, so they hold the same view.
-        holder.toolIcon2 = (ImageView) findViewById(2131296405);
-        holder.toolIcon4 = (ImageView) findViewById(2131296863);
-        holder.toolIcon5 = (ImageView) findViewById(2131296630);
-        holder.emptyStub = (ViewStub) findViewById(2131296842);
-        holder.toolbar = (LinearLayout) findViewById(2131296438);
+        holder.fillView = (FillColorImageView) findViewById(R.id.fill_view);
+        holder.colorPicker = (ColorSelectionView) findViewById(R.id.color_picker);
+        holder.backIcon = (ImageView) findViewById(R.id.back_icon);
+        holder.contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
+        holder.loadingBar = (ProgressBar) findViewById(R.id.loading_bar);
+        holder.downloadBar = (ProgressBar) findViewById(R.id.download_bar);
+        holder.loadingHeader = (RelativeLayout) findViewById(R.id.loading_header);
+        holder.rootFrame = (RelativeLayout) findViewById(R.id.root_frame);
+        holder.tipsView = (TipsView) findViewById(R.id.tips_view);
+        holder.moreHintIcon = (ImageView) findViewById(R.id.more_hint);
+        holder.zoomBackIcon = (ImageView) findViewById(R.id.icon_zoom_back);
+        holder.previewIcon = (ImageView) findViewById(R.id.preview_image);
+        holder.replayIcon = (ImageView) findViewById(R.id.icon_replay);
+        holder.emptyStub = (ViewStub) findViewById(R.id.finish_stub);
+        holder.bannerFrame = (LinearLayout) findViewById(R.id.banner_frame);
         // The banner container depends on whether the banner sits at the top.
         if (AppUtils.useTopBanner(this)) {
-            holder.rootView = (ViewGroup) findViewById(2131296660);
+            holder.bannerContainer = (ViewGroup) findViewById(R.id.banner_top);
         } else {
-            holder.rootView = (ViewGroup) findViewById(2131296370);
+            holder.bannerContainer = (ViewGroup) findViewById(R.id.banner_bottom);
         }
 
         mDataBinding = ColorViewHolder.instance;
-        mDataBinding.headerLayout.setVisibility(View.VISIBLE);
-        mDataBinding.toolIcon2.setOnTouchListener(new ImageTouchDimmer(mDataBinding.toolIcon2));
-        mDataBinding.toolIcon2.setOnClickListener(new View.OnClickListener() {
+        mDataBinding.loadingHeader.setVisibility(View.VISIBLE);
+        mDataBinding.backIcon.setOnTouchListener(new ImageTouchDimmer(mDataBinding.backIcon));
+        mDataBinding.backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Duration is bucketed in whole seconds: under 20 → 1, 20–59 → 2, 60–89 → 3,
@@ -625,7 +624,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
         handler = new Handler();
         mViewMediator = new ColorViewMediator(mDataBinding.fillView, mDataBinding.colorPicker, handler);
         mViewMediator.listener = this;
-        ActivityViews moreHintViews = new ActivityViews(this, mDataBinding.tipsView, mDataBinding.toolIcon1);
+        ActivityViews moreHintViews = new ActivityViews(this, mDataBinding.tipsView, mDataBinding.moreHintIcon);
         moreHintTipsController = moreHintViews;
         PrefsHelper.getInt2("show_more_hint", -1);
         moreHintViews.imageView.setVisibility(View.GONE);
@@ -653,7 +652,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
 
         adView.setLayoutParams(new FrameLayout.LayoutParams(width, heightPx));
 
-        mDataBinding.rootView.addView(adView);
+        mDataBinding.bannerContainer.addView(adView);
         adView.loadAd();
     }
 
@@ -988,8 +987,8 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
             finish();
         } else {
             mDataBinding.downloadBar.setVisibility(View.GONE);
-            mDataBinding.toolIcon4.setImageBitmap(null);
-            mDataBinding.toolIcon4.setVisibility(View.GONE);
+            mDataBinding.previewIcon.setImageBitmap(null);
+            mDataBinding.previewIcon.setVisibility(View.GONE);
             colorDrawTipsController.rewardHelper.cancel();
         }
     }
@@ -1168,7 +1167,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
             // Only the first banner load reveals the banner; once rootView is visible, later loads
             // return here. The frame animates for 1 s before showBanner runs, and showBanner
             // checks adView again.
-            if (this.mDataBinding.rootView.getVisibility() == View.VISIBLE) {
+            if (this.mDataBinding.bannerContainer.getVisibility() == View.VISIBLE) {
                 return;
             }
             ColorViewHolder mDataBinding = this.mDataBinding;
@@ -1176,7 +1175,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
                 @Override
                 public final void run() {
                     if (ColorDrawActivity.this.adView != null) {
-                        ColorDrawActivity.this.mDataBinding.rootView.setVisibility(View.VISIBLE);
+                        ColorDrawActivity.this.mDataBinding.bannerContainer.setVisibility(View.VISIBLE);
                     }
                 }
             };
@@ -1184,7 +1183,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
             animation.setAnimationListener(new AnimationVisibilityListener(showBanner, mDataBinding));
             animation.setInterpolator(new LinearInterpolator());
             animation.setDuration(1000L);
-            mDataBinding.toolbar.startAnimation(animation);
+            mDataBinding.bannerFrame.startAnimation(animation);
         }
     }
 
@@ -1214,7 +1213,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
         mDataBean = mInitTask.dataBean;
         isFinishLoaded = true;
 
-        RelativeLayout relativeLayout = mDataBinding.headerLayout;
+        RelativeLayout relativeLayout = mDataBinding.loadingHeader;
         if (relativeLayout.getParent() != null) {
             ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
         }
@@ -1234,7 +1233,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
                     // resource id to its pool id for later play calls.
                     soundPlayer.soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
                     Context context = soundPlayer.context;
-                    int[] soundResIds = {2131689472, 2131689473};
+                    int[] soundResIds = {R.raw.sound_color_done, R.raw.sound_picture_done};
                     for (int i = 0; i < 2; i++) {
                         int resId = soundResIds[i];
                         soundPlayer.soundIds.put(resId, soundPlayer.soundPool.load(context, resId, 1));
@@ -1247,7 +1246,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
         mCustomToast = new DefaultToaster(this);
         writePermissionController = new PermissionHost(this);
 
-        mDataBinding.toolIcon3.setOnClickListener(new View.OnClickListener() {
+        mDataBinding.zoomBackIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ColorViewMediator mediator = ColorDrawActivity.mViewMediator;
@@ -1266,7 +1265,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
                 }
             }
         });
-        mDataBinding.toolIcon3.setOnTouchListener(new ImageTouchDimmer(mDataBinding.toolIcon3));
+        mDataBinding.zoomBackIcon.setOnTouchListener(new ImageTouchDimmer(mDataBinding.zoomBackIcon));
 
         initBanner();
         initInter();
@@ -1277,8 +1276,8 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
         TipsController tipsController = new TipsController(
                 this,
                 mDataBinding.tipsView,
-                mDataBinding.toolIcon1,
-                mDataBinding.footerLayout,
+                mDataBinding.moreHintIcon,
+                mDataBinding.rootFrame,
                 rewardedAd);
 
         // The more-hint views and the tips controller hold references to each other.
@@ -1375,10 +1374,10 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
         // The zoom-back button appears above twice the double-tap scale. With a double-tap scale
         // of 2.0, a zoom of 4.5 shows it and 3.9 hides it.
         if (zoom > doubleTapZoomScale * 2) {
-            mDataBinding.toolIcon3.setVisibility(View.VISIBLE);
+            mDataBinding.zoomBackIcon.setVisibility(View.VISIBLE);
 
         } else {
-            mDataBinding.toolIcon3.setVisibility(View.GONE);
+            mDataBinding.zoomBackIcon.setVisibility(View.GONE);
 
         }
     }
@@ -1502,16 +1501,16 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
 
     @Override
     public void doDownload() {
-        // The granted action receives the picture id. Its messages are anchored to the footer
-        // view.
+        // The granted action receives the picture id. Its messages are anchored to the root
+        // frame.
         PermissionHost permissionHost = writePermissionController;
-        View footerLayout = mDataBinding.footerLayout;
+        View rootFrame = mDataBinding.rootFrame;
         String picId = mPicId;
         DexterBuilder.SinglePermissionListener listener = Dexter.withActivity(permissionHost.activity)
                 .withPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-        String message = footerLayout.getContext().getString(2131755266);
-        PermissionSnackbarListener.Builder builder = new PermissionSnackbarListener.Builder(footerLayout, message);
-        builder.actionText = builder.anchorView.getContext().getString(2131755281);
+        String message = rootFrame.getContext().getString(R.string.permission_save_needed);
+        PermissionSnackbarListener.Builder builder = new PermissionSnackbarListener.Builder(rootFrame, message);
+        builder.actionText = builder.anchorView.getContext().getString(R.string.action_settings);
         builder.actionListener = new PermissionSnackbarCallback(builder);
         builder.grantedCallback = new StoragePermissionListener(permissionHost, picId);
         builder.dismissCallback = new ActionSnackbarCallback(permissionHost);
@@ -1521,13 +1520,13 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
     @Override
     public void doShare() {
         PermissionHost permissionHost = writePermissionController;
-        View footerLayout = mDataBinding.footerLayout;
+        View rootFrame = mDataBinding.rootFrame;
         String picId = mPicId;
         DexterBuilder.SinglePermissionListener listener = Dexter.withActivity(permissionHost.activity)
                 .withPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-        String message = footerLayout.getContext().getString(2131755267);
-        PermissionSnackbarListener.Builder builder = new PermissionSnackbarListener.Builder(footerLayout, message);
-        builder.actionText = builder.anchorView.getContext().getString(2131755281);
+        String message = rootFrame.getContext().getString(R.string.permission_share_needed);
+        PermissionSnackbarListener.Builder builder = new PermissionSnackbarListener.Builder(rootFrame, message);
+        builder.actionText = builder.anchorView.getContext().getString(R.string.action_settings);
         builder.actionListener = new PermissionSnackbarCallback(builder);
         builder.grantedCallback = new ExportPermissionListener(permissionHost, picId);
         builder.dismissCallback = new DismissSnackbarCallback(permissionHost);

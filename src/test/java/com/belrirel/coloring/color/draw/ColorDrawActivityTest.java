@@ -145,7 +145,7 @@ public class ColorDrawActivityTest {
     private ColoringScreen finished() throws Exception {
         ColoringScreen board = ColoringScreen.open(main);
         board.finishPicture();
-        board.waitFor(() -> board.activity.mDataBinding.toolIcon5.getVisibility() == View.VISIBLE);
+        board.waitFor(() -> board.activity.mDataBinding.replayIcon.getVisibility() == View.VISIBLE);
         return board;
     }
 
@@ -156,9 +156,9 @@ public class ColorDrawActivityTest {
         assertEquals(2, WorkDao.getInstance().findById(ColoringScreen.ID).state);
 
         // The replay plays again from its button.
-        screen.mDataBinding.toolIcon5.performClick();
-        assertEquals(View.GONE, screen.mDataBinding.toolIcon5.getVisibility());
-        board.waitFor(() -> screen.mDataBinding.toolIcon5.getVisibility() == View.VISIBLE);
+        screen.mDataBinding.replayIcon.performClick();
+        assertEquals(View.GONE, screen.mDataBinding.replayIcon.getVisibility());
+        board.waitFor(() -> screen.mDataBinding.replayIcon.getVisibility() == View.VISIBLE);
 
         // Download asks for storage first, on the permission screen, where it is granted.
         screen.findViewById(R.id.download_button).performClick();
@@ -192,7 +192,7 @@ public class ColorDrawActivityTest {
         drawing.setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
 
         // Closed while the replay still feeds the drawing thread its regions.
-        screen.mDataBinding.toolIcon5.performClick();
+        screen.mDataBinding.replayIcon.performClick();
         board.controller.pause().stop().destroy();
         Thread.sleep(2500);
         assertEquals(Collections.emptyList(), uncaught);
