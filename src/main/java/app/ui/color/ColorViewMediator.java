@@ -13,6 +13,7 @@ import android.util.Log;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.appsflyer.AppsFlyerLib;
+import com.belrirel.coloring.R;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.belrirel.coloring.color.fill.ColorByNumListener;
@@ -184,7 +185,7 @@ public class ColorViewMediator {
                 }
                 SoundPlayer soundPlayer = vibrator;
                 if (soundPlayer != null && soundPlayer.soundPool != null) {
-                    soundPlayer.playSound(soundPlayer.context, 2131689472);
+                    soundPlayer.playSound(soundPlayer.context, R.raw.sound_color_done);
                 }
                 if (listener != null) {
                     listener.oneColorSetFinish(block, colorValue);
@@ -246,11 +247,11 @@ public class ColorViewMediator {
         boolean hasRegion = false;
         Integer selectedNo = fillView.getSelectedBlockNo();
         if (selectedNo == null) {
-            toaster.showMessage(2131755292);
+            toaster.showMessage(R.string.toast_select_color);
         } else {
             Set<Integer> region = fillView.getRegionWithPosition(selectedNo, false);
             if (region == null || region.size() == 0) {
-                toaster.showMessage(2131755291);
+                toaster.showMessage(R.string.toast_color_done);
             } else {
                 hasRegion = true;
             }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.belrirel.coloring.R;
 import com.belrirel.coloring.color.tips.TipsView;
 
 import app.effect.DecayingCosineInterpolator;
@@ -196,7 +197,7 @@ public class TipsController {
             view.numberText.setVisibility(View.INVISIBLE);
             view.iconView.setVisibility(View.VISIBLE);
             view.progressIv.setProgressEnable(false);
-            view.iconView.setImageResource(2131231038);
+            view.iconView.setImageResource(R.drawable.ic_network_err);
         } else if (tipState == TIP_STATE_AD_READY) {
             Log.i(TAG, "reward ready");
             tipsView.showAd();

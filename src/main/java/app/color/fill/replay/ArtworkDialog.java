@@ -104,7 +104,7 @@ public class ArtworkDialog extends ImageReplayDialog {
         View viewDialogContent = findViewById(R.id.rl_replay);
 
         replayView.setOnTouchListener(new ImageTouchDimmer(replayView));
-        viewStub = findViewById(2131296941);
+        viewStub = findViewById(R.id.content_stub);
         replayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,23 +169,23 @@ public class ArtworkDialog extends ImageReplayDialog {
      */
     public static int[] getButtonResources(int opType) {
         if (opType == 1) {
-            return new int[]{2131231044, 2131755280};
+            return new int[]{R.drawable.ic_restart_new, R.string.action_restart};
         }
         if (opType == 2) {
-            return new int[]{2131231011, 2131755275};
+            return new int[]{R.drawable.ic_download_new, R.string.action_save};
         }
         if (opType == 3) {
-            return new int[]{2131231009, 2131755274};
+            return new int[]{R.drawable.ic_del_new, R.string.action_delete};
         }
         if (opType == 4) {
-            return new int[]{0, 2131755282};
+            return new int[]{0, R.string.action_share};
         }
         // Anything but 1–5 throws. Ops 4 and 5 carry icon 0 and are only bound as title text
         // through bindTitle.
         if (opType != 5) {
             throw new RuntimeException();
         }
-        return new int[]{0, 2131755273};
+        return new int[]{0, R.string.action_continue};
     }
 
     /**

@@ -37,9 +37,9 @@ public class ImageLoadConsumer implements Consumer<List<RegionBean>> {
     // A null or empty list takes the fallback path.
     if (thumbs != null && !thumbs.isEmpty()) {
       target.thumbs = thumbs;
-      target.viewStub.setLayoutResource(2131492960);
+      target.viewStub.setLayoutResource(R.layout.layout_replay_fill);
       View view = target.viewStub.inflate();
-      target.imageView = (FillColorImageView) view.findViewById(2131296523);
+      target.imageView = (FillColorImageView) view.findViewById(R.id.fill_view);
       target.imageView.setEnableTouch(false);
       // A ViewStub can inflate only once, so the field is cleared after use.
       target.viewStub = null;
@@ -48,7 +48,7 @@ public class ImageLoadConsumer implements Consumer<List<RegionBean>> {
       // the serial queue.
       target.task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     } else {
-      target.viewStub.setLayoutResource(2131492961);
+      target.viewStub.setLayoutResource(R.layout.layout_replay_image);
       target.fallbackView = (ImageView) target.viewStub.inflate().findViewById(R.id.imageView);
       target.viewStub = null;
       File file = AppUtils.getThumbnailFile(target.resourcePath);

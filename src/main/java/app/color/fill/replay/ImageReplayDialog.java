@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.belrirel.coloring.App;
+import com.belrirel.coloring.R;
 import com.belrirel.coloring.color.fill.FillColorImageView;
 import com.belrirel.coloring.color.fill.gestures.SubsamplingScaleImageView;
 import com.belrirel.coloring.color.filler.RegionBean;
@@ -50,7 +51,7 @@ public abstract class ImageReplayDialog extends AnimatedDialog implements Replay
   public volatile boolean started = false;
 
   public ImageReplayDialog(Activity activity, String resourcePath, int width, int height) {
-    super(activity, 2131820744);
+    super(activity, R.style.ReplayDialog);
     this.resourcePath = resourcePath;
     // Bound to the looper of the thread that builds the dialog.
     this.handler = new Handler();
@@ -147,7 +148,7 @@ public abstract class ImageReplayDialog extends AnimatedDialog implements Replay
   @Override
   public void onReplayFailed() {
     // Uses the application instance, so the toast does not depend on the dialog's window.
-    CustomToast.makeText(App.instance, 2131755295, Toast.LENGTH_SHORT).show();
+    CustomToast.makeText(App.instance, R.string.toast_replay_failed, Toast.LENGTH_SHORT).show();
   }
 
   @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
+import com.belrirel.coloring.R;
 import com.github.jinatonic.confetti.ConfettiManager;
 import com.github.jinatonic.confetti.ConfettoGenerator;
 import com.github.jinatonic.confetti.Utils;
@@ -124,11 +125,11 @@ public class ReplayController {
      */
     public final ConfettoGenerator createBitmapSupplier() {
         if (bitmaps == null) {
-            topColor = activity.getResources().getColor(2131099778);
-            midColor = activity.getResources().getColor(2131099779);
-            bottomColor = activity.getResources().getColor(2131099780);
-            accentColor = activity.getResources().getColor(2131099781);
-            lightColor = activity.getResources().getColor(2131099782);
+            topColor = activity.getResources().getColor(R.color.confetti_top);
+            midColor = activity.getResources().getColor(R.color.confetti_mid);
+            bottomColor = activity.getResources().getColor(R.color.confetti_bottom);
+            accentColor = activity.getResources().getColor(R.color.confetti_accent);
+            lightColor = activity.getResources().getColor(R.color.confetti_light);
             bitmaps = Utils.generateConfettiBitmaps(new int[]{topColor, midColor, bottomColor, accentColor, lightColor}, 20);
         }
         return new ConfettoGenerator() {

@@ -3,6 +3,7 @@ package app.color.fill.replay;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.widget.RelativeLayout;
+import com.belrirel.coloring.R;
 
 public class ReplayEndListener extends AnimatorListenerAdapter {
   public final int offsetY;
@@ -33,11 +34,11 @@ public class ReplayEndListener extends AnimatorListenerAdapter {
     float top = owner.host.fillView.getHeight() / 2 + offsetY;
     float textTop = top + scale * (owner.host.contentLayout.getWidth() / 2);
     params.topMargin = (int) (textTop
-        - owner.activity.getResources().getDimensionPixelSize(2131165286)
-        - owner.activity.getResources().getDimensionPixelSize(2131165287));
+        - owner.activity.getResources().getDimensionPixelSize(R.dimen.replay_button_offset)
+        - owner.activity.getResources().getDimensionPixelSize(R.dimen.replay_button_margin));
     // Centers horizontally: overlay width 1080 and width 540 give a margin of 270.
     int margin = (owner.host.contentLayout.getWidth() - this.width) / 2;
-    params.leftMargin = owner.activity.getResources().getDimensionPixelSize(2131165287) + margin;
+    params.leftMargin = owner.activity.getResources().getDimensionPixelSize(R.dimen.replay_button_margin) + margin;
     owner.host.replayIcon.setLayoutParams(params);
   }
 }

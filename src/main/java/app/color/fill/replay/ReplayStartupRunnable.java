@@ -3,6 +3,7 @@ package app.color.fill.replay;
 import android.widget.RelativeLayout;
 
 import app.common.util.AppUtils;
+import com.belrirel.coloring.R;
 
 /**
  * Unlocks scaling and makes the fill view a centered square as tall as the overlay is wide. Then,
@@ -33,11 +34,11 @@ public class ReplayStartupRunnable implements Runnable {
             int offsetY;
             int width;
             if (AppUtils.isLargeScreen(controller.activity)) {
-                offsetY = controller.activity.getResources().getDimensionPixelSize(2131165284);
-                width = controller.activity.getResources().getDimensionPixelSize(2131165288);
+                offsetY = controller.activity.getResources().getDimensionPixelSize(R.dimen.replay_offset_y_large);
+                width = controller.activity.getResources().getDimensionPixelSize(R.dimen.replay_width_large);
             } else {
-                offsetY = controller.activity.getResources().getDimensionPixelSize(2131165285);
-                width = controller.activity.getResources().getDimensionPixelSize(2131165289);
+                offsetY = controller.activity.getResources().getDimensionPixelSize(R.dimen.replay_offset_y);
+                width = controller.activity.getResources().getDimensionPixelSize(R.dimen.replay_width);
             }
             // Example: width 540 over a fill view 1080 wide gives scale 0.5. A zero fill view
             // width, before layout, gives infinity.
