@@ -30,7 +30,7 @@ public class ArtworkDialog extends ImageReplayDialog {
 
    
     @Override
-    public void onImageLoaded2() {
+    public void onPictureLoaded() {
         progressBar.setVisibility(View.GONE);
     }
         public int displayType = 1;

@@ -57,7 +57,7 @@ public class ImageLoadConsumer implements Consumer<List<RegionBean>> {
           .apply(new AppRequestOptions().skipMemoryCache(true).transition(DiskCacheStrategy.NONE))
           .into(target.fallbackView);
       // No replay image event fires on this path, so the loaded hook is called here.
-      target.onImageLoaded2();
+      target.onPictureLoaded();
     }
   }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Replays a coloring from thumbs, or shows a static thumbnail when there are none. Subclasses
- * react to the loaded image through onImageLoaded2.
+ * react to the loaded image through onPictureLoaded.
  */
 public abstract class ImageReplayDialog extends AnimatedDialog implements ReplayInitTask.ReplayCallback {
   public String resourcePath;
@@ -60,7 +60,7 @@ public abstract class ImageReplayDialog extends AnimatedDialog implements Replay
     this.height = height;
   }
 
-  public abstract void onImageLoaded2();
+  public abstract void onPictureLoaded();
 
   @Override
   public FillColorImageView getView() {
@@ -90,7 +90,7 @@ public abstract class ImageReplayDialog extends AnimatedDialog implements Replay
       @Override
       public void onImageLoaded() {
         if (!dismissed) {
-          onImageLoaded2();
+          onPictureLoaded();
         }
         // After 1.5 s, syncLock runs only if the replay started and the dialog is still showing.
         handler.postDelayed(() -> {
