@@ -259,10 +259,8 @@ public class ArtworkDialog extends ImageReplayDialog {
                 artwork.insertToGallery(resourcePath);
                 break;
             case 3: // 删除
-                final Activity dialogContext2 = activity;
-                final String typeKey2 = typeName;
-                new MessageDialog(dialogContext2, R.string.tip_delete, -1, R.string.delete, new DeleteWorkListener(this),
-                        typeKey2, false).show();
+                new MessageDialog(activity, R.string.tip_delete, -1, R.string.delete, new DeleteWorkListener(this),
+                        typeName, false).show();
                 break;
             case 5:
                 // The dismiss listener is cleared before dismissing when leaving for the drawing
