@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.belrirel.coloring.R;
 
 /**
  * Binding for a layout with a load-more list, a status view and a swipe-refresh container. All
@@ -43,6 +44,6 @@ public abstract class ExploreViewDataBinding extends ViewDataBinding {
       @Nullable DataBindingComponent bindingComponent) {
     // Inflates with no parent and does not attach, so the caller must add the root to its
     // container.
-    return DataBindingUtil.<ExploreViewDataBinding>inflate(inflater, 2131492936, null, false, bindingComponent);
+    return DataBindingUtil.<ExploreViewDataBinding>inflate(inflater, R.layout.fragment_explore, null, false, bindingComponent);
   }
 }

@@ -144,7 +144,7 @@ public class FeaturedFragment extends BasicFragment implements DataCallback, Pri
             LibraryViews binding = LibraryViews.instance;
             binding.overlay = view;
             binding.recyclerView = view.findViewById(R.id.recyclerView);
-            binding.frameLayout = view.findViewById(2131296781);
+            binding.frameLayout = view.findViewById(R.id.root_frame);
             binding.progressBar = view.findViewById(R.id.progressBar);
             binding.contentContainer = view.findViewById(R.id.contentContainer);
             mDataBinding = LibraryViews.instance;

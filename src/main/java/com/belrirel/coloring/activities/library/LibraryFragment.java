@@ -195,7 +195,7 @@ public class LibraryFragment extends BasicFragment implements DataCallback, Prim
     @Override
     public View initView(LayoutInflater inflater, @Nullable ViewGroup container) {
         // initView(View) fills every view field, so nothing that touches a view may run before it.
-        View rootView = inflater.inflate(2131492964, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_library, container, false);
         initView(rootView);
         return rootView;
     }
@@ -256,7 +256,7 @@ public class LibraryFragment extends BasicFragment implements DataCallback, Prim
 
         // The gift banner is the only banner seeded here. updateGiftBanner and updateBannerTime
         // find it by its GIFT type.
-        LibraryBannerBean bannerBean = new TextBannerBean(app.getString(2131755303), app.getString(2131755306), 2131231079, null, LibraryBannerBean.BannerType.GIFT);
+        LibraryBannerBean bannerBean = new TextBannerBean(app.getString(R.string.banner_gift_title), app.getString(R.string.banner_gift_subtitle), R.drawable.img_banner_bg_pink, null, LibraryBannerBean.BannerType.GIFT);
         bannerCollection.banners.add(bannerBean);
 
         this.bannerList = bannerCollection;
@@ -485,7 +485,7 @@ public class LibraryFragment extends BasicFragment implements DataCallback, Prim
                 public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
 
                     // The inflated root must be a LibraryTabLayoutItem or the cast throws.
-                    LibraryTabLayoutItem item = (LibraryTabLayoutItem) LayoutInflater.from(getContext()).inflate(2131492950, null);
+                    LibraryTabLayoutItem item = (LibraryTabLayoutItem) LayoutInflater.from(getContext()).inflate(R.layout.library_tab_item, null);
                     // Tab ids are 3000 plus the position, e.g. position 2 gets 3002.
                     item.setId(2000 + position + 1000);
                     item.setText(adapter.getPageTitle(position));
@@ -514,7 +514,7 @@ public class LibraryFragment extends BasicFragment implements DataCallback, Prim
         }
 
         if (!AppUtils.isNetworkConnected(activity.getApplicationContext())) {
-            CustomToast.makeText(App.instance, 2131755296, Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(App.instance, R.string.toast_no_network, Toast.LENGTH_SHORT).show();
             return;
         }
 

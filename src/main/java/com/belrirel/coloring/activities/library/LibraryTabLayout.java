@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.belrirel.coloring.App;
+import com.belrirel.coloring.R;
 
 /**
  * Tab strip that applies the app typeface and vertical margins to default tabs, and in RTL starts
@@ -50,8 +51,8 @@ public class LibraryTabLayout extends SmartTabLayout {
         }
         // The cast relies on the parent tab strip giving LinearLayout params.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
-        params.topMargin = mContext.getResources().getDimensionPixelSize(2131165444);
-        params.bottomMargin = mContext.getResources().getDimensionPixelSize(2131165444);
+        params.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.tab_text_margin);
+        params.bottomMargin = mContext.getResources().getDimensionPixelSize(R.dimen.tab_text_margin);
         return view;
     }
 

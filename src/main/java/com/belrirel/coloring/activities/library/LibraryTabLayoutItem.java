@@ -34,9 +34,9 @@ public class LibraryTabLayoutItem extends ConstraintLayout {
         Drawable drawable = getResources().getDrawable(id);
         // setCompoundDrawables uses the bounds as given, so they must be set here or the icon
         // draws with empty bounds.
-        drawable.setBounds(0, 0, (int) getContext().getResources().getDimension(2131165565), (int) getContext().getResources().getDimension(2131165554));
+        drawable.setBounds(0, 0, (int) getContext().getResources().getDimension(R.dimen.tab_icon_width), (int) getContext().getResources().getDimension(R.dimen.tab_icon_height));
         view.setCompoundDrawables(drawable, null, null, null);
-        view.setCompoundDrawablePadding((int) getContext().getResources().getDimension(2131165820));
+        view.setCompoundDrawablePadding((int) getContext().getResources().getDimension(R.dimen.tab_icon_padding));
     }
 
     public void setDrawableLeft(int id){

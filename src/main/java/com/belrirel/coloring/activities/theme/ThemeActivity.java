@@ -49,8 +49,8 @@ public class ThemeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492900);
-        btnBack = findViewById(2131296404);
+        setContentView(R.layout.activity_theme);
+        btnBack = findViewById(R.id.back_button);
         String text = getIntent().getStringExtra("themeId");
         // -1 means the extra was absent, and the screen closes at once. themeId is only logged.
         int position = getIntent().getIntExtra("position", -1);
@@ -65,7 +65,7 @@ public class ThemeActivity extends BaseActivity {
         paintList = featuredBean.getPaintList();
         // 设置 RecyclerView
 
-        View view = findViewById(2131296781);
+        View view = findViewById(R.id.root_frame);
 
 
         // FeaturedViews is a static singleton shared across instances. On each creation its views
@@ -76,10 +76,10 @@ public class ThemeActivity extends BaseActivity {
             }
             FeaturedViews instance = FeaturedViews.instance;
             instance.overlay = view;
-            instance.recyclerView = view.findViewById(2131296760);
-            instance.headerContainer = view.findViewById(2131296781);
+            instance.recyclerView = view.findViewById(R.id.recycler);
+            instance.headerContainer = view.findViewById(R.id.root_frame);
             instance.footerContainer = view.findViewById(R.id.progressBar);
-            instance.emptyContainer = view.findViewById(2131296849);
+            instance.emptyContainer = view.findViewById(R.id.overlay_frame);
             mDataBinding = FeaturedViews.instance;
         }
         initView(view);
@@ -117,8 +117,8 @@ public class ThemeActivity extends BaseActivity {
         gridLayoutManager = new GridLayoutManager(this, 2);
         // Reassigns the same views that onCreate already stored.
         mDataBinding.footerContainer = view.findViewById(R.id.progressBar);
-        mDataBinding.emptyContainer = view.findViewById(2131296849);
-        mDataBinding.recyclerView = view.findViewById(2131296760);
+        mDataBinding.emptyContainer = view.findViewById(R.id.overlay_frame);
+        mDataBinding.recyclerView = view.findViewById(R.id.recycler);
         mDataBinding.recyclerView.setLayoutManager(gridLayoutManager);
         themeAdapter = new ThemeAdapter(this, paintList);
 

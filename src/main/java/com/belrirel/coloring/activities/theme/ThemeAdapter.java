@@ -26,6 +26,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.belrirel.coloring.App;
+import com.belrirel.coloring.R;
 import com.belrirel.coloring.activities.MainActivity;
 import com.belrirel.coloring.color.draw.ColorDrawActivity;
 import com.belrirel.coloring.data.db.entities.ImgEntity;
@@ -115,7 +116,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeViewHolder> {
     public ThemeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Log.i("kook", "onCreateViewHolder");
         themeViewHolder = new ThemeViewHolder(
-                LayoutInflater.from(parent.getContext()).inflate(2131492954, parent, false)
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme_picture, parent, false)
         );
         // Holders are never recycled, so each one keeps the ImgEntity from its own bind.
         // onViewAttachedToWindow relies on that.
@@ -143,7 +144,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeViewHolder> {
             // is hidden at once.
             RequestBuilder builder = Glide.with(App.instance).asDrawable();
             builder.load(cacheFile);
-            builder.apply(new RequestOptions().placeholder(2131231023).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.HIGH));
+            builder.apply(new RequestOptions().placeholder(R.drawable.ic_img_fail).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.HIGH));
             builder.into(holder.imageView);
             holder.progressBar.setVisibility(View.INVISIBLE);
         }
@@ -181,7 +182,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeViewHolder> {
         if (cacheFile.exists()) {
             RequestBuilder builder = Glide.with(App.instance).asDrawable();
             builder.load(cacheFile);
-            builder.apply(new RequestOptions().placeholder(2131231023).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.HIGH));
+            builder.apply(new RequestOptions().placeholder(R.drawable.ic_img_fail).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.HIGH));
             builder.into(holder.imageView);
             holder.progressBar.setVisibility(View.INVISIBLE);
         } else {
@@ -252,7 +253,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeViewHolder> {
                                 } else {
                                     // With no ready ad, only a toast is shown. The pending id and
                                     // source stay set.
-                                    CustomToast.makeText(activity, activity.getResources().getString(2131755297), Toast.LENGTH_SHORT).show();
+                                    CustomToast.makeText(activity, activity.getResources().getString(R.string.toast_video_not_ready), Toast.LENGTH_SHORT).show();
                                 }
 
                             }

@@ -50,7 +50,7 @@ public class ThemeViewHolder extends RecyclerView.ViewHolder {
     public void initLockImageView(String workId) {
         if (!WorkDao.getInstance().isRemoved(workId)) {
             mLockView.setVisibility(View.VISIBLE);
-            mLockView.setImageResource(2131231054);
+            mLockView.setImageResource(R.drawable.ic_watch_video);
         } else {
             // Clearing the image before hiding drops the view's reference to the previous
             // drawable.

@@ -48,7 +48,7 @@ public class GirdRecyclerViewAdapter extends RecyclerView.Adapter<GirdRecyclerVi
     @Override
     public GirdRecyclerViewAdapter.PictureViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         //使用LayoutInflater对象来填充子项布局
-        View view = LayoutInflater.from(mContext).inflate(2131493024, viewGroup, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_grid_picture, viewGroup, false);
         GirdRecyclerViewAdapter.PictureViewHolder holder = new GirdRecyclerViewAdapter.PictureViewHolder(view);
         return holder;
     }
@@ -81,7 +81,7 @@ public class GirdRecyclerViewAdapter extends RecyclerView.Adapter<GirdRecyclerVi
             // This is the extra trailing cell. It shows a fixed image, has no lock or action
             // button, and is disabled so its click listener does not fire.
             if(position == pictureBeans.size()) {
-                holder.pictureView.setImageResource(2131623937);
+                holder.pictureView.setImageResource(R.mipmap.image_more);
                 holder.lockView.setVisibility(View.GONE);
                 holder.pictureView.setEnabled(false);
                 holder.actionView.setVisibility(View.INVISIBLE);
@@ -100,10 +100,10 @@ public class GirdRecyclerViewAdapter extends RecyclerView.Adapter<GirdRecyclerVi
                         @Override
                         public void onClick(View view) {
                             AgreementDialog dialog = new AgreementDialog(mContext);
-                            StringBuffer message = new StringBuffer().append(dialog.context.getString(2131755114) + "\n");
+                            StringBuffer message = new StringBuffer().append(dialog.context.getString(R.string.unlock_message) + "\n");
                             CancelClickListener cancelListener = new CancelClickListener(dialog);
                             CloseClickListener closeListener = new CloseClickListener(dialog);
-                            dialog.show(message, dialog.context.getString(2131755364), dialog.context.getString(2131755057), closeListener, cancelListener, true);
+                            dialog.show(message, dialog.context.getString(R.string.unlock_cancel), dialog.context.getString(R.string.unlock_confirm), closeListener, cancelListener, true);
                         }
                     });
                 }
@@ -117,10 +117,10 @@ public class GirdRecyclerViewAdapter extends RecyclerView.Adapter<GirdRecyclerVi
                 // loader's disk cache. When it is missing, tapping hands the URL to
                 // ImageClickLoader.
                 if (DiskCacheUtils.findInCache(fullImageUrl, ImageLoader.getInstance().getDiskCache()) == null) {
-                    holder.actionView.setImageResource(2131231192);
+                    holder.actionView.setImageResource(R.drawable.play_ic_file_download_black_24dp);
                     holder.actionView.setOnClickListener(new ImageClickLoader(_cache, holder.actionView, fullImageUrl));
                 } else {
-                    holder.actionView.setImageResource(2131231191);
+                    holder.actionView.setImageResource(R.drawable.play_ic_done_black_24dp);
                     holder.actionView.setOnClickListener(new EmptyClickListener(_cache));
                 }
 
