@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrirel.coloring.R;
 import com.belrirel.coloring.data.db.entities.MyWorkEntity;
 
 import app.data.model.MyWorkHolder;
@@ -174,11 +175,11 @@ public class SelfAdapter2 extends RecyclerView.Adapter<SelfBaseHolder> {
         if (viewType == 1) {
             // The field lets setHeadCount update the live header directly. Marking it
             // non-recyclable keeps that reference on the header being shown.
-            selfHeadHolder = new SelfHeadHolder(LayoutInflater.from(parent.getContext()).inflate(2131492952, parent, false));
+            selfHeadHolder = new SelfHeadHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_self_header, parent, false));
             selfHeadHolder.setIsRecyclable(false);
             return selfHeadHolder;
         }
-        return new SelfViewHolder2(LayoutInflater.from(parent.getContext()).inflate(2131492953, parent, false));
+        return new SelfViewHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_self_item, parent, false));
     }
 
     @Override

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrirel.coloring.R;
 import com.belrirel.coloring.common.fragment.BasicFragment;
 import com.belrirel.coloring.data.db.entities.ImgEntity;
 import com.belrirel.coloring.data.db.entities.MyWorkEntity;
@@ -154,16 +155,16 @@ public class SelfFragment2 extends BasicFragment implements PrimaryListener {
 
     @Override
     public View initView(LayoutInflater inflater, @Nullable ViewGroup container) {
-        View view = inflater.inflate(2131492972, container, false);
+        View view = inflater.inflate(R.layout.fragment_self, container, false);
         // The binding is the shared PanelViewHolder.instance. It is filled from every view made
         // here, so a view made again is the one the fragment works on.
         if (PanelViewHolder.instance == null) {
             PanelViewHolder.instance = new PanelViewHolder();
         }
         PanelViewHolder binding = PanelViewHolder.instance;
-        binding.list = (RecyclerView) view.findViewById(2131296782);
-        binding.leftPanel = (ViewGroup) view.findViewById(2131296520);
-        binding.rightPanel = (ViewGroup) view.findViewById(2131296656);
+        binding.list = (RecyclerView) view.findViewById(R.id.self_list);
+        binding.leftPanel = (ViewGroup) view.findViewById(R.id.left_panel);
+        binding.rightPanel = (ViewGroup) view.findViewById(R.id.right_panel);
         mDataBinding = PanelViewHolder.instance;
         return view;
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.belrirel.coloring.R;
 import com.belrirel.coloring.activities.achieve.AchieveActivity;
 import com.belrirel.coloring.activities.setting.SettingActivity;
 import com.belrirel.coloring.common.widget.RubikTextView;
@@ -48,16 +49,16 @@ public class SelfHeadHolder extends SelfBaseHolder {
     public SelfHeadHolder(@NonNull View itemView) {
         super(itemView);
         rootView = itemView;
-        firstIcon = itemView.findViewById(2131296644);
-        secondIcon = itemView.findViewById(2131296643);
-        firstLabel = itemView.findViewById(2131296925);
-        secondLabel = itemView.findViewById(2131296677);
-        thirdLabel = itemView.findViewById(2131296928);
-        achieveButton = itemView.findViewById(2131296407);
-        countText = itemView.findViewById(2131296320);
-        settingsButton = itemView.findViewById(2131296647);
-        fourthView = itemView.findViewById(2131296679);
-        fifthView = itemView.findViewById(2131296936);
+        firstIcon = itemView.findViewById(R.id.image_first);
+        secondIcon = itemView.findViewById(R.id.image_second);
+        firstLabel = itemView.findViewById(R.id.label_first);
+        secondLabel = itemView.findViewById(R.id.label_second);
+        thirdLabel = itemView.findViewById(R.id.label_third);
+        achieveButton = itemView.findViewById(R.id.achieve_button);
+        countText = itemView.findViewById(R.id.count_text);
+        settingsButton = itemView.findViewById(R.id.image_settings);
+        fourthView = itemView.findViewById(R.id.view_fourth);
+        fifthView = itemView.findViewById(R.id.view_fifth);
 
         // Keeps the existing typeface and only adds bold.
         countText.setTypeface(countText.getTypeface(), Typeface.BOLD);

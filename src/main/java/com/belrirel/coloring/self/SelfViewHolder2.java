@@ -49,12 +49,12 @@ public class SelfViewHolder2 extends SelfBaseHolder {
 
     public SelfViewHolder2(@NonNull View itemView) {
         super(itemView);
-        imageView = itemView.findViewById(2131296625);
-        cardView = itemView.findViewById(2131296416);
+        imageView = itemView.findViewById(R.id.image);
+        cardView = itemView.findViewById(R.id.card);
         progressBar = cardView.findViewById(R.id.progressBar);
-        frame = itemView.findViewById(2131296588);
-        mFinishFlag = itemView.findViewById(2131296587);
-        cornerRadius = itemView.getResources().getDimensionPixelSize(2131165339);
+        frame = itemView.findViewById(R.id.frame);
+        mFinishFlag = itemView.findViewById(R.id.finish_flag);
+        cornerRadius = itemView.getResources().getDimensionPixelSize(R.dimen.self_card_radius);
     }
 
     private void showDrawable(ImageView.ScaleType scaleType, GifDrawable drawable) {
@@ -62,7 +62,7 @@ public class SelfViewHolder2 extends SelfBaseHolder {
         if (drawable == null) {
             progressBar.setVisibility(View.GONE);
             imageView.setScaleType(ImageView.ScaleType.CENTER);
-            imageView.setImageResource(2131231023);
+            imageView.setImageResource(R.drawable.ic_img_fail);
             return;
         }
 
@@ -172,7 +172,7 @@ public class SelfViewHolder2 extends SelfBaseHolder {
                     .skipMemoryCache(true)
                     .priority(Priority.HIGH)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .placeholder(2131231023));
+                    .placeholder(R.drawable.ic_img_fail));
             requestBuilder.into(imageView);
             progressBar.setVisibility(View.GONE);
         }

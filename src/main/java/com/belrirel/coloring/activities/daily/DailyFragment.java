@@ -247,16 +247,16 @@ public class DailyFragment extends BasicFragment implements
     private View createTitleView() {
         Context context = getContext();
         Resources res = context.getResources();
-        String titleText = res.getString(2131755316);
-        int titleSize = res.getDimensionPixelSize(2131165335);
-        int topMargin = res.getDimensionPixelSize(2131165336);
-        int margin = res.getDimensionPixelSize(2131165334);
-        int bottomMargin = res.getDimensionPixelSize(2131165333);
+        String titleText = res.getString(R.string.daily_title);
+        int titleSize = res.getDimensionPixelSize(R.dimen.daily_title_text_size);
+        int topMargin = res.getDimensionPixelSize(R.dimen.daily_title_top_margin);
+        int margin = res.getDimensionPixelSize(R.dimen.daily_title_margin);
+        int bottomMargin = res.getDimensionPixelSize(R.dimen.daily_title_bottom_margin);
 
         RubikTextView view = new RubikTextView(context);
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         view.setText(titleText);
-        view.setTextColor(res.getColor(2131099732));
+        view.setTextColor(res.getColor(R.color.tab_title_normal));
         view.setFontType(1);
 
         FrameLayout frameLayout = new FrameLayout(context);
@@ -271,7 +271,7 @@ public class DailyFragment extends BasicFragment implements
 
     @Override
     public View initView(LayoutInflater inflater, @Nullable ViewGroup container) {
-        View root = inflater.inflate(2131492956, container, false);
+        View root = inflater.inflate(R.layout.fragment_daily, container, false);
         // The binding is a shared static ListViewHolder. Its fields are filled from every view
         // made here, so a view made again is the one the fragment works on.
         //复用共享的视图绑定实例
@@ -280,10 +280,10 @@ public class DailyFragment extends BasicFragment implements
         }
         ListViewHolder holder = ListViewHolder.instance;
         holder.root = root;
-        holder.list = (RecyclerView) root.findViewById(2131296760);
-        holder.headerFrame = (FrameLayout) root.findViewById(2131296781);
+        holder.list = (RecyclerView) root.findViewById(R.id.recycler);
+        holder.headerFrame = (FrameLayout) root.findViewById(R.id.root_frame);
         holder.bodyFrame = (FrameLayout) root.findViewById(R.id.progressBar);
-        holder.footerFrame = (FrameLayout) root.findViewById(2131296849);
+        holder.footerFrame = (FrameLayout) root.findViewById(R.id.overlay_frame);
         mDataBinding = ListViewHolder.instance;
         return root;
     }
@@ -296,13 +296,13 @@ public class DailyFragment extends BasicFragment implements
         view.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ProgressBar progressBar = new ProgressBar(context);
-        int progressSize = context.getResources().getDimensionPixelSize(2131165337);
+        int progressSize = context.getResources().getDimensionPixelSize(R.dimen.daily_footer_progress_size);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(progressSize, progressSize);
         // The progress bar gets a third of its size above and below, e.g. 48 px gives 16 px
         // margins. The footer is built once and reused for every add and remove.
         lp.topMargin = lp.bottomMargin = progressSize / 3;
         lp.gravity = Gravity.CENTER;
-        progressBar.setIndeterminateTintList(ColorStateList.valueOf(context.getResources().getColor(2131099741)));
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.footer_progress)));
         view.addView(progressBar, lp);
         footerView = view;
 
@@ -563,7 +563,7 @@ public class DailyFragment extends BasicFragment implements
         view.getLocationInWindow(location);
         ImageView mImageView = new ImageView(App.instance);
         mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        float radius = (float) App.instance.getResources().getDimensionPixelSize(2131165338);
+        float radius = (float) App.instance.getResources().getDimensionPixelSize(R.dimen.daily_gift_radius);
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache(true);
         Bitmap bmap = Bitmap.createBitmap(view.getDrawingCache());
@@ -938,7 +938,7 @@ public class DailyFragment extends BasicFragment implements
                 FrameLayout frameLayout = new FrameLayout(getActivity());
                 frameLayout.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                View view = LayoutInflater.from(getContext()).inflate(2131493038, mDataBinding.headerFrame, false);
+                View view = LayoutInflater.from(getContext()).inflate(R.layout.view_daily_empty, mDataBinding.headerFrame, false);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER;
@@ -950,9 +950,9 @@ public class DailyFragment extends BasicFragment implements
             // The empty layout is built once and attached to headerFrame only when not already
             // attached.
             if (emptyLayout.getParent() == null && mDataBinding.headerFrame != null) {
-                TextView text = (TextView) emptyLayout.findViewById(2131296927);
+                TextView text = (TextView) emptyLayout.findViewById(R.id.empty_text);
                 createFadeAnimation(text);
-                View retry = emptyLayout.findViewById(2131296408);
+                View retry = emptyLayout.findViewById(R.id.retry_button);
                 retry.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {

@@ -43,7 +43,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyViewHolder> {
 
     public DailyAdapter(Context context) {
         // half of the available width picks the thumbnail size
-        int smallSide = (AppUtils.useScreenWidth(context) ? context.getResources().getDisplayMetrics().widthPixels : context.getResources().getDimensionPixelSize(2131165331)) / 2;
+        int smallSide = (AppUtils.useScreenWidth(context) ? context.getResources().getDisplayMetrics().widthPixels : context.getResources().getDimensionPixelSize(R.dimen.daily_list_width)) / 2;
         int thumbnailSize;
         // For example, a width of 1080 gives smallSide 540 and 512 px thumbnails. A width of 600
         // gives 300 and 256 px.

@@ -158,7 +158,7 @@ public class DailyImaHolder extends DailyViewHolder {
                 loadTask.executeOnExecutor(GifLoadTask.executor);
             } else {
                 File thumbFile = AppUtils.getThumbFile(img.id);
-                imageView.getResources().getDimensionPixelSize(2131165332);
+                imageView.getResources().getDimensionPixelSize(R.dimen.daily_thumb_size);
                 if (thumbFile.exists()) {
                     // The local thumbnail path sets imageLoaded right away, before the request
                     // finishes, and registers no layout listener.
@@ -169,7 +169,7 @@ public class DailyImaHolder extends DailyViewHolder {
                     imageView.setScaleType(scaleType);
                     RequestBuilder bitmapRequestBuilder = Glide.with(imageView.getContext()).asDrawable();
                     bitmapRequestBuilder.load(thumbFile);
-                    bitmapRequestBuilder.apply(new RequestOptions().priority(Priority.HIGH).error(2131231086).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
+                    bitmapRequestBuilder.apply(new RequestOptions().priority(Priority.HIGH).error(R.drawable.img_gift).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
                     bitmapRequestBuilder.into(imageView);
                     imageLoaded = true;
                 } else {
