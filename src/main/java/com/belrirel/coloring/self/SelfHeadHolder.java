@@ -129,14 +129,14 @@ public class SelfHeadHolder extends SelfBaseHolder {
         });
     }
 
-    public void bindHead(Fragment fragment, SelfAdapter2.HeadInfo headInfo) {
+    public void bindHead(Fragment fragment, SelfAdapter.HeadInfo headInfo) {
         throw new NullPointerException();
     }
 
     /**
      * A null headData leaves the count text as it was.
      */
-    public void bindHeadData(Fragment fragment, SelfAdapter2.HeadData headData) {
+    public void bindHeadData(Fragment fragment, SelfAdapter.HeadData headData) {
         bindClicks(fragment);
 
         if (headData != null) {

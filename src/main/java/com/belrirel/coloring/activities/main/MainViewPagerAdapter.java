@@ -12,7 +12,7 @@ import com.belrirel.coloring.R;
 import com.belrirel.coloring.activities.daily.DailyFragment;
 import com.belrirel.coloring.activities.featured.FeaturedFragment;
 import com.belrirel.coloring.activities.library.LibraryFragment;
-import com.belrirel.coloring.self.SelfFragment2;
+import com.belrirel.coloring.self.SelfFragment;
 
 import e.j.a.i.events.PrimaryListener;
 
@@ -81,7 +81,7 @@ public class MainViewPagerAdapter extends FragmentStatePagerAdapter {
             case 2:
                 return new DailyFragment();
             case 3:
-                return new SelfFragment2();
+                return new SelfFragment();
         }
         return null;
     }

@@ -25,7 +25,7 @@ import java.util.WeakHashMap;
  * Adapter for the works grid. Adapter position 0 is always the header, and items[i] is shown at
  * adapter position i + 1.
  */
-public class SelfAdapter2 extends RecyclerView.Adapter<SelfBaseHolder> {
+public class SelfAdapter extends RecyclerView.Adapter<SelfBaseHolder> {
     public List<MyWorkHolder> items = new ArrayList<>();
     /**
      * Index into items, not an adapter position. It is -1 when no work is selected.
@@ -35,7 +35,7 @@ public class SelfAdapter2 extends RecyclerView.Adapter<SelfBaseHolder> {
      * Holds only work holders that are currently attached. The weak keys mean a holder dropped
      * without a detach callback is not kept alive by this set.
      */
-    public Set<SelfViewHolder2> boundHolders = Collections.newSetFromMap(new WeakHashMap<SelfViewHolder2, Boolean>());
+    public Set<SelfViewHolder> boundHolders = Collections.newSetFromMap(new WeakHashMap<SelfViewHolder, Boolean>());
 
     public HeadData headData;
     public SelfHeadHolder selfHeadHolder;
@@ -46,14 +46,14 @@ public class SelfAdapter2 extends RecyclerView.Adapter<SelfBaseHolder> {
         public int count;
     }
 
-    public SelfAdapter2(Fragment fragment) {
+    public SelfAdapter(Fragment fragment) {
         this.fragment = fragment;
     }
 
     /**
      * The base onImageClick does nothing. Subclasses override it to handle the click.
      */
-    private void onItemClick(int position, MyWorkHolder item, SelfViewHolder2 holder, View view) {
+    private void onItemClick(int position, MyWorkHolder item, SelfViewHolder holder, View view) {
         onImageClick(position, item, holder.imageView, holder.getTag());
     }
 
@@ -95,13 +95,13 @@ public class SelfAdapter2 extends RecyclerView.Adapter<SelfBaseHolder> {
      * Only attached holders are resumed, so off-screen cells stay paused.
      */
     public void resumeHolders() {
-        for (SelfViewHolder2 holder : boundHolders) {
+        for (SelfViewHolder holder : boundHolders) {
             holder.startGif();
         }
     }
 
     public void pauseHolders() {
-        for (SelfViewHolder2 holder : boundHolders) {
+        for (SelfViewHolder holder : boundHolders) {
             holder.stopGif();
         }
     }
@@ -156,7 +156,7 @@ public class SelfAdapter2 extends RecyclerView.Adapter<SelfBaseHolder> {
 
         int i = position - 1;
         MyWorkHolder item = items.get(i);
-        SelfViewHolder2 itemHolder = (SelfViewHolder2) holder;
+        SelfViewHolder itemHolder = (SelfViewHolder) holder;
         // Passes the list index, not the adapter position.
         itemHolder.bind(item, i);
         // A fresh listener on every bind replaces the previous one, so a reused card reports its
@@ -179,22 +179,22 @@ public class SelfAdapter2 extends RecyclerView.Adapter<SelfBaseHolder> {
             selfHeadHolder.setIsRecyclable(false);
             return selfHeadHolder;
         }
-        return new SelfViewHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_self_item, parent, false));
+        return new SelfViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_self_item, parent, false));
     }
 
     @Override
     public void onViewAttachedToWindow(@NonNull SelfBaseHolder holder) {
         super.onViewAttachedToWindow(holder);
-        if (holder instanceof SelfViewHolder2) {
+        if (holder instanceof SelfViewHolder) {
             // The header is never tracked, only work cells.
-            boundHolders.add((SelfViewHolder2) holder);
+            boundHolders.add((SelfViewHolder) holder);
         }
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull SelfBaseHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        if (holder instanceof SelfViewHolder2) {
+        if (holder instanceof SelfViewHolder) {
             boundHolders.remove(holder);
         }
     }
@@ -203,8 +203,8 @@ public class SelfAdapter2 extends RecyclerView.Adapter<SelfBaseHolder> {
     public void onViewRecycled(@NonNull SelfBaseHolder holder) {
         super.onViewRecycled(holder);
         // Recycling releases any gif load or drawable the cell holds.
-        if (holder instanceof SelfViewHolder2) {
-            ((SelfViewHolder2) holder).recycle();
+        if (holder instanceof SelfViewHolder) {
+            ((SelfViewHolder) holder).recycle();
         }
     }
 

@@ -30,7 +30,7 @@ import java.io.File;
  * One work cell. A state 2 work with dynamic_final.gif shows the animated gif; otherwise the
  * thumbnail file is loaded if present.
  */
-public class SelfViewHolder2 extends SelfBaseHolder {
+public class SelfViewHolder extends SelfBaseHolder {
     public ImageView imageView;
     public SquareCardView cardView;
     public ProgressBar progressBar;
@@ -47,7 +47,7 @@ public class SelfViewHolder2 extends SelfBaseHolder {
     public View frame;
     public MyWorkHolder item;
 
-    public SelfViewHolder2(@NonNull View itemView) {
+    public SelfViewHolder(@NonNull View itemView) {
         super(itemView);
         imageView = itemView.findViewById(R.id.image);
         cardView = itemView.findViewById(R.id.card);

@@ -54,17 +54,17 @@ import e.j.a.k.data.db.WorkDao;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SelfFragment2Test {
+public class SelfFragmentTest {
 
     private MainActivity main;
-    private SelfFragment2 self;
+    private SelfFragment self;
 
     @Before
     public void setUp() throws Exception {
         main = MainActivityTest.launch();
         MainViewHolder.instance.pager.setCurrentItem(3);
-        self = MainActivityTest.page(main, SelfFragment2.class);
-        Content.waitFor(() -> self.selfAdapter2 != null);
+        self = MainActivityTest.page(main, SelfFragment.class);
+        Content.waitFor(() -> self.selfAdapter != null);
         assertEquals(View.VISIBLE, self.mDataBinding.rightPanel.getVisibility());
 
         ColoringScreen finished = ColoringScreen.open(main);
@@ -76,7 +76,7 @@ public class SelfFragment2Test {
         begun.fill(170, 256);
         begun.activity.onBackPressed();
         begun.waitFor(begun.activity::isFinishing);
-        Content.waitFor(() -> self.selfAdapter2.getItemCount() == 3);
+        Content.waitFor(() -> self.selfAdapter.getItemCount() == 3);
     }
 
     /** The card of a work in the list, laid out as the screen shows it. */
@@ -87,7 +87,7 @@ public class SelfFragment2Test {
         list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-            if (holder instanceof SelfViewHolder2 && ((SelfViewHolder2) holder).item.workKey.equals(id)) {
+            if (holder instanceof SelfViewHolder && ((SelfViewHolder) holder).item.workKey.equals(id)) {
                 return holder.itemView;
             }
         }
@@ -167,7 +167,7 @@ public class SelfFragment2Test {
 
         dialog.findViewById(R.id.item_three).performClick();
         ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_confirm).performClick();
-        Content.waitFor(() -> self.selfAdapter2.getItemCount() == 2);
+        Content.waitFor(() -> self.selfAdapter.getItemCount() == 2);
         assertNull(WorkDao.getInstance().findById("new-1"));
         assertFalse(AppUtils.getWorkImageFile("new-1").exists());
         assertFalse(AppUtils.getRegionFile("new-1").exists());

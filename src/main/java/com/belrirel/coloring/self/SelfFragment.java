@@ -37,8 +37,8 @@ import java.util.List;
 /**
  * Lists the works stored in c_myworks in a two-column grid below a full-width header.
  */
-public class SelfFragment2 extends BasicFragment implements PrimaryListener {
-    public SelfAdapter2 selfAdapter2;
+public class SelfFragment extends BasicFragment implements PrimaryListener {
+    public SelfAdapter selfAdapter;
     public List<MyWorkHolder> picBeans;
     public HeaderAndFooterRecyclerViewAdapter headerAndFooterRecyclerViewAdapter;
     public GridLayoutManager gridLayoutManager;
@@ -126,16 +126,16 @@ public class SelfFragment2 extends BasicFragment implements PrimaryListener {
         mDataBinding.leftPanel.setVisibility(View.GONE);
         // Before onViewCreated there is no adapter. The rows stay in picBeans but nothing is
         // displayed.
-        if (selfAdapter2 == null) {
+        if (selfAdapter == null) {
             return;
         }
 
         // The selection is passed as 0 whatever the work states are.
-        selfAdapter2.setItems(picBeans, 0);
+        selfAdapter.setItems(picBeans, 0);
 
-        selfAdapter2.notifyDataSetChanged();
+        selfAdapter.notifyDataSetChanged();
 
-        setEmptyVisible(selfAdapter2.isEmpty());
+        setEmptyVisible(selfAdapter.isEmpty());
 
         onDataLoaded();
     }
@@ -225,8 +225,8 @@ public class SelfFragment2 extends BasicFragment implements PrimaryListener {
      */
     public void showEmpty() {
         emptyShown = true;
-        selfAdapter2.clearItems();
-        selfAdapter2.notifyDataSetChanged();
+        selfAdapter.clearItems();
+        selfAdapter.notifyDataSetChanged();
         setEmptyVisible(false);
         mDataBinding.leftPanel.setVisibility(View.VISIBLE);
     }
@@ -259,13 +259,13 @@ public class SelfFragment2 extends BasicFragment implements PrimaryListener {
         gridLayoutManager = new GridLayoutManager(getContext(), colNum);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         // Routes item clicks to handleImgItemClick.
-        selfAdapter2 = new SelfAdapter2(this) {
+        selfAdapter = new SelfAdapter(this) {
             @Override
             public void onImageClick(int position, MyWorkHolder item, ImageView imageView, Object tag) {
                 handleImgItemClick(position, item, imageView, tag);
             }
         };
-        headerAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(selfAdapter2);
+        headerAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(selfAdapter);
         mDataBinding.list.setVisibility(View.VISIBLE);
         mDataBinding.list.setLayoutManager(gridLayoutManager);
         mDataBinding.list.setAdapter(headerAndFooterRecyclerViewAdapter);
@@ -275,7 +275,7 @@ public class SelfFragment2 extends BasicFragment implements PrimaryListener {
             public int getSpanSize(int position) {
                 // Adapter position 0 is the header and spans every column. Works take one column
                 // each.
-                return selfAdapter2.getItemViewType(position) == 1 ? colNum : 1;
+                return selfAdapter.getItemViewType(position) == 1 ? colNum : 1;
             }
         });
         // The list starts empty until onLazyLoad loads data.
