@@ -15,16 +15,16 @@ import com.belrirel.coloring.common.widget.RubikTextView;
 /**
  * The view is a vertical stack: the icon on top, with a fixed-size number badge centred below it.
  */
-public class TipsImageView2 extends LinearLayout {
+public class TipsImageView extends LinearLayout {
     public ImageView iconView;
     public TextView numberView;
 
-    public TipsImageView2(Context context) {
+    public TipsImageView(Context context) {
         super(context);
         init(context);
     }
 
-    public TipsImageView2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public TipsImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
