@@ -41,7 +41,7 @@ public class LoadingDialog extends Dialog {
         // Only title is shown; the content argument is not used.
         tv.setText(title);
 
-        ImageView iv_spinner = (ImageView) v.findViewById(R.id.spinner);
+        ImageView iv_spinner = v.findViewById(R.id.spinner);
 
          spinner = new CircularProgressDrawable(context);
         spinner.setBounds(0, 0, 100, 100);

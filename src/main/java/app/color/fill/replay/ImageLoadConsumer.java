@@ -39,7 +39,7 @@ public class ImageLoadConsumer implements Consumer<List<RegionBean>> {
       target.thumbs = thumbs;
       target.viewStub.setLayoutResource(R.layout.layout_replay_fill);
       View view = target.viewStub.inflate();
-      target.imageView = (FillColorImageView) view.findViewById(R.id.fill_view);
+      target.imageView = view.findViewById(R.id.fill_view);
       target.imageView.setEnableTouch(false);
       // A ViewStub can inflate only once, so the field is cleared after use.
       target.viewStub = null;

@@ -162,9 +162,9 @@ public class SelfFragment extends BasicFragment implements PrimaryListener {
             PanelViewHolder.instance = new PanelViewHolder();
         }
         PanelViewHolder binding = PanelViewHolder.instance;
-        binding.list = (RecyclerView) view.findViewById(R.id.self_list);
-        binding.leftPanel = (ViewGroup) view.findViewById(R.id.left_panel);
-        binding.rightPanel = (ViewGroup) view.findViewById(R.id.right_panel);
+        binding.list = view.findViewById(R.id.self_list);
+        binding.leftPanel = view.findViewById(R.id.left_panel);
+        binding.rightPanel = view.findViewById(R.id.right_panel);
         mDataBinding = PanelViewHolder.instance;
         return view;
     }

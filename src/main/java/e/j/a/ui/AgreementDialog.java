@@ -30,7 +30,7 @@ public class AgreementDialog extends MessageDialog {
         if (b) {
             View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_agreement, null);
             TextView contentView = (TextView) dialogView.findViewById(R.id.content);
-            final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.check_box);
+            final CheckBox checkBox = dialogView.findViewById(R.id.check_box);
             contentView.setText(description);
             final View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -57,8 +57,8 @@ public class AgreementDialog extends MessageDialog {
             View messageDialogView = View.inflate(context, R.layout.dialog_frame, null);
             dialog.setContentView(messageDialogView);
 
-            TextView mTitleTv = (TextView) messageDialogView.findViewById(R.id.title);
-            FrameLayout mContentFl = (FrameLayout) messageDialogView.findViewById(R.id.dialog_content);
+            TextView mTitleTv = messageDialogView.findViewById(R.id.title);
+            FrameLayout mContentFl = messageDialogView.findViewById(R.id.dialog_content);
 
             if (content != null) {
                 mTitleTv.setText(content);
@@ -69,7 +69,7 @@ public class AgreementDialog extends MessageDialog {
 
             mContentFl.addView(dialogView);
 
-            Button mOkBtn = (Button) messageDialogView.findViewById(R.id.btn_cancel);
+            Button mOkBtn = messageDialogView.findViewById(R.id.btn_cancel);
             mOkBtn.setText(okText);
             mOkBtn.setOnClickListener(clickListener);
 

@@ -44,12 +44,12 @@ public class AchieveCardHolder extends RecyclerView.ViewHolder {
     public AchieveCardHolder(@NonNull View itemView) {
         super(itemView);
         this.rootView = itemView;
-        this.titleText = (TextView) itemView.findViewById(R.id.title);
-        this.imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        this.titleText = itemView.findViewById(R.id.title);
+        this.imageView = itemView.findViewById(R.id.imageView);
         this.levelText = (TextView) itemView.findViewById(R.id.level_tv);
         this.descriptionText = (TextView) itemView.findViewById(R.id.description);
         this.progressText = (TextView) itemView.findViewById(R.id.progress_text);
-        this.progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+        this.progressBar = itemView.findViewById(R.id.progressBar);
         this.stageContainer = (LinearLayout) itemView.findViewById(R.id.stage_container);
         this.badgeImage = (ImageView) itemView.findViewById(R.id.badge_iv);
         this.rewardText = (TextView) itemView.findViewById(R.id.hint_text);

@@ -280,10 +280,10 @@ public class DailyFragment extends BasicFragment implements
         }
         ListViewHolder holder = ListViewHolder.instance;
         holder.root = root;
-        holder.list = (RecyclerView) root.findViewById(R.id.recycler);
-        holder.headerFrame = (FrameLayout) root.findViewById(R.id.root_frame);
+        holder.list = root.findViewById(R.id.recycler);
+        holder.headerFrame = root.findViewById(R.id.root_frame);
         holder.bodyFrame = (FrameLayout) root.findViewById(R.id.progressBar);
-        holder.footerFrame = (FrameLayout) root.findViewById(R.id.overlay_frame);
+        holder.footerFrame = root.findViewById(R.id.overlay_frame);
         mDataBinding = ListViewHolder.instance;
         return root;
     }
@@ -950,7 +950,7 @@ public class DailyFragment extends BasicFragment implements
             // The empty layout is built once and attached to headerFrame only when not already
             // attached.
             if (emptyLayout.getParent() == null && mDataBinding.headerFrame != null) {
-                TextView text = (TextView) emptyLayout.findViewById(R.id.empty_text);
+                TextView text = emptyLayout.findViewById(R.id.empty_text);
                 createFadeAnimation(text);
                 View retry = emptyLayout.findViewById(R.id.retry_button);
                 retry.setOnClickListener(new View.OnClickListener() {

@@ -354,8 +354,8 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
         colorFinishHelper.doneButton = view.findViewById(R.id.done_button);
         colorFinishHelper.downloadButton = view.findViewById(R.id.download_button);
         colorFinishHelper.shareButton = view.findViewById(R.id.share_button);
-        colorFinishHelper.downloadIcon = (ImageView) view.findViewById(R.id.image_download);
-        colorFinishHelper.shareIcon = (ImageView) view.findViewById(R.id.image_share);
+        colorFinishHelper.downloadIcon = view.findViewById(R.id.image_download);
+        colorFinishHelper.shareIcon = view.findViewById(R.id.image_share);
         colorFinishHelper.downloadButton.setOnClickListener(new DownloadClickListener(colorFinishHelper));
         colorFinishHelper.shareButton.setOnClickListener(new ShareClickListener(colorFinishHelper));
         colorFinishHelper.downloadButton.setOnTouchListener(new ImageTouchDimmer(colorFinishHelper.downloadIcon));
@@ -517,26 +517,26 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
             ColorViewHolder.instance = new ColorViewHolder();
         }
         ColorViewHolder holder = ColorViewHolder.instance;
-        holder.fillView = (FillColorImageView) findViewById(R.id.fill_view);
-        holder.colorPicker = (ColorSelectionView) findViewById(R.id.color_picker);
-        holder.backIcon = (ImageView) findViewById(R.id.back_icon);
-        holder.contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
-        holder.loadingBar = (ProgressBar) findViewById(R.id.loading_bar);
-        holder.downloadBar = (ProgressBar) findViewById(R.id.download_bar);
-        holder.loadingHeader = (RelativeLayout) findViewById(R.id.loading_header);
-        holder.rootFrame = (RelativeLayout) findViewById(R.id.root_frame);
-        holder.tipsView = (TipsView) findViewById(R.id.tips_view);
-        holder.moreHintIcon = (ImageView) findViewById(R.id.more_hint);
-        holder.zoomBackIcon = (ImageView) findViewById(R.id.icon_zoom_back);
-        holder.previewIcon = (ImageView) findViewById(R.id.preview_image);
-        holder.replayIcon = (ImageView) findViewById(R.id.icon_replay);
-        holder.emptyStub = (ViewStub) findViewById(R.id.finish_stub);
-        holder.bannerFrame = (LinearLayout) findViewById(R.id.banner_frame);
+        holder.fillView = findViewById(R.id.fill_view);
+        holder.colorPicker = findViewById(R.id.color_picker);
+        holder.backIcon = findViewById(R.id.back_icon);
+        holder.contentLayout = findViewById(R.id.content_layout);
+        holder.loadingBar = findViewById(R.id.loading_bar);
+        holder.downloadBar = findViewById(R.id.download_bar);
+        holder.loadingHeader = findViewById(R.id.loading_header);
+        holder.rootFrame = findViewById(R.id.root_frame);
+        holder.tipsView = findViewById(R.id.tips_view);
+        holder.moreHintIcon = findViewById(R.id.more_hint);
+        holder.zoomBackIcon = findViewById(R.id.icon_zoom_back);
+        holder.previewIcon = findViewById(R.id.preview_image);
+        holder.replayIcon = findViewById(R.id.icon_replay);
+        holder.emptyStub = findViewById(R.id.finish_stub);
+        holder.bannerFrame = findViewById(R.id.banner_frame);
         // The banner container depends on whether the banner sits at the top.
         if (AppUtils.useTopBanner(this)) {
-            holder.bannerContainer = (ViewGroup) findViewById(R.id.banner_top);
+            holder.bannerContainer = findViewById(R.id.banner_top);
         } else {
-            holder.bannerContainer = (ViewGroup) findViewById(R.id.banner_bottom);
+            holder.bannerContainer = findViewById(R.id.banner_bottom);
         }
 
         mDataBinding = ColorViewHolder.instance;
