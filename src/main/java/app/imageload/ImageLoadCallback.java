@@ -33,7 +33,7 @@ public class ImageLoadCallback implements ImageLoadingListener {
         RotateAnimation rotation = new RotateAnimation(0.0F, 360.0F, imageView.getMeasuredWidth() / 2, imageView.getMeasuredHeight() / 2);
         rotation.setDuration(1000L);
         // A repeat count of -1 spins forever; only clearAnimation in the other callbacks stops it.
-        rotation.setRepeatCount(-1);
+        rotation.setRepeatCount(RotateAnimation.INFINITE);
         imageView.startAnimation(rotation);
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -141,7 +142,7 @@ public class AchieveActivity extends BaseActivity {
                     }
                     // The reward is read before claim() runs.
                     CustomToast.makeText(AchieveActivity.this,
-                            String.format(Locale.getDefault(), AchieveActivity.this.getResources().getString(R.string.achieve_toast_updated), Integer.valueOf(AchieveActivity.this.getRewardAmount(achieve))), 0).show();
+                            String.format(Locale.getDefault(), AchieveActivity.this.getResources().getString(R.string.achieve_toast_updated), AchieveActivity.this.getRewardAmount(achieve)), Toast.LENGTH_SHORT).show();
                     achieve.claim();
                     // Rebinding only this row makes it reread progress and stage from preferences.
                     AchieveActivity.this.adapter.notifyItemChanged(position);

@@ -65,8 +65,8 @@ public class AchieveCardHolder extends RecyclerView.ViewHolder {
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(this.badgeImage, View.SCALE_Y, 1.0f, 1.2f, 1.0f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(scaleX, scaleY);
-        scaleX.setRepeatCount(-1);
-        scaleY.setRepeatCount(-1);
+        scaleX.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleY.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.setInterpolator(new DecayingCosineInterpolator(0.2d, 20.0d));
         animatorSet.setDuration(2500L);
         animatorSet.setTarget(this.badgeImage);

@@ -103,7 +103,7 @@ public class AchieveHolder extends RecyclerView.ViewHolder {
         stageAdapter.setAchieveData(data);
         stageLayoutManager = new LinearLayoutManager(inflater.getContext());
         // 0 is horizontal orientation.
-        stageLayoutManager.setOrientation(0);
+        stageLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mDataBinding.recyclerView.setLayoutManager(stageLayoutManager);
         mDataBinding.recyclerView.setAdapter(stageAdapter);
 

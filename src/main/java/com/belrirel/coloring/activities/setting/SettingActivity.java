@@ -4,11 +4,11 @@ import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.util.SparseIntArray;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -141,12 +141,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void initView() {
         dataBinding.versionText.setText(String.format("v%s (%d)", "1.1.0", 10));
         //设置震动开关
-        SparseIntArray vibrateOvertonesSong2HapticEffectId = new SparseIntArray();
         // Stays false without the VIBRATE permission or without a vibrator service, which hides
         // the vibration row.
         boolean hasVibrator = false;
-        // -1 is PackageManager.PERMISSION_DENIED.
-        if (-1 == checkCallingOrSelfPermission(Manifest.permission.VIBRATE)){
+        if (PackageManager.PERMISSION_DENIED == checkCallingOrSelfPermission(Manifest.permission.VIBRATE)){
 
         }else {
             Vibrator vibrator = (Vibrator) getApplicationContext().getSystemService(VIBRATOR_SERVICE);

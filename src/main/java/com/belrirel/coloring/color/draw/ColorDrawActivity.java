@@ -257,7 +257,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
             new ConfettiColors(new int[]{-256, -16777216, -16776961, -16711936, -65536});
             ConfettiSource leftSourcePoint = new ConfettiSource(leftSource[0], leftSource[1]);
             FrameLayout layout = new FrameLayout(colorFinishController.host.rootFrame.getContext());
-            colorFinishController.host.rootFrame.addView(layout, new RelativeLayout.LayoutParams(-1, -1));
+            colorFinishController.host.rootFrame.addView(layout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             colorFinishController.container = layout;
             int confettiSize = activity.getResources().getDimensionPixelSize(R.dimen.confetti_size);
             float velocityX = activity.getResources().getDimensionPixelSize(R.dimen.confetti_velocity);

@@ -106,9 +106,9 @@ public class ShineStarLayout extends FrameLayout {
 
         // AnimatorSet cannot repeat, so each animator loops on its own: scale 0.6 to 1 to 0.6 and
         // alpha 0 to 1 to 0 over each duration.
-        flashAnimatorX.setRepeatCount(-1);
-        flashAnimatorY.setRepeatCount(-1);
-        flashAnimatorA.setRepeatCount(-1);
+        flashAnimatorX.setRepeatCount(ValueAnimator.INFINITE);
+        flashAnimatorY.setRepeatCount(ValueAnimator.INFINITE);
+        flashAnimatorA.setRepeatCount(ValueAnimator.INFINITE);
         flashAnimatorX.setRepeatMode(ValueAnimator.RESTART);
         flashAnimatorY.setRepeatMode(ValueAnimator.RESTART);
         flashAnimatorA.setRepeatMode(ValueAnimator.RESTART);
