@@ -106,7 +106,7 @@ public abstract class AchieveTask implements Achieve
 
 			int count = getClaimableCount();
 			if (count > 0)
-				PrefsHelper.putInt2("payed_tip_count", AppUtils.getPayedTipCount() + count);
+				PrefsHelper.putInt("payed_tip_count", AppUtils.getPayedTipCount() + count);
 			markClaimed();
 
 			AchieveManager.getInstance().logProgress(this, true);

@@ -42,14 +42,14 @@ public class CountAchieve extends AchieveTask {
 
         // A stored value above periodCount counts as completed. A value equal to it means
         // claimable (see isReadyToClaim).
-        if (PrefsHelper.getInt2(id, 0) > periodCount) {
+        if (PrefsHelper.getInt(id, 0) > periodCount) {
             completed = true;
         }
     }
 
     @Override
     public boolean isReadyToClaim() {
-        return !completed && PrefsHelper.getInt2(id, 0) == periodCount;
+        return !completed && PrefsHelper.getInt(id, 0) == periodCount;
     }
 
     @Override

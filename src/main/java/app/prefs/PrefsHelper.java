@@ -79,7 +79,7 @@ public class PrefsHelper {
      * @param key 所要取出的值的key
      * @param default_value 默认值，在key关联的值不存在的时候使用
      */
-    public static int getInt2(String key, int default_value) {
+    public static int getInt(String key, int default_value) {
         return getPrefs().getInt(key, default_value);
     }
 
@@ -88,7 +88,7 @@ public class PrefsHelper {
      * @param key 所要写入的值的key
      * @param value 所要写入的值
      */
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         // Every put is applied at once, so a call also flushes other edits pending on the shared
         // editor.
         getEditor(getPrefs()).putInt(key, value);

@@ -226,7 +226,7 @@ public class RewardedAdListener implements MaxRewardedAdListener {
     @Override
     public void onRewardedVideoCompleted(MaxAd ad) {
         // Every video watched counts towards its achievement.
-        PrefsHelper.putInt2("rewardAdCount", PrefsHelper.getInt2("rewardAdCount", 0) + 1);
+        PrefsHelper.putInt("rewardAdCount", PrefsHelper.getInt("rewardAdCount", 0) + 1);
 
         if (activity.getLocalClassName().contains("ColorDrawActivity")) {
             // Set on video completion rather than in onUserRewarded; onAdHidden consumes it.

@@ -384,13 +384,13 @@ public class AppUtils {
                 manager.loadAchieves(true);
             }
             AchieveTask task = manager.achieveMap == null ? null : manager.achieveMap.get(achieveKey);
-            int count = PrefsHelper.getInt2(achieveKey, 0) + 1;
+            int count = PrefsHelper.getInt(achieveKey, 0) + 1;
             // A single target's count stays at the target, where CountAchieve lets it be claimed,
             // until it is claimed.
             if (task instanceof CountAchieve && !task.isCompleted() && count > ((CountAchieve) task).periodCount) {
                 return;
             }
-            PrefsHelper.putInt2(achieveKey, count);
+            PrefsHelper.putInt(achieveKey, count);
             boolean reached = task instanceof PeriodAchieveTask
                     ? ((PeriodAchieveTask) task).setProgress(count) && task.isReadyToClaim()
                     : task != null && task.isReadyToClaim();
@@ -418,15 +418,15 @@ public class AppUtils {
     // ---- settings and counters ----------------------------------------------------------------
 
     public static int getVibrateSetting() {
-        return PrefsHelper.getInt2("settings_vibrate", 1);
+        return PrefsHelper.getInt("settings_vibrate", 1);
     }
 
     public static int getSoundSetting() {
-        return PrefsHelper.getInt2("settings_sounds", 1);
+        return PrefsHelper.getInt("settings_sounds", 1);
     }
 
     public static int getPaidTipCount() {
-        return PrefsHelper.getInt2("payed_tip_count", 0);
+        return PrefsHelper.getInt("payed_tip_count", 0);
     }
 
     public static int getPayedTipCount() {
@@ -435,11 +435,11 @@ public class AppUtils {
 
     /** The free tips left (3 to start with) and the paid ones. */
     public static int getTipCount() {
-        return PrefsHelper.getInt2("free_tip_count", 3) + getPaidTipCount();
+        return PrefsHelper.getInt("free_tip_count", 3) + getPaidTipCount();
     }
 
     public static int getPrefInt(Context context, String key, int defaultValue) {
-        return PrefsHelper.getInt2(key, defaultValue);
+        return PrefsHelper.getInt(key, defaultValue);
     }
 
     /** No daily cap on rewarded ads is kept. */

@@ -48,13 +48,13 @@ public class TipsClickListener implements View.OnClickListener {
             if (AppUtils.getTipCount() > 0) {
                 // Free tips, default 3, are spent before paid ones. Example: free 1 and paid 5
                 // become free 0 and paid 5, and the next tap leaves paid 4.
-                int freeCount = PrefsHelper.getInt2("free_tip_count", 3);
+                int freeCount = PrefsHelper.getInt("free_tip_count", 3);
                 if (freeCount > 0) {
-                    PrefsHelper.putInt2("free_tip_count", freeCount - 1);
+                    PrefsHelper.putInt("free_tip_count", freeCount - 1);
                 } else {
                     int payCount = AppUtils.getPaidTipCount();
                     if (payCount > 0) {
-                        PrefsHelper.putInt2("payed_tip_count", payCount - 1);
+                        PrefsHelper.putInt("payed_tip_count", payCount - 1);
                     }
                 }
                 TipsView tipsView = controller.tipsView;

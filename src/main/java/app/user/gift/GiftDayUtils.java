@@ -51,14 +51,14 @@ public class GiftDayUtils {
         Calendar calendar = Calendar.getInstance();
         int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         // Matches the year and DAY_OF_YEAR stored on the claim. The default 0 never matches.
-        int lastGetDay = PrefsHelper.getInt2("user_get_gift", 0);
+        int lastGetDay = PrefsHelper.getInt("user_get_gift", 0);
 
         return today == lastGetDay;
     }
 
     /** @return 已保存的 user_already_day 天数 */
     public static int getAlreadyDayCount() {
-        return PrefsHelper.getInt2("user_already_day", 0);
+        return PrefsHelper.getInt("user_already_day", 0);
     }
 
     /** @return app 第一次被启动的时间，单位：毫秒 */

@@ -94,9 +94,9 @@ public class SaveAndShareController {
                         }
                     } else {
                         // Counts successful saves in preferences under this key.
-                        int shareTimes = PrefsHelper.getInt2("a_iii", 0);
+                        int shareTimes = PrefsHelper.getInt("a_iii", 0);
                         shareTimes = shareTimes + 1;
-                        PrefsHelper.putInt2("a_iii", shareTimes);
+                        PrefsHelper.putInt("a_iii", shareTimes);
                     }
                 }
             };

@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
             PrefsHelper.commitEditor();
         }
         // The daily pictures are asked for up to the day count since the first launch.
-        PrefsHelper.putInt2("user_already_day", GiftDayUtils.getDaysSinceLaunch());
+        PrefsHelper.putInt("user_already_day", GiftDayUtils.getDaysSinceLaunch());
         setContentView(R.layout.activity_main);
 
         MainViewHolder holder = new MainViewHolder();

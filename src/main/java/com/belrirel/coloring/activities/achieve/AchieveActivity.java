@@ -137,8 +137,8 @@ public class AchieveActivity extends BaseActivity {
                 if (achieve.isReadyToClaim()) {
                     if (achieve.getType() == 2) {
                         String key3 = achieve.getKey() + "_get_stage";
-                        int stage = PrefsHelper.getInt2(key3, -1);
-                        PrefsHelper.putInt2(key3, stage + 1);
+                        int stage = PrefsHelper.getInt(key3, -1);
+                        PrefsHelper.putInt(key3, stage + 1);
                     }
                     // The reward is read before claim() runs.
                     CustomToast.makeText(AchieveActivity.this,

@@ -90,11 +90,11 @@ public class AchieveCardHolder extends RecyclerView.ViewHolder {
      * below read it.
      */
     public void init(Achieve data, int index) {
-        int p = PrefsHelper.getInt2(data.getKey(), 0);
+        int p = PrefsHelper.getInt(data.getKey(), 0);
         if (data.getType() == 2) {
             PeriodAchieveTask task = (PeriodAchieveTask) data;
             task.setProgress(p);
-            task.claimedIndex = PrefsHelper.getInt2(data.getKey() + "_get_stage", -1);
+            task.claimedIndex = PrefsHelper.getInt(data.getKey() + "_get_stage", -1);
         }
         boolean isDailyTask = data.getType() == 2;
         AchieveCounter current = new AchieveCounter();

@@ -37,7 +37,7 @@ public class AchieveHolder extends RecyclerView.ViewHolder {
         if (achieve instanceof PeriodAchieveTask) {
             PeriodAchieveTask task = (PeriodAchieveTask) achieve;
             int size = task.getPeriodCount();
-            int stage = PrefsHelper.getInt2(task.id + "_get_stage", -1);
+            int stage = PrefsHelper.getInt(task.id + "_get_stage", -1);
             mDataBinding.contentLayout.removeAllViews();
             for (int i = 0; i < size; i++) {
                 TextView openStar = (TextView) inflater.inflate(R.layout.view_achieve_star, mDataBinding.contentLayout, false);

@@ -895,7 +895,7 @@ public class DailyFragment extends BasicFragment implements
             // 2026 * 1000 + 350 marks one date.
             Calendar now = Calendar.getInstance();
             int day = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
-            PrefsHelper.putInt2("user_get_gift", day);
+            PrefsHelper.putInt("user_get_gift", day);
             adapter.hideSmallGift();
 
             handler.postDelayed(new Runnable() {

@@ -208,7 +208,7 @@ public class ExchangeAcitivtiy extends BaseActivity implements View.OnClickListe
                     int payed = AppUtils.getPayedTipCount();
                     // Read-modify-write, so the stored hint count grows by mTipsNum on each
                     // purchase.
-                    PrefsHelper.putInt2("payed_tip_count", payed + mTipsNum);
+                    PrefsHelper.putInt("payed_tip_count", payed + mTipsNum);
                     CustomToast.makeText(ExchangeAcitivtiy.this, "Congrats! You earned " + mTipsNum + " hints!", Toast.LENGTH_SHORT).show();
                     if (Integer.parseInt(mCurrentCoin) < tipsNum) {
                         rlTipBg.setBackgroundResource(R.drawable.icon_button_unclick);

@@ -169,9 +169,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // Sounds default to on and hidden to off when the key is unset. This runs before
         // initListener attaches the listeners, so it triggers no writes.
-        dataBinding.switchSounds.setChecked(PrefsHelper.getInt2("settings_sounds", 1) == 1);
+        dataBinding.switchSounds.setChecked(PrefsHelper.getInt("settings_sounds", 1) == 1);
 
-        dataBinding.switchHidden.setChecked(PrefsHelper.getInt2("settings_hidden", 0) == 1);
+        dataBinding.switchHidden.setChecked(PrefsHelper.getInt("settings_hidden", 0) == 1);
     }
 
 @Override
@@ -222,16 +222,16 @@ public void onCreate(Bundle savedInstanceState) {
         // Each switch is persisted immediately as 1 or 0.
         switch (buttonView.getId()){
             case R.id.switch_three:
-                PrefsHelper.putInt2("settings_sounds", isChecked ? 1 : 0);
+                PrefsHelper.putInt("settings_sounds", isChecked ? 1 : 0);
                 break;
             case R.id.switch_one:
                 // settings_hidden is written only when the stored value actually differs.
-                if (PrefsHelper.getInt2("settings_hidden", 0) != (isChecked ? 1:0)){
-                    PrefsHelper.putInt2("settings_hidden", (isChecked ? 1:0));
+                if (PrefsHelper.getInt("settings_hidden", 0) != (isChecked ? 1:0)){
+                    PrefsHelper.putInt("settings_hidden", (isChecked ? 1:0));
                 }
                 break;
             case R.id.switch_two:
-                PrefsHelper.putInt2("settings_vibrate", (isChecked ? 1 : 0));
+                PrefsHelper.putInt("settings_vibrate", (isChecked ? 1 : 0));
                 break;
         }
     }

@@ -626,7 +626,7 @@ public class ColorDrawActivity extends AppCompatActivity implements DataCallback
         mViewMediator.listener = this;
         ActivityViews moreHintViews = new ActivityViews(this, mDataBinding.tipsView, mDataBinding.moreHintIcon);
         moreHintTipsController = moreHintViews;
-        PrefsHelper.getInt2("show_more_hint", -1);
+        PrefsHelper.getInt("show_more_hint", -1);
         moreHintViews.imageView.setVisibility(View.GONE);
         initGain();
 

@@ -164,9 +164,9 @@ public class AchieveActivityTest {
     public void claimedStagesOfSharingDaysAndVideosAreReadBackAtTheNextStart() throws Exception {
         main = MainActivityTest.launch();
         String[] keys = {"a_iii", "user_already_day", "rewardAdCount"};
-        PrefsHelper.putInt2("a_iii", 1);
-        PrefsHelper.putInt2("user_already_day", 3);
-        PrefsHelper.putInt2("rewardAdCount", 1);
+        PrefsHelper.putInt("a_iii", 1);
+        PrefsHelper.putInt("user_already_day", 3);
+        PrefsHelper.putInt("rewardAdCount", 1);
         AchieveActivity screen = open();
         for (String key : keys) {
             card(screen, key).performClick();

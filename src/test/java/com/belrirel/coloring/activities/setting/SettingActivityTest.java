@@ -35,7 +35,7 @@ public class SettingActivityTest {
     public void theSwitchesShowAndStoreWhatTheAppReads() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.VIBRATE);
         MainActivity main = MainActivityTest.launch();
-        PrefsHelper.putInt2("settings_vibrate", 0);
+        PrefsHelper.putInt("settings_vibrate", 0);
         SettingActivity.startActivity(main);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -48,7 +48,7 @@ public class SettingActivityTest {
         views.switchHidden.performClick();
         views.switchVibrate.performClick();
         views.switchSounds.performClick();
-        assertEquals(1, PrefsHelper.getInt2("settings_hidden", 0));
+        assertEquals(1, PrefsHelper.getInt("settings_hidden", 0));
         assertEquals(1, AppUtils.getVibrateSetting());
         assertEquals(0, AppUtils.getSoundSetting());
 
