@@ -89,7 +89,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
      */
     public boolean isPressState;
 
-    public mHandler handler;
+    public MachineHandler handler;
 
     public static final int BACKGROUND_COLOR = Color.parseColor("#808080");
 
@@ -154,7 +154,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
         }
         mListener = new FillColorViewTouchListener(this);
         setDoubleTapEnabled(false);
-        handler = new mHandler(this);
+        handler = new MachineHandler(this);
 
         {
             mPaint = new Paint();
@@ -1010,14 +1010,14 @@ public class FillColorImageView extends SubsamplingScaleImageView {
         return result;
     }
 
-    public static class mHandler extends Handler {
+    public static class MachineHandler extends Handler {
         /**
          * A weak reference, so pending messages do not keep a discarded view alive. Messages that
          * arrive after the view is gone are dropped.
          */
         public Reference<FillColorImageView> reference;
 
-        public mHandler(FillColorImageView view) {
+        public MachineHandler(FillColorImageView view) {
             this.reference = new WeakReference<>(view);
         }
 
