@@ -95,14 +95,14 @@ public class TipsClickListener implements View.OnClickListener {
                     }
                 }
             } else if (controller.tipState == TipsController.TIP_STATE_NETWORK_ERR) {
-                TipsController.TipsListener listener2 = controller.listener;
-                if (listener2 != null) {
-                    listener2.onTipStateChanged(TipsController.TIP_STATE_NETWORK_ERR);
+                TipsController.TipsListener tipsListener = controller.listener;
+                if (tipsListener != null) {
+                    tipsListener.onTipStateChanged(TipsController.TIP_STATE_NETWORK_ERR);
                 }
             } else {
-                TipsController.TipsListener listener2 = controller.listener;
-                if (listener2 != null) {
-                    listener2.onTipStateChanged(controller.tipState);
+                TipsController.TipsListener tipsListener = controller.listener;
+                if (tipsListener != null) {
+                    tipsListener.onTipStateChanged(controller.tipState);
                 }
             }
         }

@@ -11,27 +11,22 @@ public class ReplayAnimateRunnable implements Runnable {
   public final int width;
   public final ReplayController owner;
 
-  public ReplayAnimateRunnable(ReplayController replayController, int i, float f, Runnable runnable, int i2) {
-    this.owner = replayController;
-    this.offsetY = i;
-    this.scale = f;
-    this.endAction = runnable;
-    this.width = i2;
+  public ReplayAnimateRunnable(ReplayController owner, int offsetY, float scale, Runnable endAction, int width) {
+    this.owner = owner;
+    this.offsetY = offsetY;
+    this.scale = scale;
+    this.endAction = endAction;
+    this.width = width;
   }
 
   @Override
   public void run() {
-    ReplayController controller = this.owner;
-    int offset = offsetY;
-    float scaleValue = scale;
-    Runnable action = endAction;
-    int widthValue = width;
-    controller.host.fillView
+    owner.host.fillView
         .animate()
-        .y(offset)
-        .scaleX(scaleValue)
-        .scaleY(scaleValue)
-        .setListener(new ReplayEndListener(controller, action, offset, scaleValue, widthValue))
+        .y(offsetY)
+        .scaleX(scale)
+        .scaleY(scale)
+        .setListener(new ReplayEndListener(owner, endAction, offsetY, scale, width))
         .start();
   }
 }

@@ -12,12 +12,12 @@ public class ReplayEndListener extends AnimatorListenerAdapter {
   public final int width;
   public final ReplayController owner;
 
-  public ReplayEndListener(ReplayController replayController, Runnable runnable, int i, float f, int i2) {
-    this.owner = replayController;
-    this.endAction = runnable;
-    this.offsetY = i;
-    this.scale = f;
-    this.width = i2;
+  public ReplayEndListener(ReplayController owner, Runnable endAction, int offsetY, float scale, int width) {
+    this.owner = owner;
+    this.endAction = endAction;
+    this.offsetY = offsetY;
+    this.scale = scale;
+    this.width = width;
   }
 
   @Override

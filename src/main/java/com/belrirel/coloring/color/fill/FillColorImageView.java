@@ -167,8 +167,8 @@ public class FillColorImageView extends SubsamplingScaleImageView {
     /**
      * 将给定区域换算后局部重绘
      */
-    public void event(int x, int y, int x2, int y2) {
-        rectF.set(x, y, x2, y2);
+    public void event(int left, int top, int right, int bottom) {
+        rectF.set(left, top, right, bottom);
         toSourceRect(rectF);
         // Casting to int truncates the fractional edge, so right and bottom get one extra pixel to
         // keep the last partly covered row and column inside the invalidated area.

@@ -52,12 +52,12 @@ public class FillColorMachine implements Runnable {
         this.viewReference = new WeakReference(view);
         this.filler = FillColorFillerN2.init(useBlurMap, allowTransparentFill, new FillColorStepCallback() {
             @Override
-            public void callback(int messageId, int x, int y, int color) {
+            public void callback(int left, int top, int right, int bottom) {
                 // The view given to the constructor must be a FillColorImageView, or this cast
                 // throws.
                 View view = viewReference.get();
                 if (view != null) {
-                    ((FillColorImageView) view).event(messageId, x, y, color);
+                    ((FillColorImageView) view).event(left, top, right, bottom);
                 }
 
             }

@@ -49,11 +49,11 @@ public class FillColorMachine2 implements Runnable {
         this.viewReference = new WeakReference(view);
         this.filler = FillColorFillerN.create(useBlurMap, new FillColorStepCallback() {
             @Override
-            public void callback(int messageId, int p1, int p2, int p3) {
+            public void callback(int left, int top, int right, int bottom) {
                 View view = viewReference.get();
                 // Throws unless the constructor's view is a FillColorImageView.
                 if (view != null) {
-                    ((FillColorImageView) view).event(messageId, p1, p2, p3);
+                    ((FillColorImageView) view).event(left, top, right, bottom);
                 }
 
             }

@@ -298,13 +298,13 @@ public class FillColorFillerN implements IFillColorFilter {
                 filledCount = nFillForSingleColorStep(nativeHandle, colors[0], colors[1], 1, color
                         , regionId, new FillColorStepCallback() {
                             @Override
-                            public void callback(int id, int color, int x, int y) {
+                            public void callback(int left, int top, int right, int bottom) {
                                 // Read into a local each time so that a concurrent null from stop
                                 // or invalidateCache cannot cause a null dereference between the
                                 // check and the call.
                                 FillColorStepCallback callback = stepCallback;
                                 if (callback != null) {
-                                    callback.callback(id, color, x, y);
+                                    callback.callback(left, top, right, bottom);
                                 }
                             }
                         });

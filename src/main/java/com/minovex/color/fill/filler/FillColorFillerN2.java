@@ -294,12 +294,12 @@ public class FillColorFillerN2 implements FillColorInterface {
                 filledCount = nFillForSingleColorStep(nativeHandle, colors[0], colors[1], true
                         , color, regionId, new FillColorStepCallback() {
                             @Override
-                            public void callback(int id, int color, int x, int y) {
+                            public void callback(int left, int top, int right, int bottom) {
                                 // A local read, so a concurrent stop that nulls stepCallback drops
                                 // steps instead of throwing.
                                 FillColorStepCallback callback = stepCallback;
                                 if (callback != null) {
-                                    callback.callback(id, color, x, y);
+                                    callback.callback(left, top, right, bottom);
                                 }
                             }
                         });
