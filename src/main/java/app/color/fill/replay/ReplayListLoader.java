@@ -37,7 +37,7 @@ public class ReplayListLoader implements Runnable {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                List<RegionBean> threeBeanList = null;
+                List<RegionBean> regionBeans = null;
                 // A missing file still reaches the callback, with null.
                 File f = AppUtils.thumbsFile(workId);
                 if (f.exists()) {
@@ -54,14 +54,14 @@ public class ReplayListLoader implements Runnable {
                             json = null;
                         }
                         Type type = new RegionBeanListType().getType();
-                        threeBeanList = GsonUtil.GsonWrapper.INSTANCE.gson.fromJson(json, type);
+                        regionBeans = GsonUtil.GsonWrapper.INSTANCE.gson.fromJson(json, type);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 // Errors thrown by the callback are printed and not passed on.
                 try {
-                    callback.accept(threeBeanList);
+                    callback.accept(regionBeans);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

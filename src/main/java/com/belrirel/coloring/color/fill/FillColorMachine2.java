@@ -206,16 +206,16 @@ public class FillColorMachine2 implements Runnable {
                             this.sendMessageWithArgs(3, null, tapBean.blockNo, regionBean.regionId);
                         }
                     } else if (commonBean instanceof RegionColorBean) {
-                        RegionColorBean twoInt = (RegionColorBean) commonBean;
+                        RegionColorBean regionColorBean = (RegionColorBean) commonBean;
                         // Beans without an mRegionId are ignored and never reach a later
                         // RegionSetBean.
-                        if (twoInt.mRegionId != null) {
-                            this.filler.applyRegionColor(twoInt);
+                        if (regionColorBean.mRegionId != null) {
+                            this.filler.applyRegionColor(regionColorBean);
                             View view = viewReference.get();
                             if (view != null) {
                                 view.postInvalidate();
                             }
-                            this.regionColorBeans.add(twoInt);
+                            this.regionColorBeans.add(regionColorBean);
                         }
                     } else if (commonBean instanceof RegionSetBean) {
                         // Does nothing when no beans are pending. The pending beans are cleared
