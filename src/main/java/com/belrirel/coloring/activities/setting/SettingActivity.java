@@ -238,7 +238,6 @@ public void onCreate(Bundle savedInstanceState) {
 
     @Override
     public void onClick(View v) {
-        // The numeric cases are the ids that onCreate assigns to frameRate, framePrivacy and frameTerms.
         switch (v.getId()){
             case R.id.btnBack:
                 this.onBackPressed();

@@ -67,7 +67,6 @@ public class FillColorMachine implements Runnable {
         this.filledRegions = new CopyOnWriteArrayList<>();
 
         // Filled on the worker thread and cleared after each RegionSetBean, so access is
-
         // synchronized.
         this.regionColorBeans = Collections.synchronizedList(new LinkedList<RegionColorBean>());
     }
