@@ -6,15 +6,15 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holds header, footer and body frames, the list and the empty view.
+ * Holds the root, overlay and progress frames, the list and the empty view.
  */
 public class ListViewHolder {
 
     public static ListViewHolder instance;
 
-    public FrameLayout headerFrame;
-    public FrameLayout footerFrame;
-    public FrameLayout bodyFrame;
+    public FrameLayout rootFrame;
+    public FrameLayout overlayFrame;
+    public FrameLayout progressFrame;
     public RecyclerView list;
     public View emptyView;
     public View root;

@@ -239,7 +239,7 @@ public class DailyFragment extends BasicFragment implements
                 }
             }
         });
-        mDataBinding.footerFrame.setVisibility(View.INVISIBLE);
+        mDataBinding.overlayFrame.setVisibility(View.INVISIBLE);
         showContent(true);
         initBroadcast();
     }
@@ -281,9 +281,9 @@ public class DailyFragment extends BasicFragment implements
         ListViewHolder holder = ListViewHolder.instance;
         holder.root = root;
         holder.list = root.findViewById(R.id.recycler);
-        holder.headerFrame = root.findViewById(R.id.root_frame);
-        holder.bodyFrame = (FrameLayout) root.findViewById(R.id.progressBar);
-        holder.footerFrame = root.findViewById(R.id.overlay_frame);
+        holder.rootFrame = root.findViewById(R.id.root_frame);
+        holder.progressFrame = (FrameLayout) root.findViewById(R.id.progressBar);
+        holder.overlayFrame = root.findViewById(R.id.overlay_frame);
         mDataBinding = ListViewHolder.instance;
         return root;
     }
@@ -593,9 +593,9 @@ public class DailyFragment extends BasicFragment implements
         mImageView.setImageBitmap(bitmap);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // The margins are window coordinates. The overlay lines up with the source view only if
-        // footerFrame starts at the window origin.
+        // overlayFrame starts at the window origin.
         lp.setMargins(location[0], location[1], 0, 0);
-        mDataBinding.footerFrame.addView(mImageView, lp);
+        mDataBinding.overlayFrame.addView(mImageView, lp);
         return mImageView;
     }
 
@@ -641,7 +641,7 @@ public class DailyFragment extends BasicFragment implements
                     return;
                 }
                 //动画结束时移除
-                mDataBinding.footerFrame.removeView(view);
+                mDataBinding.overlayFrame.removeView(view);
                 mImageView.setImageDrawable(null);
 
 
@@ -917,15 +917,15 @@ public class DailyFragment extends BasicFragment implements
 
 
     /**
-     * bodyFrame and footerFrame are shown one at a time.
+     * progressFrame and overlayFrame are shown one at a time.
      */
     private void showContent(boolean show) {
         if (show) {
-            mDataBinding.bodyFrame.setVisibility(View.VISIBLE);
-            mDataBinding.footerFrame.setVisibility(View.GONE);
+            mDataBinding.progressFrame.setVisibility(View.VISIBLE);
+            mDataBinding.overlayFrame.setVisibility(View.GONE);
         } else {
-            mDataBinding.bodyFrame.setVisibility(View.GONE);
-            mDataBinding.footerFrame.setVisibility(View.VISIBLE);
+            mDataBinding.progressFrame.setVisibility(View.GONE);
+            mDataBinding.overlayFrame.setVisibility(View.VISIBLE);
         }
     }
 
@@ -938,7 +938,7 @@ public class DailyFragment extends BasicFragment implements
                 FrameLayout frameLayout = new FrameLayout(getActivity());
                 frameLayout.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                View view = LayoutInflater.from(getContext()).inflate(R.layout.view_daily_empty, mDataBinding.headerFrame, false);
+                View view = LayoutInflater.from(getContext()).inflate(R.layout.view_daily_empty, mDataBinding.rootFrame, false);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER;
@@ -947,9 +947,9 @@ public class DailyFragment extends BasicFragment implements
 
                 emptyLayout = frameLayout;
             }
-            // The empty layout is built once and attached to headerFrame only when not already
+            // The empty layout is built once and attached to rootFrame only when not already
             // attached.
-            if (emptyLayout.getParent() == null && mDataBinding.headerFrame != null) {
+            if (emptyLayout.getParent() == null && mDataBinding.rootFrame != null) {
                 TextView text = emptyLayout.findViewById(R.id.empty_text);
                 createFadeAnimation(text);
                 View retry = emptyLayout.findViewById(R.id.retry_button);
@@ -963,20 +963,20 @@ public class DailyFragment extends BasicFragment implements
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER;
 
-                mDataBinding.headerFrame.addView(emptyLayout, params);
+                mDataBinding.rootFrame.addView(emptyLayout, params);
             }
-            if (mDataBinding.footerFrame != null) {
-                mDataBinding.footerFrame.setVisibility(View.GONE);
+            if (mDataBinding.overlayFrame != null) {
+                mDataBinding.overlayFrame.setVisibility(View.GONE);
                 return;
             }
         } else {
             View view = emptyLayout;
-            if (view != null && view.getParent() != null && mDataBinding.headerFrame != null) {
-                mDataBinding.headerFrame.removeView(emptyLayout);
+            if (view != null && view.getParent() != null && mDataBinding.rootFrame != null) {
+                mDataBinding.rootFrame.removeView(emptyLayout);
             }
-            FrameLayout footerFrame = mDataBinding.footerFrame;
-            if (footerFrame != null) {
-                footerFrame.setVisibility(View.VISIBLE);
+            FrameLayout overlayFrame = mDataBinding.overlayFrame;
+            if (overlayFrame != null) {
+                overlayFrame.setVisibility(View.VISIBLE);
             }
         }
     }
