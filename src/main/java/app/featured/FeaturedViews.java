@@ -13,8 +13,8 @@ public class FeaturedViews {
     public static FeaturedViews instance;
 
     public RecyclerView recyclerView;
-    public FrameLayout headerContainer;
-    public FrameLayout footerContainer;
-    public FrameLayout emptyContainer;
+    public FrameLayout rootFrame;
+    public FrameLayout progressFrame;
+    public FrameLayout overlayFrame;
     public View overlay;
 }

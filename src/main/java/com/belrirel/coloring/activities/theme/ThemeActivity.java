@@ -77,9 +77,9 @@ public class ThemeActivity extends BaseActivity {
             FeaturedViews instance = FeaturedViews.instance;
             instance.overlay = view;
             instance.recyclerView = view.findViewById(R.id.recycler);
-            instance.headerContainer = view.findViewById(R.id.root_frame);
-            instance.footerContainer = view.findViewById(R.id.progressBar);
-            instance.emptyContainer = view.findViewById(R.id.overlay_frame);
+            instance.rootFrame = view.findViewById(R.id.root_frame);
+            instance.progressFrame = view.findViewById(R.id.progressBar);
+            instance.overlayFrame = view.findViewById(R.id.overlay_frame);
             mDataBinding = FeaturedViews.instance;
         }
         initView(view);
@@ -116,8 +116,8 @@ public class ThemeActivity extends BaseActivity {
 
         gridLayoutManager = new GridLayoutManager(this, 2);
         // Reassigns the same views that onCreate already stored.
-        mDataBinding.footerContainer = view.findViewById(R.id.progressBar);
-        mDataBinding.emptyContainer = view.findViewById(R.id.overlay_frame);
+        mDataBinding.progressFrame = view.findViewById(R.id.progressBar);
+        mDataBinding.overlayFrame = view.findViewById(R.id.overlay_frame);
         mDataBinding.recyclerView = view.findViewById(R.id.recycler);
         mDataBinding.recyclerView.setLayoutManager(gridLayoutManager);
         themeAdapter = new ThemeAdapter(this, paintList);
